@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.core.jellyfish.service.machine

@@ -1,0 +1,6 @@
+package com.lorvetor.tappsdk.octopus.executes.playable
+
+/**
+ * Declares no members and holds no state.
+ */
+class PlayableExecute

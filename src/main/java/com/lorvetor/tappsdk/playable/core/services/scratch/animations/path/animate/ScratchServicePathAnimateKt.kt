@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.playable.core.services.scratch.animations.path.animate

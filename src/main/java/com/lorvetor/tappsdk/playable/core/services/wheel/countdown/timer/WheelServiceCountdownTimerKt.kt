@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.playable.core.services.wheel.countdown.timer

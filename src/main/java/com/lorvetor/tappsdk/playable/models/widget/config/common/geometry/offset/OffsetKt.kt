@@ -1,0 +1,19 @@
+@file:JvmName("OffsetKt")
+
+package com.lorvetor.tappsdk.playable.models.widget.config.common.geometry.offset
+
+fun Offset<Float?>.or(defaultValue: Float): Offset<Float> =
+    Offset(x ?: defaultValue, y ?: defaultValue)
+
+/**
+ * Null coordinates stay null, so a later or() can still supply its default.
+ */
+fun Offset<Float?>.timesOrNull(value: Float): Offset<Float?> =
+    Offset(x?.times(value), y?.times(value))
+
+fun Offset<Float>.times(value: Float): Offset<Float> =
+    Offset(x * value, y * value)
+
+fun Offset<Float>.toPx(density: Float): Offset<Float> {
+    return Offset(x = this.x * density, y = this.y * density)
+}

@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel

@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.playable.octopus.executes.scratch.any

@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.progression.core.loaders.assets.template

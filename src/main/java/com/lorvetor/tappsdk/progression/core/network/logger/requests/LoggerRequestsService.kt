@@ -1,0 +1,34 @@
+package com.lorvetor.tappsdk.progression.core.network.logger.requests
+
+import android.content.Context
+
+import com.lorvetor.tappsdk.core.extensions.toRequestBody
+import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
+import com.lorvetor.tappsdk.core.network.http.HTTPHeader
+import com.lorvetor.tappsdk.core.network.http.HTTPMethod
+import com.lorvetor.tappsdk.core.network.logger.LoggerService
+import com.lorvetor.tappsdk.progression.core.environment.ProgressionEnvironment
+import com.lorvetor.tappsdk.progression.core.environment.getXWidgetApi
+import com.lorvetor.tappsdk.progression.core.network.logger.endpoints.LoggerEndpoint
+
+internal class LoggerRequestsService : LoggerService {
+
+    private val xWidgetApi: HTTPHeader
+        get() = ProgressionEnvironment.getXWidgetApi()
+
+    /**
+     * A fixed value, the same on every request, added after the widget API header.
+     */
+    private val authorization: HTTPHeader
+        get() = HTTPHeader("Authorization", "Bearer TENANT_KEY_1")
+
+    override suspend fun send(entries: List<LoggerEntry>, context: Context) {
+        // There is no try/catch here, unlike the analytics service. Request failures propagate to
+        // the caller of send.
+        session(
+            request(LoggerEndpoint.Send(), HTTPMethod.POST, entries.toRequestBody())
+                .header(xWidgetApi)
+                .header(authorization)
+        ).requestBody()
+    }
+}

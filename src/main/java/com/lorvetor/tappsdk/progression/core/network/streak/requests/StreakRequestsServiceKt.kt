@@ -1,0 +1,10 @@
+package com.lorvetor.tappsdk.progression.core.network.streak.requests
+
+import com.lorvetor.tappsdk.progression.core.network.streak.StreakService
+
+/**
+ * Called as StreakService.default(); each call returns a new network-backed instance.
+ */
+fun StreakService.Companion.default(): StreakService {
+    return StreakRequestsService()
+}

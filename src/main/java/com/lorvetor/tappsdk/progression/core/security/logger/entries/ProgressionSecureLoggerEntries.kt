@@ -1,0 +1,33 @@
+package com.lorvetor.tappsdk.progression.core.security.logger.entries
+
+import android.content.Context
+import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
+import com.lorvetor.tappsdk.core.logger.secure.SecureLoggerEntries
+import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
+
+class ProgressionSecureLoggerEntries: SecureLoggerEntries {
+    override fun remove(context: Context) {
+        CryptoFile(String.secureDir, context).remove(List::class)
+    }
+
+    override fun get(context: Context): List<LoggerEntry>? {
+        val entries = CryptoFile(String.secureDir, context).load<List<LoggerEntry>>(String.secureKey)
+        // An empty stored list is reported as no entries at all
+        return if (entries.isNullOrEmpty()) null else entries
+    }
+
+    /**
+     * Loads the stored list (empty if none), adds the entry at the end and writes the whole list
+     * back; returns the list as saved.
+     */
+    override fun append(entry: LoggerEntry, context: Context): List<LoggerEntry> {
+        val cryptoFile = CryptoFile(String.secureDir, context)
+        val entries = (cryptoFile.load<List<LoggerEntry>>(String.secureKey) ?: emptyList()).toMutableList().apply {
+            add(entry)
+        }
+
+        cryptoFile.save<List<LoggerEntry>?>(entries, String.secureKey)
+
+        return entries
+    }
+}

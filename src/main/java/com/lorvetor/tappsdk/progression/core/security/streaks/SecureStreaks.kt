@@ -1,0 +1,24 @@
+package com.lorvetor.tappsdk.progression.core.security.streaks
+
+import android.content.Context
+import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
+import com.lorvetor.tappsdk.progression.models.streaks.Streaks
+
+class SecureStreaks {
+    internal fun clear(context: Context) {
+        CryptoFile(String.secureDir, context).remove(Streaks::class)
+    }
+
+    internal fun load(context: Context): Streaks? {
+        return CryptoFile(String.secureDir, context).load(String.secureKey)
+    }
+
+    /**
+     * Null is passed to CryptoFile unchanged; the argument is returned as given, not reloaded from
+     * storage.
+     */
+    internal fun save(streaks: Streaks?, context: Context): Streaks? {
+        CryptoFile(String.secureDir, context).save(streaks, String.secureKey)
+        return streaks
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvetor.tappsdk.split.core.assets.loaders.config
+
+class SplitConfigAssetLoaderKt {
+}

@@ -1,0 +1,17 @@
+package com.lorvetor.tappsdk.split.core.network.logger.mocks
+
+import android.content.Context
+
+import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
+import com.lorvetor.tappsdk.core.network.logger.LoggerService
+
+class LoggerMockService: LoggerService {
+    override suspend fun send(entries: List<LoggerEntry>, context: Context) {
+        TODO("Not yet implemented")
+    }
+
+}
+
+fun LoggerService.Companion.mock(): LoggerService {
+    return LoggerMockService()
+}

@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.split.core.services.harvest.countdown.timer

@@ -1,0 +1,39 @@
+package com.lorvetor.tappsdk.split.models.analytics
+
+import com.lorvetor.tappsdk.core.extensions.empty
+import kotlinx.serialization.Serializable
+
+sealed class Analytics {
+
+    /**
+     * When decoding, a missing string field becomes empty, but userState and deviceInfo have no
+     * default, so input without them fails.
+     */
+    @Serializable
+    data class Data(
+        val userId: String = String.empty,
+        val language: String = String.empty,
+        val widgetId: String = String.empty,
+        val studioId: String = String.empty,
+        val playerId: String = String.empty,
+        val eventDate: String = String.empty,
+        val appVersion: String = String.empty,
+        val sdkVersion: String = String.empty,
+        val widgetType: String = String.empty,
+        val userState: UserState,
+        val deviceInfo: DeviceInfo,
+    )
+
+    @Serializable
+    data class DeviceInfo(
+        val os: String,
+        val model: String,
+    )
+
+    @Serializable
+    data class UserState(
+        val state: String,
+        val action: String,
+        val dayProgress: String,
+    )
+}

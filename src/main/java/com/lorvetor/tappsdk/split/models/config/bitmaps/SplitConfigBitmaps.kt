@@ -1,0 +1,16 @@
+package com.lorvetor.tappsdk.split.models.config.bitmaps
+
+import android.graphics.Bitmap
+import com.lorvetor.tappsdk.split.models.config.submodels.asset.Asset
+import com.lorvetor.tappsdk.split.models.config.submodels.asset.toBitmap
+
+internal open class SplitConfigBitmaps {
+    internal var dataAssets: Asset<Bitmap>? = null
+
+    /**
+     * Null clears dataAssets; any other asset is stored after toBitmap conversion.
+     */
+    internal operator fun set(value: Asset<ByteArray>?) {
+       dataAssets = value?.toBitmap()
+    }
+}

@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.split.octopus.global.logger

@@ -1,0 +1,72 @@
+package com.lorvetor.tappsdk.split.octopus.ui.alignment.content
+
+import android.content.Context
+import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
+import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
+import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
+import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
+import com.lorvetor.tappsdk.playable.models.widget.config.enums.WidgetType
+import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
+import com.lorvetor.tappsdk.split.octopus.ui.alignment.background.SplitAlignmentBackground
+import com.lorvetor.tappsdk.split.octopus.ui.alignment.container.SplitAlignmentContainer
+import com.lorvetor.tappsdk.split.octopus.ui.alignment.effects.SplitAlignmentEffects
+import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.SplitAlignmentHarvest
+import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
+
+/**
+ * Builds the alignment box from three layers: harvest in child0, effects in child1, background in
+ * child2.
+ */
+fun SplitAlignmentContent(
+  id: OctopusId,
+  context: Context,
+  metadata: OctopusMetadata,
+  widgetConfig: WidgetConfig?,
+  globalAlignment: GlobalSplitAlignment,
+  alignmentStates: List<SplitAlignmentStateRawValue>
+): OctopusCenterBox {
+  return SplitAlignmentContainer(
+    globalAlignment = globalAlignment,
+    context = context,
+    metadata = metadata,
+    child0 = { day, metadata ->
+      val dayIndex = day.toInt()
+
+      val type = widgetConfig?.type(globalAlignment.days.current(context))
+
+      if (type == WidgetType.HARVEST) {
+        child(
+          SplitAlignmentHarvest(
+            id = id,
+            day = dayIndex,
+            context = context,
+            metadata = metadata,
+            widgetConfig = widgetConfig,
+            globalAlignment = globalAlignment,
+            alignmentStates = alignmentStates
+          )
+        )
+      }
+    },
+    child1 = { _, metadata ->
+      child(
+        SplitAlignmentEffects(
+          context = context,
+          metadata = metadata,
+          widgetConfig = widgetConfig,
+          globalAlignment = globalAlignment
+        )
+      )
+    },
+    child2 = { _, metadata ->
+      child(
+        SplitAlignmentBackground(
+          context = context,
+          metadata = metadata,
+          widgetConfig = widgetConfig,
+          globalAlignment = globalAlignment
+        )
+      )
+    }
+  )
+}

@@ -1,0 +1,1 @@
+package com.lorvetor.tappsdk.split.providers.alignment
