@@ -1,0 +1,205 @@
+// Stand-in for the widget backend, which can't be had here (see README.md). It serves, over HTTPS on this
+// machine, what the SDK calls: widget configs from the data files in resources backend/configs/<id>.json,
+// plain placeholder images for every asset path under the asset host, the token record and the cooldown
+// computed from what was recorded, and it keeps the analytics and log posts for a run to read.
+// The code's hosts reach it through settings only: jdk.net.hosts.file (stubs/backend.hosts) and a trust store
+// holding its certificate (javax.net.ssl.trustStore), both made at build time under stubs/target/backend.
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import org.json.JSONObject;
+
+public final class BackendStandIn extends Dispatcher {
+    public static final String ASSET_HOST = "assets.service.example";
+    public static final String LOG_HOST = "logs.example";
+
+    private static BackendStandIn running;
+
+    /** Bodies of the token records, analytics events and log batches, in the order they came. */
+    public final List<JSONObject> tokens = new ArrayList<>();
+    public final List<String> analytics = new ArrayList<>();
+    public final List<String> logs = new ArrayList<>();
+
+    private final MockWebServer server = new MockWebServer();
+
+    /** Starts the stand-in once per process on backend.port (443) of 127.0.0.1. */
+    public static synchronized BackendStandIn start() throws Exception {
+        if (running == null) {
+            BackendStandIn backend = new BackendStandIn();
+            backend.server.setDispatcher(backend);
+            backend.server.useHttps(sslContext().getSocketFactory(), false);
+            backend.server.setProtocols(List.of(Protocol.HTTP_1_1)); // keeps the Host header that tells the hosts apart
+            backend.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("backend.port", 443));
+            running = backend;
+        }
+        return running;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("backend.keystorePassword", "changeit").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "stubs/target/backend/server.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    public synchronized void clear() {
+        tokens.clear();
+        analytics.clear();
+        logs.clear();
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        String host = String.valueOf(request.getHeader("Host")).replaceFirst(":\\d+$", "");
+        String path = request.getRequestUrl().encodedPath();
+        String body = request.getBody().readUtf8();
+        try {
+            if (host.equals(ASSET_HOST) && "GET".equals(request.getMethod())) {
+                return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(placeholder(path)));
+            }
+            if (host.equals(LOG_HOST) && "POST".equals(request.getMethod())) {
+                logs.add(body);
+                return json("{}");
+            }
+            if (path.matches("/api/widgets/[^/]+/config-json")) {
+                String config = config(path.split("/")[3]);
+                return config == null ? new MockResponse().setResponseCode(404) : json(config);
+            }
+            if (path.equals("/api/sdk/tokens/record") && "POST".equals(request.getMethod())) {
+                JSONObject token = new JSONObject(body);
+                token.put("recordedAt", System.currentTimeMillis());
+                tokens.add(token);
+                return json(body);
+            }
+            if (path.startsWith("/api/sdk/tokens/cooldown/")) {
+                return json(cooldown(path.substring("/api/sdk/tokens/cooldown/".length())).toString());
+            }
+            if (path.equals("/api/analytics/track") && "POST".equals(request.getMethod())) {
+                analytics.add(body);
+                return json("{}");
+            }
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(400).setBody(String.valueOf(e.getMessage()));
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** The data file of a widget id, or null when the stand-in has none. */
+    public static String config(String widgetId) throws IOException {
+        try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend/configs/" + widgetId + ".json")) {
+            return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The cooldown window of a user's last recorded token: it starts when the token was recorded and lasts
+     * the cooldown of that widget's game type in the widget's config (wheel, scratch or harvest).
+     */
+    private JSONObject cooldown(String userId) throws Exception {
+        JSONObject last = null;
+        for (JSONObject token : tokens) {
+            if (userId.equals(token.optString("user_id"))) last = token;
+        }
+        JSONObject answer = new JSONObject()
+                .put("cooldown", 0).put("timeLeft", 0).put("isStillCoolDown", false);
+        if (last == null) return answer;
+        String widgetId = last.optString("widget_id");
+        String config = config(widgetId);
+        long seconds = 0;
+        JSONObject game = config == null ? null : new JSONObject(config).optJSONObject(last.optString("widget_type").toLowerCase());
+        JSONObject components = game == null ? null : game.optJSONObject("cooldownComponents");
+        if (components != null) {
+            seconds = components.optLong("hours") * 3600 + components.optLong("minutes") * 60 + components.optLong("seconds");
+        }
+        long start = last.getLong("recordedAt");
+        long end = start + seconds * 1000;
+        long left = Math.max(0, (end - System.currentTimeMillis()) / 1000);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return answer.put("widgetId", widgetId)
+                .put("startTime", format.format(new Date(start)))
+                .put("endTime", format.format(new Date(end)))
+                .put("cooldown", seconds)
+                .put("timeLeft", left)
+                .put("isStillCoolDown", left > 0);
+    }
+
+    /** A 32x32 PNG of one solid square, its colour taken from the asset's path so that parts differ. */
+    static byte[] placeholder(String path) throws IOException {
+        int rgb = (path.hashCode() & 0xFFFFFF) | 0x404040;
+        int size = 32;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                raw.write(rgb >> 16 & 0xFF);
+                raw.write(rgb >> 8 & 0xFF);
+                raw.write(rgb & 0xFF);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] buffer = new byte[8192];
+        int length = deflater.deflate(buffer);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
+        byte[] data = new byte[length];
+        System.arraycopy(buffer, 0, data, 0, length);
+        chunk(png, "IDAT", data);
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        writeInt(out, data.length);
+        out.write(name);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int value) {
+        out.write(value >>> 24);
+        out.write(value >>> 16 & 0xFF);
+        out.write(value >>> 8 & 0xFF);
+        out.write(value & 0xFF);
+    }
+}
