@@ -8,17 +8,17 @@ import com.lorvetor.tappsdk.playable.octopus.widget.fit.PlayableMagicFit
 /**
  * Size and density are given explicitly here.
  */
-public fun Appearance.toPlayableMagicFit(size: SizeF, density: Float): PlayableMagicFit = PlayableMagicFit(
-    size = size,
-    density = density,
-    appearance = this
+internal fun Appearance.toPlayableMagicFit(size: SizeF, density: Float): PlayableMagicFit = PlayableMagicFit(
+    _size = size,
+    _density = density,
+    _appearance = this
 )
 
 /**
  * Size and density come from the widget metadata.
  */
-public fun Appearance.toPlayableMagicFit(metadata: OctopusMetadata): PlayableMagicFit = PlayableMagicFit(
-    size = metadata.size,
-    density = metadata.density,
-    appearance = this
+internal fun Appearance.toPlayableMagicFit(metadata: OctopusMetadata): PlayableMagicFit = PlayableMagicFit(
+    _size = metadata.size,
+    _density = metadata.density,
+    _appearance = this
 )

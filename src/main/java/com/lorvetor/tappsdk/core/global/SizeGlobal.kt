@@ -9,7 +9,7 @@ fun extra(
 ): Size<Int> {
     // Both sides default to 0, so extra() gives an empty size.
     return Size(
-        w = w,
-        h = h,
+        width = w,
+        height = h,
     )
 }

@@ -133,7 +133,7 @@ class Logger constructor(private var global: OctopusWidgetLogger,
                     context
                 )
             }
-        }
+        } ?: Unit
 
     // send data to server
     private suspend fun sendAll(context: Context) {

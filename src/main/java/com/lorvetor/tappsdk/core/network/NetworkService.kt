@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 /**
  * Network Service interface
  */
-internal interface NetworkService<Endpoint : HTTPEndpoint> {
+interface NetworkService<Endpoint : HTTPEndpoint> {
 
     /**
      * Throws HTTPError.Invalid when the endpoint has no URL.

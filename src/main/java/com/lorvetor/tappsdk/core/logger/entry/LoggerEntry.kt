@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * to null.
  */
 @Serializable
-internal data class LoggerEntry(
+data class LoggerEntry(
     internal val tag: String,
     internal val level: String,
     internal val message: String,

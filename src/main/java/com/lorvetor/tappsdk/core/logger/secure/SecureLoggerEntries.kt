@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
 /**
  * Secure Logger Entries Interface
  */
-internal interface SecureLoggerEntries {
+interface SecureLoggerEntries {
 
     /**
      * Context is passed on every call instead of being held by the store.

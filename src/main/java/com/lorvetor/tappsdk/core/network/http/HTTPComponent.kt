@@ -3,7 +3,7 @@ package com.lorvetor.tappsdk.core.network.http
 /**
  * HTTP component to generate the endpoint and the request URL
  */
-internal interface HTTPComponent {
+interface HTTPComponent {
 
     /**
      * Already ends with "://", so host must not carry a scheme.

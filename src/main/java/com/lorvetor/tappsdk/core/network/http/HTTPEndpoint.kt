@@ -7,7 +7,7 @@ import java.net.URL
 /**
  * HTTP endpoint to generate the URL
  */
-internal interface HTTPEndpoint: HTTPComponent {
+interface HTTPEndpoint: HTTPComponent {
 
     /**
      * The parts are joined with nothing between them, so path must begin with its own slash.

@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 /**
  * HTTP Request
  */
-internal class HTTPRequest<Endpoint: HTTPEndpoint> @Throws(HTTPError::class) constructor(
+class HTTPRequest<Endpoint: HTTPEndpoint> @Throws(HTTPError::class) constructor(
     endpoint: Endpoint,
     method: HTTPMethod,
     body: RequestBody? = null,

@@ -59,7 +59,7 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
             result
         } catch (error: InterruptedIOException) {
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Timeout(
                 context = context
@@ -67,7 +67,7 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
         } catch (error: UnknownHostException) {
             // A host that cannot be resolved is reported as Timeout, not Invalid.
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Timeout(
                 context = context
@@ -76,14 +76,14 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
             // On the JVM, kotlinx coroutine cancellation uses this type, so a cancelled request
             // surfaces as HTTPError.Invalid.
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Invalid(
                 context = context
             )
         } catch (error: IOException) {
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Invalid(
                 context = context
@@ -118,28 +118,28 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
             validatedResponse
         } catch (error: InterruptedIOException) {
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Timeout(
                 context = context
             )
         } catch (error: UnknownHostException) {
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Timeout(
                 context = context
             )
         } catch (error: CancellationException) {
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Invalid(
                 context = context
             )
         } catch (error: IOException) {
             val context = HTTPError.Context(
-                context = error.localizedMessage ?: unknownIOError
+                message = error.localizedMessage ?: unknownIOError
             )
             throw HTTPError.Invalid(
                 context = context
@@ -156,8 +156,8 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
         // Only 2xx counts as success; 300 and above throw BadResponse, which carries the body.
         if (response.code !in 200 ..< 300) {
             throw HTTPError.BadResponse(
-                statusCode = response.code,
-                data = response.body!!
+                code = response.code,
+                body = response.body!!
             )
         }
 

@@ -9,7 +9,7 @@ import org.json.JSONException
 /**
  * Handles the logger calls to endpoints.
  */
-internal sealed interface LoggerService : NetworkService<LoggerEndpoint> {
+interface LoggerService : NetworkService<LoggerEndpoint> {
     /**
      * Callers must handle the JSONException this may raise.
      */

@@ -101,10 +101,9 @@ class ScratchPrizeBitmap(
 
         val widthTarget = right - left
         val heightTarget = bottom - top
-        val (widthOriginal, heightOriginal) = aspectRatioFit(
-            source = prize,
-            widthTarget = widthTarget,
-            heightTarget = heightTarget
+        val (widthOriginal, heightOriginal) = prize.aspectRatioFit(
+            width = widthTarget,
+            height = heightTarget
         )
 
         // The fitted prize is centred in the padded box. For example, a box 100 wide with a fitted

@@ -24,7 +24,7 @@ private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
 	isDither = true
 }
 
-fun WheelSegmentsBitmap(
+internal fun WheelSegmentsBitmap(
 	size: SizeF,
 	wheel: Bitmap,
 	metadata: OctopusMetadata,

@@ -13,7 +13,7 @@ import java.util.UUID
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class JellyfishWorkerManagerEnqueue(
+internal class JellyfishWorkerManagerEnqueue(
     private val lock: Any,
     private val states: MutableStateFlow<Map<UUID, JellyfishWorkerState>>,
     private val manager: JellyfishWorkerManager
@@ -32,7 +32,7 @@ class JellyfishWorkerManagerEnqueue(
         synchronized(lock) {
             val state = states.value[uuid]
             // An unknown uuid or a finished one may start again. An unfinished one is refused.
-            if (state?.isFinished == false) return false
+            if (state?.isFinished() == false) return false
             manager.enqueued(uuid)
         }
 

@@ -16,7 +16,7 @@ private val extraCls get() = "__jellyfish_worker_class__"
  */
 private fun Intent.withId(id: UUID, clazz: KClass<out JellyfishAppWidgetWorker>) = apply {
     put(extraId, id.toString())
-    put(extraCls, clazz.qualified)
+    put(extraCls, clazz.qualified())
 }
 
 /**

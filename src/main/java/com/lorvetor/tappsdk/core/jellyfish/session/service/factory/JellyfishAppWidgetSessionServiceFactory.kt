@@ -20,7 +20,7 @@ class JellyfishAppWidgetSessionServiceFactory(private val widget: OctopusAppWidg
     private fun uuid(): UUID = (name + widget::class.java.simpleName).toUUID()
 
     internal suspend fun awake(context: Context) {
-        manager.enqueue(uuid(), cls, context) {
+        manager.enqueue<JellyfishAppWidgetSessionService>(uuid(), cls, context) {
             // Stores the widget class string, which the service's onStart reads back to pick that
             // widget's foregroundInfo.
             it.put(key, widget::class.java.toString())

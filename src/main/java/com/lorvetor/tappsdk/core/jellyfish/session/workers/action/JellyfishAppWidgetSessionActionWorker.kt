@@ -3,7 +3,7 @@ package com.lorvetor.tappsdk.core.jellyfish.session.workers.action
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.lorvetor.tappsdk.core.extensions.init_2
+import com.lorvetor.tappsdk.core.extensions.init
 import com.lorvetor.tappsdk.core.extensions.toClassOf
 import com.lorvetor.tappsdk.core.jellyfish.workers.JellyfishAppWidgetWorker
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusAppWidget
@@ -17,7 +17,7 @@ internal object JellyfishAppWidgetSessionActionWorker : JellyfishAppWidgetWorker
         get() = JellyfishAppWidgetSessionActionWorker
 
     override suspend fun doWork(
-        id: UUID,
+        id: UUID?,
         intent: Intent?,
         context: Context,
         widget: OctopusAppWidget
@@ -31,7 +31,7 @@ internal object JellyfishAppWidgetSessionActionWorker : JellyfishAppWidgetWorker
             val clsType = intent?.action(context) ?: return
             val tMetadata = widget.metadata(context) ?: return
             clsType.toClassOf(ActionableOctopus::class)
-                .init_2().onAction(
+                .init().onAction(
                     widget,
                     bytes,
                     context,

@@ -13,7 +13,7 @@ internal object JellyfishAppWidgetSessionDataWorker : JellyfishAppWidgetWorker()
         get() = JellyfishAppWidgetSessionDataWorker
 
     override suspend fun doWork(
-        id: UUID,
+        id: UUID?,
         intent: Intent?,
         context: Context,
         widget: OctopusAppWidget

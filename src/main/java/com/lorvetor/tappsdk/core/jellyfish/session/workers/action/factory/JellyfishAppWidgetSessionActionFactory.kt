@@ -27,12 +27,12 @@ internal class JellyfishAppWidgetSessionActionFactory(
             .toUUID()
     }
 
-    suspend fun execute(intent: Intent, context: Context, service: JellyfishAppWidgetService) {
+    suspend fun execute(intent: Intent, context: Context, service: JellyfishAppWidgetService?) {
         // The id is rebuilt from the same intent, widget type and name, so enqueue and await refer
         // to one task.
         manager.enqueue(
-            id = uuid(intent, context),
-            jellyfishTask = cls,
+            uuid = uuid(intent, context),
+            clazz = cls,
             context = context,
             widget,
             service,
@@ -43,6 +43,6 @@ internal class JellyfishAppWidgetSessionActionFactory(
 
         // Waits only on the id given to enqueue above, so both calls must derive it from the same
         // intent.
-        manager.await(id = uuid(intent, context))
+        manager.await(uuid = uuid(intent, context))
     }
 }

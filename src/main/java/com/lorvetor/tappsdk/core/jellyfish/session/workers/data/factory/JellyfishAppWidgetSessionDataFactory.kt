@@ -24,7 +24,7 @@ public class JellyfishAppWidgetSessionDataFactory(private val widget: OctopusApp
      * Enqueues the data worker under the widget-type id, then suspends on that same id, so repeat
      * calls for one widget type share a session.
      */
-    internal suspend fun execute(value: OctopusAppWidgetDataValue, context: Context, service: JellyfishAppWidgetService) {
+    internal suspend fun execute(value: OctopusAppWidgetDataValue, context: Context, service: JellyfishAppWidgetService?) {
 
         manager.enqueue(uuid(), cls, context, widget, service) {
             // The value is stored CBOR-encoded under the raw key, so whoever reads this key needs

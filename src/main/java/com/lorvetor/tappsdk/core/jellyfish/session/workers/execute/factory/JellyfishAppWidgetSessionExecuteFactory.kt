@@ -26,7 +26,7 @@ public class JellyfishAppWidgetSessionExecuteFactory(private val widget: Octopus
         return (name + widget.javaClass.simpleName + cls + uuid).toUUID()
     }
 
-    internal suspend fun execute(i: Intent, c: Context, s: JellyfishAppWidgetService) {
+    internal suspend fun execute(i: Intent, c: Context, s: JellyfishAppWidgetService?) {
 
         manager.enqueue(uuid(i, c), cls, c, widget, s) {
             // Both extras are copied as read, including null.
