@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.Serializer
+import com.lorvetor.tappsdk.core.megalodon.datastore.registry.dataStoreFile
 
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty

@@ -27,5 +27,5 @@ internal inline fun <reified T> CompositeDecoder.decodeSerializableElement(
     // when the value is used. The literal 1 below must stay equal to DECODE_TYPE.
     val strategy = reflectSerializerByName(lastName) as DeserializationStrategy<T>
     // Decode the polymorphic type at index=1
-    return decodeSerializableElement(descriptor, 1, strategy)
+    return decodeSerializableElement<T>(descriptor, 1, strategy)
 }

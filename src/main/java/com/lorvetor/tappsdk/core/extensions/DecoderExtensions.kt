@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
  * @param descriptor the [SerialDescriptor] used to serialize and deserialize the payload.
  */
 @Suppress("UNCHECKED_CAST")
-public inline fun <T> Decoder.decode(descriptor: SerialDescriptor): T {
+internal inline fun <T> Decoder.decode(descriptor: SerialDescriptor): T {
     var name: String? = null
     var payload: Any? = null
     beginStructure(descriptor).also { decoder ->

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.core.content.edit
 
-import com.lorvetor.tappsdk.core.global.getCbor
+import com.lorvetor.tappsdk.core.global.cbor
 import com.lorvetor.tappsdk.core.security.crypto.Crypto
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -53,7 +53,7 @@ fun <T> SharedPreferences.get(key : String, defValue : T, context: Context) : T?
 @OptIn(ExperimentalSerializationApi::class)
 inline fun <reified O> SharedPreferences.encrypt(key : String, objc : O, symk : ByteArray, crypto: Crypto): O
 {
-    this.edit().putByteArray(key, crypto.encrypt(symk, getCbor().encodeToByteArray(objc)))
+    this.edit().putByteArray(key, crypto.encrypt(symk, cbor.encodeToByteArray(objc)))
     return objc
 }
 
@@ -67,7 +67,7 @@ inline fun <reified O> SharedPreferences.decrypt(key : String, symk : ByteArray,
     if(this.contains(key))
     {
         try {
-            return getCbor().decodeFromByteArray(crypto.decrypt(symk,this.getString(key, null)?.fromBase64()))
+            return cbor.decodeFromByteArray(crypto.decrypt(symk,this.getString(key, null)?.fromBase64()))
         }
         catch (_: Exception) { return null }
     }

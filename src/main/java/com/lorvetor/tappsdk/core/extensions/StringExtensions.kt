@@ -169,6 +169,6 @@ fun String.toFontName(): String {
     else return name
 }
 
-fun String.toColor(): Long {
+fun String.toColor(): Color {
     return Color(this)
 }

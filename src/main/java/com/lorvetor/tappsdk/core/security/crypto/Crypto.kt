@@ -64,7 +64,7 @@ class Crypto(private val context: Context) {
    * @param plain The data to encrypt as a ByteArray.
    * @return The encrypted data as a ByteArray, with the IV prepended.
    */
-  internal fun encrypt(key: ByteArray, plain: ByteArray): ByteArray {
+  @PublishedApi internal fun encrypt(key: ByteArray, plain: ByteArray): ByteArray {
     // Generate a random IV (Initialization Vector).
     val iv = ByteArray(ivSizeBytes).also { SecureRandom().nextBytes(it) }
 
@@ -101,7 +101,7 @@ class Crypto(private val context: Context) {
    * @return The decrypted data as a ByteArray, or an empty array if input data is null.
    * @throws IllegalArgumentException if the combined data is too short.
    */
-  internal fun decrypt(key: ByteArray, combined: ByteArray?): ByteArray {
+  @PublishedApi internal fun decrypt(key: ByteArray, combined: ByteArray?): ByteArray {
     // Return an empty array if data is null.
     if (combined == null) return byteArrayOf()
 

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.encodeStructure
 
 /**
  * Serializes a value of an interface or abstract type as two elements: the concrete class's
@@ -21,7 +22,7 @@ public class InterfaceSerializer<T: Any>(private val name: String): KSerializer<
     override val descriptor: SerialDescriptor =
         SerialDescriptor(name, type, payload)
 
-    override fun deserialize(decoder: Decoder): T = decode(decoder, descriptor)
+    override fun deserialize(decoder: Decoder): T = decoder.decode(descriptor)
 
     // Writes the concrete class name first, then the value with that class's serializer.
     override fun serialize(encoder: Encoder, value: T) {
