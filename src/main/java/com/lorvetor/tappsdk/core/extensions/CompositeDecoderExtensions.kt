@@ -25,7 +25,7 @@ internal inline fun <reified T> CompositeDecoder.decodeSerializableElement(
     check(lastName != null) { "Missing name before payload" }
     // This is an unchecked cast, so a serializer of the wrong type fails only while decoding or
     // when the value is used. The literal 1 below must stay equal to DECODE_TYPE.
-    val strategy = reflectSerializerByName(lastName) as DeserializationStrategy<T>
+    val strategy = reflectSerializerByName<T>(lastName) as DeserializationStrategy<T>
     // Decode the polymorphic type at index=1
-    return decodeSerializableElement<T>(descriptor, 1, strategy)
+    return decodeSerializableElement(descriptor, 1, strategy)
 }
