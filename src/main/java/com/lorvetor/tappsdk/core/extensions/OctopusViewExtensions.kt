@@ -8,27 +8,27 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appearance
 
 // Scale
-inline fun <reified T : OctopusView<T>> OctopusView<T>.scale(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.scale(
     appearance: Appearance?
 ): T = apply { scale(appearance?.scale) } as T
 
 // ZIndex
-inline fun <reified T : OctopusView<T>> OctopusView<T>.zIndex(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.zIndex(
     appearance: Appearance?
 ): T = apply { zIndex(appearance?.zIndex) } as T
 
 // Visibility
-inline fun <reified T : OctopusView<T>> OctopusView<T>.visibility(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.visibility(
     appearance: Appearance?
 ): T = apply { visibility(appearance?.visibility) } as T
 
 // Background
-inline fun <reified T : OctopusView<T>> OctopusView<T>.background(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.background(
     appearance: Appearance?
 ): T = apply { background(appearance?.background) } as T
 
 // Size
-inline fun <reified T : OctopusView<T>> OctopusView<T>.size(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.size(
     appearance: Appearance?,
     metadata: OctopusMetadata,
 ): T = apply {
@@ -39,34 +39,34 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.size(
 } as T
 
 // Width, scaled by the metadata ratio
-inline fun <reified T : OctopusView<T>> OctopusView<T>.width(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.width(
     appearance: Appearance?,
     metadata: OctopusMetadata,
 ): T = apply { width(appearance?.size?.width?.let { OctopusDP(it * metadata.ratio) }) } as T
 
 // Height, scaled by the metadata ratio
-inline fun <reified T : OctopusView<T>> OctopusView<T>.height(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.height(
     appearance: Appearance?,
     metadata: OctopusMetadata,
 ): T = apply { height(appearance?.size?.height?.let { OctopusDP(it * metadata.ratio) }) } as T
 
 // Offset, scaled by the appearance scale (default 1) and the metadata ratio
-inline fun <reified T : OctopusView<T>> OctopusView<T>.offset(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.offset(
     appearance: Appearance?,
     metadata: OctopusMetadata,
 ): T = apply {
     // Offset y sets top and x sets left. A missing scale counts as 1, so x = 10 with scale 2 and
     // ratio 1.5 gives left 30 dp.
     offset(
-        top = (appearance?.offset?.y)
+        y = (appearance?.offset?.y)
             ?.let { OctopusDP(it * (appearance?.scale ?: 1f) * metadata.ratio) },
-        left = (appearance?.offset?.x)
+        x = (appearance?.offset?.x)
             ?.let { OctopusDP(it * (appearance?.scale ?: 1f) * metadata.ratio) },
     )
 } as T
 
 // Padding, scaled by the appearance scale (default 1) and the metadata ratio
-inline fun <reified T : OctopusView<T>> OctopusView<T>.padding(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.padding(
     appearance: Appearance?,
     metadata: OctopusMetadata,
 ): T = apply {
@@ -75,9 +75,9 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.padding(
     padding(
         top = (appearance?.padding?.top)
             ?.let { OctopusDP(it * (appearance?.scale ?: 1f) * metadata.ratio) },
-        start = (appearance?.padding?.left)
+        left = (appearance?.padding?.left)
             ?.let { OctopusDP(it * (appearance?.scale ?: 1f) * metadata.ratio) },
-        end = (appearance?.padding?.right)
+        right = (appearance?.padding?.right)
             ?.let { OctopusDP(it * (appearance?.scale ?: 1f) * metadata.ratio) },
         bottom = (appearance?.padding?.bottom)
             ?.let { OctopusDP(it * (appearance?.scale ?: 1f) * metadata.ratio) }
@@ -88,7 +88,7 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.padding(
  * Applies each chosen property in the fixed order below, and all options are chosen by default. A
  * null appearance sends null to each setter.
  */
-inline fun <reified T : OctopusView<T>> OctopusView<T>.appearance(
+internal inline fun <reified T : OctopusView<T>> OctopusView<T>.appearance(
     appearance: Appearance?,
     metadata: OctopusMetadata,
     options: Set<AppearanceOption> = AppearanceOption.all(),

@@ -108,8 +108,9 @@ fun RemoteViews.background(viewId: Int, value: Color): RemoteViews {
 /**
  * Each call appends another nested RemoteViews, so calling it twice adds two children.
  */
-fun RemoteViews.child(viewId: Int, views: RemoteViews): RemoteViews {
-    this.addView(viewId, views)
+fun RemoteViews.child(viewId: Int, views: RemoteViews?): RemoteViews {
+    // addView(viewId, null) would clear the container, so a null child adds nothing.
+    views?.let { this.addView(viewId, it) }
     return this
 }
 
@@ -224,10 +225,10 @@ fun RemoteViews.setOnAction(viewId: Int, id: Int, uuid: String?, bytes: ByteArra
 fun RemoteViews.padding(
     viewId: Int,
     context: Context,
-    top: OctopusDP = OctopusDP(0),
-    left: OctopusDP = OctopusDP(0),
-    right: OctopusDP = OctopusDP(0),
-    bottom: OctopusDP = OctopusDP(0)
+    top: OctopusDP = OctopusDP(0f),
+    left: OctopusDP = OctopusDP(0f),
+    right: OctopusDP = OctopusDP(0f),
+    bottom: OctopusDP = OctopusDP(0f)
 ): RemoteViews {
     this.setViewPadding(
         viewId,

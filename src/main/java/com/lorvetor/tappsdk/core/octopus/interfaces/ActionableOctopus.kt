@@ -8,5 +8,5 @@ interface ActionableOctopus {
     /**
      * Suspending, so callers must invoke it from a coroutine, passing raw payload bytes.
      */
-    suspend fun onAction(widget: OctopusAppWidget, bytes: ByteArray, context: Context, id: OctopusId)
+    suspend fun onAction(widget: OctopusAppWidget, bytes: ByteArray?, context: Context, id: OctopusId)
 }

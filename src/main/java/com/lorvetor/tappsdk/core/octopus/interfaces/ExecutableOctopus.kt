@@ -8,5 +8,5 @@ interface ExecutableOctopus {
     /**
      * Same parameters as onAction; also suspending, so only callable from coroutines.
      */
-    suspend fun onExecute(widget: OctopusAppWidget, bytes: ByteArray, context: Context, id: OctopusId)
+    suspend fun onExecute(widget: OctopusAppWidget, bytes: ByteArray?, context: Context, id: OctopusId)
 }

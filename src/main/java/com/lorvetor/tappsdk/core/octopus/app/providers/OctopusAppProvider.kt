@@ -7,6 +7,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.util.Log
+import com.lorvetor.tappsdk.core.extensions.init
 import com.lorvetor.tappsdk.core.extensions.isNotNull
 import com.lorvetor.tappsdk.core.extensions.sendUpdateWidget
 import com.lorvetor.tappsdk.core.extensions.toClassOf
@@ -55,7 +56,7 @@ class OctopusAppProvider : ContentProvider() {
 
         Log.d("TAPP Info", "Octopus App Provider call")
         // Returns false when no context is attached.
-        return isNotNull(context)
+        return context.isNotNull()
     }
 
     private fun process(context: Context) {
@@ -67,7 +68,7 @@ class OctopusAppProvider : ContentProvider() {
 
             // Load the widget definition before asking the widgets to update
             blocking {
-                receiver.initInstance().octopusWidget.provideDefinition(context)
+                receiver.init().octopusWidget.provideDefinition(context)
             }
 
             context.sendUpdateWidget(widgets, receiver)

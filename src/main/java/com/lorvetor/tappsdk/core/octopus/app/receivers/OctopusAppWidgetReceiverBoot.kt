@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.lorvetor.tappsdk.core.extensions.createInstance
+import com.lorvetor.tappsdk.core.extensions.init
 import com.lorvetor.tappsdk.core.extensions.sendUpdateWidget
 import com.lorvetor.tappsdk.core.extensions.toClassOf
 import com.lorvetor.tappsdk.core.global.blocking
@@ -47,7 +47,7 @@ class OctopusAppWidgetReceiverBoot : BroadcastReceiver() {
 
             // Waits for provideDefinition so the update below is sent only after it completes.
             blocking {
-                relativeReceiver.createInstance().octopusWidget.provideDefinition(context)
+                relativeReceiver.init().octopusWidget.provideDefinition(context)
             }
             context.sendUpdateWidget(componentName, relativeReceiver)
         }

@@ -35,19 +35,19 @@ abstract class OctopusAppWidget: OctopusAppWidgetMetadata, OctopusAppWidgetUpdat
      */
     internal fun reloadData(context: Context) {
         session.async {
-            it.data(OctopusAppWidgetDataValue.Update(), context, this)
+            this.data(OctopusAppWidgetDataValue.Update(), context, this@OctopusAppWidget)
         }
     }
 
     internal fun action(context: Context, intent: Intent) {
         session.async {
-            it.action(context, this, intent)
+            this.action(context, this@OctopusAppWidget, intent)
         }
     }
 
     internal fun execute(context: Context, intent: Intent) {
         session.async {
-            it.execute(context, this, intent)
+            this.execute(context, this@OctopusAppWidget, intent)
         }
     }
 

@@ -17,7 +17,7 @@ abstract class OctopusBox<T : OctopusBox<T>>(
         views.removeAllViews(octViewId)
     }
 
-    internal fun <V : OctopusView<V>> child(view: OctopusView<V>): T {
+    internal infix fun <V : OctopusView<V>> child(view: OctopusView<V>): T {
         // The node tree and the views are updated together so they stay in step.
         node.child(view.node)
         views.child(octViewId, view.views)
@@ -25,12 +25,17 @@ abstract class OctopusBox<T : OctopusBox<T>>(
         return this as T
     }
 
-    internal fun child(view: ViewableOctopus?): T {
+    internal infix fun child(view: ViewableOctopus?): T {
         // A null view adds nothing, and a null node or views skips only that side.
         view?.node?.let { node.child(it) }
         view?.views?.let { views.child(octViewId, it) }
         return this as T
     }
+
+    /**
+     * Builds the child in place: the lambda's result is added like child(view).
+     */
+    internal fun child(content: () -> ViewableOctopus?): T = child(content())
 
     internal fun content(content: (view: T) -> Unit): T {
         content(this as T)

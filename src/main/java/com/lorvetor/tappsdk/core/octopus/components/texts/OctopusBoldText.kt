@@ -8,13 +8,13 @@ import androidx.compose.ui.graphics.toArgb
 import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.core.extensions.gravity
 import com.lorvetor.tappsdk.core.extensions.textSize
-import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusBox
+import com.lorvetor.tappsdk.core.octopus.components.view.OctopusView
 import com.lorvetor.tappsdk.core.octopus.enums.GravityOctopus
 
 /**
  * The builder keeps only the application context, never the one the caller passed.
  */
-class OctopusBoldText(context: Context) : OctopusBox<OctopusBoldText>(
+class OctopusBoldText(context: Context) : OctopusView<OctopusBoldText>(
     context.applicationContext, R.layout.octopus_bold_text, R.id.textView
 ) {
 

@@ -45,72 +45,72 @@ abstract class OctopusView<T : OctopusView<T>>(
     /**
      * Returning itself means every modifier edits this one RemoteViews in place.
      */
-    override fun getViews(): RemoteViews = this
+    override val views: RemoteViews get() = this
 
     /**
      * The unchecked cast holds only while each subclass names itself as T, as OctopusText does.
      */
     internal fun id(value: String): T = apply { node.id(value) } as T
 
-    internal fun fillMaxSize(): T = apply { getViews().fillMaxSize(octViewId) } as T
+    internal fun fillMaxSize(): T = apply { views.fillMaxSize(octViewId) } as T
 
-    internal fun fillMaxWidth(): T = apply { getViews().fillMaxWidth(octViewId) } as T
+    internal fun fillMaxWidth(): T = apply { views.fillMaxWidth(octViewId) } as T
 
-    internal fun fillMaxHeight(): T = apply { getViews().fillMaxHeight(octViewId) } as T
+    internal fun fillMaxHeight(): T = apply { views.fillMaxHeight(octViewId) } as T
 
-    internal fun wrapContentWidth(): T = apply { getViews().wrapContentWidth(octViewId) } as T
+    internal fun wrapContentWidth(): T = apply { views.wrapContentWidth(octViewId) } as T
 
-    internal fun alpha(value: Float): T = apply { getViews().alpha(octViewId, value) } as T
+    internal fun alpha(value: Float): T = apply { views.alpha(octViewId, value) } as T
 
-    internal fun wrapContentHeight(): T = apply { getViews().wrapContentHeight(octViewId) } as T
+    internal fun wrapContentHeight(): T = apply { views.wrapContentHeight(octViewId) } as T
 
     /**
      * A null argument is a no-op and leaves any value set earlier on the view.
      */
     internal fun zIndex(idx: Double?): T = apply {
-        idx?.let { getViews().zIndex(octViewId, it) }
+        idx?.let { views.zIndex(octViewId, it) }
     } as T
 
     internal fun scale(factor: Float?): T = apply {
-        factor?.let { getViews().scale(octViewId, it) }
+        factor?.let { views.scale(octViewId, it) }
     } as T
 
     internal fun scaleX(factor: Float?): T = apply {
-        factor?.let { getViews().scaleX(octViewId, it) }
+        factor?.let { views.scaleX(octViewId, it) }
     } as T
 
     internal fun scaleY(factor: Float?): T = apply {
-        factor?.let { getViews().scaleY(octViewId, it) }
+        factor?.let { views.scaleY(octViewId, it) }
     } as T
 
     internal fun size(dp: OctopusDP?): T = apply {
-        dp?.let { getViews().size(octViewId, context, it) }
+        dp?.let { views.size(octViewId, context, it) }
     } as T
 
     internal fun width(dp: OctopusDP?): T = apply {
-        dp?.let { getViews().width(octViewId, context, it) }
+        dp?.let { views.width(octViewId, context, it) }
     } as T
 
     internal fun height(dp: OctopusDP?): T = apply {
-        dp?.let { getViews().height(octViewId, context, it) }
+        dp?.let { views.height(octViewId, context, it) }
     } as T
 
-    internal fun rotation(angle: Float): T = apply { getViews().rotation(octViewId, angle) } as T
+    internal fun rotation(angle: Float): T = apply { views.rotation(octViewId, angle) } as T
 
     internal fun offsetY(dy: OctopusDP?): T = apply {
-        dy?.let { getViews().offsetY(octViewId, context, it) }
+        dy?.let { views.offsetY(octViewId, context, it) }
     } as T
 
     internal fun offsetX(dx: OctopusDP?): T = apply {
-        dx?.let { getViews().offsetX(octViewId, context, it) }
+        dx?.let { views.offsetX(octViewId, context, it) }
     } as T
 
     internal fun background(color: Color?): T = apply {
-        color?.let { getViews().background(octViewId, it) }
+        color?.let { views.background(octViewId, it) }
     } as T
 
     internal fun visibility(visibility: VisibilityOctopus?): T = apply {
-        visibility?.let { getViews().visibility(octViewId, it) }
+        visibility?.let { views.visibility(octViewId, it) }
     } as T
 
     /**
@@ -122,7 +122,7 @@ abstract class OctopusView<T : OctopusView<T>>(
         x: OctopusDP? = OctopusDP(0f)
     ): T = apply {
         // Y is applied before X; each extension returns the RemoteViews, which allows the chain.
-        getViews().offsetY(octViewId, context, y).offsetX(octViewId, context, x)
+        views.offsetY(octViewId, context, y).offsetX(octViewId, context, x)
     } as T
 
     internal fun padding(
@@ -132,6 +132,6 @@ abstract class OctopusView<T : OctopusView<T>>(
         bottom: OctopusDP? = OctopusDP(0f),
     ): T = apply {
         // A null side is sent as 0 dp, so each call supplies all four sides.
-        getViews().padding(octViewId, context, top ?: OctopusDP(0f), left ?: OctopusDP(0f), right ?: OctopusDP(0f), bottom ?: OctopusDP(0f))
+        views.padding(octViewId, context, top ?: OctopusDP(0f), left ?: OctopusDP(0f), right ?: OctopusDP(0f), bottom ?: OctopusDP(0f))
     } as T
 }

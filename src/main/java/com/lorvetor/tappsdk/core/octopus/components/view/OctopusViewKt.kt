@@ -17,7 +17,7 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.clickable(
     action: KClass<out ActionableOctopus>
 ): T =
     apply {
-        getViews().setOnAction(
+        views.setOnAction(
             octViewId,
             id.value,
             context,
@@ -35,7 +35,7 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.clickableIf(
     apply {
         // condition runs once while building; when false no handler is attached here.
         if (condition()) {
-            getViews().setOnAction(
+            views.setOnAction(
                 octViewId,
                 id.value,
                 context,
@@ -57,7 +57,7 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.clickable(
     action: KClass<out ActionableOctopus>
 ): T =
     apply {
-        getViews().setOnAction(
+        views.setOnAction(
             octViewId,
             id.value,
             uuid,
@@ -78,7 +78,7 @@ inline fun <reified T : OctopusView<T>> OctopusView<T>.clickableIf(
 ): T =
     apply {
         if (condition()) {
-            getViews().setOnAction(
+            views.setOnAction(
                 octViewId,
                 id.value,
                 uuid,

@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 
 interface OctopusAppWidgetUpdate : OctopusAppWidgetMetadata, OctopusAppWidgetContent {
 
-    fun provideContent(metadata: OctopusMetadata, context: Context, id: OctopusId): ViewableOctopus
+    fun provideContent(metadata: OctopusMetadata, context: Context, id: OctopusId): ViewableOctopus?
 
     /**
      * update uses this when applying or pushing the main content throws.

@@ -39,7 +39,7 @@ fun OctopusAppWidgetUpdate.update(
     }
 }
 
-fun OctopusAppWidgetUpdate.update(context: Context, content: ViewableOctopus, save: Boolean = true) {
+fun OctopusAppWidgetUpdate.update(context: Context, content: ViewableOctopus?, save: Boolean = true) {
     this.metadata(context)?.let { metadata ->
         val manager = AppWidgetManager.getInstance(context)
         try {

@@ -13,15 +13,15 @@ import com.lorvetor.tappsdk.core.octopus.components.images.fill.OctopusFillImage
 fun OctopusRoundedBox(
     context: Context,
     modifier: OctopusRoundedBoxModifier,
-    content: (box: OctopusCenterBox) -> Unit
+    content: OctopusCenterBox.() -> Unit
 ): OctopusCenterBox {
     // The rounded shape is drawn into a bitmap sized in pixels from the modifier's dp values, and
     // toInt drops fractional pixels.
     val bitmap = RoundedBitmap(
         width = modifier.width.dimension(context).toInt(),
         height = modifier.height.dimension(context).toInt(),
-        roundPixel = modifier.cornerRadius.dimension(context).toInt(),
-        color = modifier.color.toArgb()
+        radius = modifier.cornerRadius.dimension(context).toInt(),
+        colorRGB = modifier.color.toArgb()
     ).build()
 
     val box = OctopusCenterBox(context)
@@ -37,7 +37,7 @@ fun OctopusRoundedBox(
             .fillMaxHeight()
     )
 
-    content(box)
+    box.content()
 
     return box
 }

@@ -23,13 +23,13 @@ fun OctopusBitmapText(
 
     val bitmap = BitmapText(
         context = context,
-        maxSize = extra
+        extra = extra
     ).build(
         text = text,
         font = font.name,
-        size = font.size,
-        color = color,
-        spacing = font.spacing
+        fontSize = font.size,
+        fontColor = color,
+        lineSpacing = font.spacing
     )
 
     // Wrapping both dimensions sizes the view to the bitmap.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.toArgb
 import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.core.extensions.gravity
 import com.lorvetor.tappsdk.core.extensions.textSize
-import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusBox
+import com.lorvetor.tappsdk.core.octopus.components.view.OctopusView
 import com.lorvetor.tappsdk.core.octopus.enums.GravityOctopus
 import com.lorvetor.tappsdk.core.octopus.foundation.sp.OctopusSP
 
@@ -16,16 +16,16 @@ import com.lorvetor.tappsdk.core.octopus.foundation.sp.OctopusSP
  * Built on the application context, so the views never keep the caller's context; every setter
  * targets octViewId inside the bold layout.
  */
-internal class OctopusBoldText(context: Context) : OctopusBox<OctopusBoldText>(context.applicationContext, R.layout.octopus_bold_text, R.id.textView) {
+internal class OctopusBoldText(context: Context) : OctopusView<OctopusBoldText>(context.applicationContext, R.layout.octopus_bold_text, R.id.textView) {
 
-    internal fun text(text: String): OctopusBoldText = apply { getViews().setTextViewText(octViewId, text) }
+    internal fun text(text: String): OctopusBoldText = apply { views.setTextViewText(octViewId, text) }
 
-    internal fun textSize(sp: OctopusSP): OctopusBoldText = apply { getViews().textSize(octViewId, context, sp) }
+    internal fun textSize(sp: OctopusSP): OctopusBoldText = apply { views.textSize(octViewId, context, sp.value) }
 
     /**
      * toArgb packs the Compose color into the int RemoteViews expects.
      */
-    internal fun textColor(color: Color): OctopusBoldText = apply { getViews().setTextColor(octViewId, color.toArgb()) }
+    internal fun textColor(color: Color): OctopusBoldText = apply { views.setTextColor(octViewId, color.toArgb()) }
 
-    internal fun gravity(gravity: GravityOctopus): OctopusBoldText = apply { getViews().gravity(octViewId, gravity) }
+    internal fun gravity(gravity: GravityOctopus): OctopusBoldText = apply { views.gravity(octViewId, gravity) }
 }

@@ -18,14 +18,14 @@ import com.lorvetor.tappsdk.core.octopus.foundation.sp.OctopusSP
  */
 internal class OctopusText(context: Context) : OctopusView<OctopusText>(context.applicationContext, R.layout.octopus_text, R.id.textView) {
 
-    internal fun text(text: String): OctopusText = apply { getViews().setTextViewText(octViewId, text) }
+    internal fun text(text: String): OctopusText = apply { views.setTextViewText(octViewId, text) }
 
-    internal fun textSize(sp: OctopusSP): OctopusText = apply { getViews().textSize(octViewId, context, sp) }
+    internal fun textSize(sp: OctopusSP): OctopusText = apply { views.textSize(octViewId, context, sp.value) }
 
     /**
      * Colors reach RemoteViews as packed ARGB ints.
      */
-    internal fun textColor(color: Color): OctopusText = apply { getViews().setTextColor(octViewId, color.toArgb()) }
+    internal fun textColor(color: Color): OctopusText = apply { views.setTextColor(octViewId, color.toArgb()) }
 
-    internal fun gravity(gravity: GravityOctopus): OctopusText = apply { getViews().gravity(octViewId, gravity) }
+    internal fun gravity(gravity: GravityOctopus): OctopusText = apply { views.gravity(octViewId, gravity) }
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 
-class OctopusRoundedBoxModifier private constructor(val color: Color) {
+class OctopusRoundedBoxModifier internal constructor(val color: Color) {
 
     internal var width: OctopusDP = OctopusDP(100f)
     internal var height: OctopusDP = OctopusDP(100f)
