@@ -17,7 +17,7 @@ interface WidgetConfigService : NetworkService<WidgetConfigEndpoint> {
     /**
      * Empty so that mock factories such as bingoMock can be declared as extensions on it.
      */
-    companion object
+    companion object {}
 
     /* Interface */
 

@@ -1,0 +1,9 @@
+package com.lorvetor.tappsdk.playable.models.widget.config.submodels.network.attributes
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Nothing reads the attributes yet; their fields are skipped when decoding.
+ */
+@Serializable
+internal class Attributes
