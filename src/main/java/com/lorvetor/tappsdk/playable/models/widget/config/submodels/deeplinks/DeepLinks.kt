@@ -6,6 +6,12 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.deeplinks.fa
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.deeplinks.paths.Paths
 import com.lorvetor.tappsdk.split.models.config.submodels.Alignment
 import kotlinx.serialization.Serializable
+import android.content.Context
+import com.lorvetor.tappsdk.core.extensions.timestamp
+import com.lorvetor.tappsdk.playable.octopus.widget.global.collect.models.prize.interfaces.AccessibleCollectPrize
+import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
+import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
+import java.util.Date
 
 @Serializable
 internal data class DeepLinks(
@@ -50,3 +56,52 @@ internal data class DeepLinks(
             get() = prizeType
     }
 }
+
+/**
+ * Timestamp is taken when this payload is built.
+ */
+internal fun DeepLinks.data(
+    token: String,
+    context: Context,
+    collect: AccessibleCollectPrize,
+) = DeepLinks.Data(
+    token = token,
+    userID = playable.user.uuid(context),
+    playerId = playable.user.playerId(context),
+    widgetId = playable.metadata.id,
+    prizeType = collect.prize.type,
+    timestamp = Date().timestamp(),
+    widgetType = collect.type.rawValue,
+)
+
+/**
+ * Variant for split widgets: ids come from the global alignment, and widgetId is null when no
+ * attributes are returned.
+ */
+internal fun DeepLinks.data(
+    token: String,
+    context: Context,
+    collect: AccessibleCollectPrize,
+    global: GlobalSplitAlignment,
+) = DeepLinks.Data(
+    token = token,
+    userID = global.user.uuid(context),
+    playerId = global.player.id(context),
+    widgetId = global.attributes.get(context)?.id,
+    prizeType = collect.prize.type,
+    timestamp = Date().timestamp(),
+    widgetType = collect.type.rawValue,
+)
+
+/**
+ * Nulls become empty strings so the map fits Map<String, Any>; token is non-null and passed as is.
+ */
+internal fun DeepLinks.Data.toMap(): Map<String, Any> = mapOf(
+    "token" to this.token,
+    "prize" to (this.prize ?: ""),
+    "user_id" to (this.userID ?: ""),
+    "player_id" to (this.playerId ?: ""),
+    "widget_id" to (this.widgetId ?: ""),
+    "timestamp" to (this.timestamp ?: ""),
+    "widget_type" to (this.widgetType ?: "")
+)
