@@ -7,29 +7,29 @@ import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
 
 class PlayableSecureLoggerEntries: SecureLoggerEntries {
     override fun append(entry: LoggerEntry, context: Context): List<LoggerEntry> {
-        val secureStorage = CryptoFile<String, List<LoggerEntry>>(
+        val secureStorage = CryptoFile<List<LoggerEntry>>(
             dir = String.secureDir,
             context = context
         )
         // A missing list starts empty. Each append reads the whole list and writes it all back, so
         // the cost grows with the number of stored entries.
-        val entries = (secureStorage.get(key = String.secureKey) ?: emptyList()).toMutableList()
+        val entries = (secureStorage.read<List<LoggerEntry>>(key = String.secureKey) ?: emptyList()).toMutableList()
 
         entries.add(entry)
 
-        secureStorage.set(
+        secureStorage.write<List<LoggerEntry>>(
             key = String.secureKey,
-            value = entries
+            objc = entries
         )
         return entries
     }
 
     override fun get(context: Context): List<LoggerEntry>? {
-        val secureStorage = CryptoFile<String, List<LoggerEntry>>(
+        val secureStorage = CryptoFile<List<LoggerEntry>>(
             dir = String.secureDir,
             context = context
         )
-        val entries = secureStorage.get(
+        val entries = secureStorage.read<List<LoggerEntry>>(
             key = String.secureKey
         )
 
@@ -43,12 +43,12 @@ class PlayableSecureLoggerEntries: SecureLoggerEntries {
     }
 
     override fun remove(context: Context) {
-        val secureStorage = CryptoFile<String, List<LoggerEntry>>(
+        val secureStorage = CryptoFile<List<LoggerEntry>>(
             dir = String.secureDir,
             context = context
         )
         // delete() takes no key, so it clears this directory's store as a whole.
-        secureStorage.delete()
+        secureStorage.removeAll<List<LoggerEntry>>()
     }
 }
 

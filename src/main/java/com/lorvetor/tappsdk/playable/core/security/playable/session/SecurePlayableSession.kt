@@ -6,14 +6,14 @@ import com.lorvetor.tappsdk.playable.providers.session.model.PlayableSession
 
 class SecurePlayableSession {
     internal fun save(context: Context, session: PlayableSession): PlayableSession {
-        val secureStorage = CryptoFile<String, PlayableSession>(
+        val secureStorage = CryptoFile<PlayableSession>(
             dir = String.secureDir,
             context = context
         )
 
-        secureStorage.set(
+        secureStorage.write(
             key = String.secureKey,
-            value = session
+            objc = session
         )
 
         return session
@@ -29,12 +29,12 @@ class SecurePlayableSession {
     )
 
     internal fun change(context: Context, session: PlayableSession): WriteStatus {
-        val secureStorage = CryptoFile<String, PlayableSession>(
+        val secureStorage = CryptoFile<PlayableSession>(
             dir = String.secureDir,
             context = context
         )
 
-        val getSession = secureStorage.get(
+        val getSession = secureStorage.read<PlayableSession>(
             key = String.secureKey
         )
 

@@ -15,12 +15,12 @@ class SecurePlayableStates {
      */
     @Synchronized
     internal fun clear(context: Context) {
-        val secureStorage = CryptoFile<String, PlayableStates>(
+        val secureStorage = CryptoFile<PlayableStates?>(
             dir = String.secureDir,
             context = context
         )
 
-        secureStorage.delete()
+        secureStorage.removeAll<PlayableStates>()
     }
 
     @Synchronized
@@ -28,14 +28,14 @@ class SecurePlayableStates {
         states: PlayableStates?,
         context: Context
     ): PlayableStates? {
-        val secureStorage = CryptoFile<String, PlayableStates>(
+        val secureStorage = CryptoFile<PlayableStates?>(
             dir = String.secureDir,
             context = context
         )
 
-        secureStorage.set(
+        secureStorage.write(
             key = String.secureKey,
-            value = states
+            objc = states
         )
 
         return states
@@ -62,12 +62,12 @@ class SecurePlayableStates {
 
     @Synchronized
     internal fun load(context: Context): PlayableStates? {
-        val secureStorage = CryptoFile<String, PlayableStates>(
+        val secureStorage = CryptoFile<PlayableStates?>(
             dir = String.secureDir,
             context = context
         )
 
-        return secureStorage.get(
+        return secureStorage.read<PlayableStates>(
             key = String.secureKey
         )
     }

@@ -5,6 +5,7 @@ import com.lorvetor.tappsdk.core.extensions.safeDeleteRecursively
 import com.lorvetor.tappsdk.core.global.cbor
 import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
+import java.io.File
 import kotlinx.serialization.decodeFromByteArray
 import kotlinx.serialization.encodeToByteArray
 
@@ -19,10 +20,10 @@ internal class SecureWidgetConfig {
 
     internal fun load(context: Context): WidgetConfig? {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
+        val cryptoFile = CryptoFile<WidgetConfig>(String.secureDir, context)
         val cryptoKey = String.secureKey
-        val cryptoPath = cryptoFile.path(WidgetConfig::class, cryptoKey)
-        val cryptoKeys = cryptoFile.keys(cryptoKey)
+        val cryptoPath = File(File(cryptoFile.context.noBackupFilesDir, "cryptofile${WidgetConfig::class.simpleName}${cryptoFile.dir}").apply { mkdirs() }, "path$cryptoKey.bin")
+        val cryptoKeys = cryptoFile.crypto.symk(cryptoKey)
 
         // A missing, unreadable or undecryptable file all give null.
         return if (cryptoPath.exists()) {
@@ -45,14 +46,14 @@ internal class SecureWidgetConfig {
      */
     internal fun save(config: WidgetConfig?, context: Context): WidgetConfig? {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
+        val cryptoFile = CryptoFile<WidgetConfig>(String.secureDir, context)
         val cryptoKey = String.secureKey
-        val cryptoPath = cryptoFile.path(WidgetConfig::class, cryptoKey)
-        val cryptoKeys = cryptoFile.keys(cryptoKey)
+        val cryptoPath = File(File(cryptoFile.context.noBackupFilesDir, "cryptofile${WidgetConfig::class.simpleName}${cryptoFile.dir}").apply { mkdirs() }, "path$cryptoKey.bin")
+        val cryptoKeys = cryptoFile.crypto.symk(cryptoKey)
 
         val bin = cryptoFile.crypto.encrypt(
             cryptoKeys,
-            data = cbor.encodeToByteArray<WidgetConfig?>(config)
+            plain = cbor.encodeToByteArray<WidgetConfig?>(config)
         )
 
         try {
@@ -66,8 +67,8 @@ internal class SecureWidgetConfig {
 
     internal fun clear(context: Context) {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
-        val cryptoPath = cryptoFile.dir(WidgetConfig::class)
+        val cryptoFile = CryptoFile<WidgetConfig>(String.secureDir, context)
+        val cryptoPath = File(cryptoFile.context.noBackupFilesDir, "cryptofile${WidgetConfig::class.simpleName}${cryptoFile.dir}")
 
         if (cryptoPath.exists()) {
             cryptoPath.safeDeleteRecursively()

@@ -5,6 +5,7 @@ import com.lorvetor.tappsdk.core.extensions.safeDeleteRecursively
 import com.lorvetor.tappsdk.core.global.cbor
 import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
 import com.lorvetor.tappsdk.playable.providers.states.models.unavailable.PlayableUnavailableState
+import java.io.File
 import kotlinx.serialization.decodeFromByteArray
 import kotlinx.serialization.encodeToByteArray
 
@@ -19,10 +20,10 @@ internal class SecurePlayableUnavailableState {
      */
     internal fun load(context: Context): PlayableUnavailableState? {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
+        val cryptoFile = CryptoFile<PlayableUnavailableState>(String.secureDir, context)
         val cryptoKey = String.secureKey
-        val cryptoPath = cryptoFile.path(PlayableUnavailableState::class, cryptoKey)
-        val cryptoKeys = cryptoFile.keys(cryptoKey)
+        val cryptoPath = File(File(cryptoFile.context.noBackupFilesDir, "cryptofile${PlayableUnavailableState::class.simpleName}${cryptoFile.dir}").apply { mkdirs() }, "path$cryptoKey.bin")
+        val cryptoKeys = cryptoFile.crypto.symk(cryptoKey)
 
         return if (cryptoPath.exists()) {
             try {
@@ -45,14 +46,14 @@ internal class SecurePlayableUnavailableState {
      */
     internal fun save(unavailable: PlayableUnavailableState?, context: Context): PlayableUnavailableState? {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
+        val cryptoFile = CryptoFile<PlayableUnavailableState>(String.secureDir, context)
         val cryptoKey = String.secureKey
-        val cryptoPath = cryptoFile.path(PlayableUnavailableState::class, cryptoKey)
-        val cryptoKeys = cryptoFile.keys(cryptoKey)
+        val cryptoPath = File(File(cryptoFile.context.noBackupFilesDir, "cryptofile${PlayableUnavailableState::class.simpleName}${cryptoFile.dir}").apply { mkdirs() }, "path$cryptoKey.bin")
+        val cryptoKeys = cryptoFile.crypto.symk(cryptoKey)
 
         val bin = cryptoFile.crypto.encrypt(
             cryptoKeys,
-            data = cbor.encodeToByteArray<PlayableUnavailableState?>(unavailable)
+            plain = cbor.encodeToByteArray<PlayableUnavailableState?>(unavailable)
         )
 
         try {
@@ -69,8 +70,8 @@ internal class SecurePlayableUnavailableState {
      */
     internal fun clear(context: Context) {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
-        val cryptoPath = cryptoFile.dir(PlayableUnavailableState::class)
+        val cryptoFile = CryptoFile<PlayableUnavailableState>(String.secureDir, context)
+        val cryptoPath = File(cryptoFile.context.noBackupFilesDir, "cryptofile${PlayableUnavailableState::class.simpleName}${cryptoFile.dir}")
 
         if (cryptoPath.exists()) {
             cryptoPath.safeDeleteRecursively()

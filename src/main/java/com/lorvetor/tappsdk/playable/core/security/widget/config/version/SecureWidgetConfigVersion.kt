@@ -4,6 +4,7 @@ import android.content.Context
 import com.lorvetor.tappsdk.core.extensions.safeDeleteRecursively
 import com.lorvetor.tappsdk.core.global.cbor
 import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
+import java.io.File
 import kotlinx.serialization.decodeFromByteArray
 import kotlinx.serialization.encodeToByteArray
 
@@ -18,11 +19,11 @@ internal class SecureWidgetConfigVersion {
      */
     internal fun load(context: Context): Int {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
+        val cryptoFile = CryptoFile<Int>(String.secureDir, context)
         val cryptoKey = String.secureKey
         // The path is keyed by Int::class, so load, save and clear must all pass that same class.
-        val cryptoPath = cryptoFile.path(Int::class, cryptoKey)
-        val cryptoKeys = cryptoFile.keys(cryptoKey)
+        val cryptoPath = File(File(cryptoFile.context.noBackupFilesDir, "cryptofile${Int::class.simpleName}${cryptoFile.dir}").apply { mkdirs() }, "path$cryptoKey.bin")
+        val cryptoKeys = cryptoFile.crypto.symk(cryptoKey)
 
         return (if (cryptoPath.exists()) {
             try {
@@ -40,14 +41,14 @@ internal class SecureWidgetConfigVersion {
 
     internal fun save(version: Int, context: Context): Int {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
+        val cryptoFile = CryptoFile<Int>(String.secureDir, context)
         val cryptoKey = String.secureKey
-        val cryptoPath = cryptoFile.path(Int::class, cryptoKey)
-        val cryptoKeys = cryptoFile.keys(cryptoKey)
+        val cryptoPath = File(File(cryptoFile.context.noBackupFilesDir, "cryptofile${Int::class.simpleName}${cryptoFile.dir}").apply { mkdirs() }, "path$cryptoKey.bin")
+        val cryptoKeys = cryptoFile.crypto.symk(cryptoKey)
 
         val bin = cryptoFile.crypto.encrypt(
             cryptoKeys,
-            data = cbor.encodeToByteArray<Int>(version)
+            plain = cbor.encodeToByteArray<Int>(version)
         )
 
         // Write failures are swallowed, so the caller gets the version back even when nothing
@@ -63,8 +64,8 @@ internal class SecureWidgetConfigVersion {
 
     internal fun clear(context: Context) {
 
-        val cryptoFile = CryptoFile(String.secureDir, context)
-        val cryptoPath = cryptoFile.dir(Int::class)
+        val cryptoFile = CryptoFile<Int>(String.secureDir, context)
+        val cryptoPath = File(cryptoFile.context.noBackupFilesDir, "cryptofile${Int::class.simpleName}${cryptoFile.dir}")
 
         if (cryptoPath.exists()) {
             cryptoPath.safeDeleteRecursively()
