@@ -13,12 +13,12 @@ import java.util.Date
 internal fun TokenCooldown.toUnavailable(): PlayableUnavailableState {
     if (this.endTime == null){
         return PlayableUnavailableState(
-            startTime = Date().time, endTime = Date().time,
+            from = Date().time, to = Date().time,
         )
     }
     if (this.startTime == null){
         return PlayableUnavailableState(
-            startTime = Date().time, endTime = Date().time,
+            from = Date().time, to = Date().time,
         )
     }
     // A timestamp that fails to parse falls back to the current time.
@@ -26,8 +26,8 @@ internal fun TokenCooldown.toUnavailable(): PlayableUnavailableState {
     val to = Date().parse(this.endTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ?: Date()
 
     return PlayableUnavailableState(
-        startTime = from.time,
-        endTime = to.time,
+        from = from.time,
+        to = to.time,
     )
 }
 
@@ -37,19 +37,19 @@ internal fun TokenCooldown.toUnavailable(): PlayableUnavailableState {
 internal fun TokenCooldown.toSplitUnavailable(): SplitAlignmentUnavailableState {
     if (this.endTime == null){
         return SplitAlignmentUnavailableState(
-            startTime = Date().time, endTime = Date().time,
+            from = Date().time, to = Date().time,
         )
     }
     if (this.startTime == null){
         return SplitAlignmentUnavailableState(
-            startTime = Date().time, endTime = Date().time,
+            from = Date().time, to = Date().time,
         )
     }
     val from = Date().parse(this.startTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ?: Date()
     val to = Date().parse(this.endTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") ?: Date()
 
     return SplitAlignmentUnavailableState(
-        startTime = from.time,
-        endTime = to.time,
+        from = from.time,
+        to = to.time,
     )
 }

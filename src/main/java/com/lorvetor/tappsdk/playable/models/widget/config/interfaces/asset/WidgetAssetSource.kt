@@ -10,11 +10,11 @@ import com.lorvetor.tappsdk.playable.models.widget.config.enums.WidgetType
 interface WidgetAssetSource<Value, Animation> : AssetSource {
     val assetType: WidgetType
 
-    var bg: Value
-    var sparks: Value
-    var glow: Value
-    var backgroundAnimation: Animation
-    var prizes: List<Prize<String>>
+    var bg: Value?
+    var sparks: Value?
+    var glow: Value?
+    var backgroundAnimation: Animation?
+    var prizes: List<Prize<String>>?
 
     fun isEmpty(): Boolean
 }
