@@ -2,7 +2,7 @@ package com.lorvetor.tappsdk.playable.models.gifable
 
 import android.graphics.Bitmap
 
-internal class Gifable(
+class Gifable(
     internal val info: Info,
     internal val bytes: ByteArray,
     internal val frames: List<Bitmap>
@@ -12,7 +12,7 @@ internal class Gifable(
      */
     internal val first: Bitmap? get() = frames.firstOrNull()
 
-    internal data class Info(
+    data class Info(
         val fps: Long,
         val count: Int,
         val duration: Int,

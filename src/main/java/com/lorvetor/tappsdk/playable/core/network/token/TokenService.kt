@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.playable.models.token.validate.ValidateToken
  * Service responsible for token requests in the Playable SDK:
  * the cooldown of a user and the validation of a studio token.
  */
-internal interface TokenService : NetworkService<TokenEndpoint> {
+interface TokenService : NetworkService<TokenEndpoint> {
 
     /**
      * Holds the cooldown that cooldown() returns.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Times are kept as strings; toUnavailable turns them into epoch millis.
  */
 @Serializable
-internal data class TokenCooldown(
+data class TokenCooldown(
     val endTime: String?,
     val widgetId: String?,
     val startTime: String?,

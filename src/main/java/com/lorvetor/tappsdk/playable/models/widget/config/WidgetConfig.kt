@@ -20,7 +20,7 @@ import kotlinx.serialization.Serializable
  * contributes no days to any lookup below.
  */
 @Serializable
-internal data class WidgetConfig(
+data class WidgetConfig(
     internal val id: String,
     internal val type: String,
     internal var name: String,

@@ -9,7 +9,7 @@ import com.lorvetor.tappsdk.playable.core.environment.PlayableEnvironment
  * Targets the Playable environment.
  * See [com.lorvetor.tappsdk.playable.core.network.token.TokenService] for usage.
  */
-internal sealed class TokenEndpoint : HTTPEndpoint {
+sealed class TokenEndpoint : HTTPEndpoint {
 
     /**
      * Read on every access, so each request uses the current Playable environment.

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.core.extensions.toDate
 import com.lorvetor.tappsdk.playable.core.services.harvest.countdown.timer.HarvestServiceCountdownTimer
 import kotlinx.coroutines.CoroutineScope
 
-internal class HarvestServiceCountdown() {
+class HarvestServiceCountdown() {
 
     private val _countdownTimer =
         HarvestServiceCountdownTimer()

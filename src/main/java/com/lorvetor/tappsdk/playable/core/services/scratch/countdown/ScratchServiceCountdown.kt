@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.core.extensions.toDate
 import com.lorvetor.tappsdk.playable.core.services.scratch.countdown.timer.ScratchServiceCountdownTimer
 import kotlinx.coroutines.CoroutineScope
 
-internal class ScratchServiceCountdown {
+class ScratchServiceCountdown {
 
     private val _countdownTimer = ScratchServiceCountdownTimer()
 

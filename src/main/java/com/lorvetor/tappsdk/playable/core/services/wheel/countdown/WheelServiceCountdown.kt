@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.core.extensions.toDate
 import com.lorvetor.tappsdk.playable.core.services.wheel.countdown.timer.WheelServiceCountdownTimer
 import kotlinx.coroutines.CoroutineScope
 
-internal class WheelServiceCountdown {
+class WheelServiceCountdown {
 
     private var _initial: Long = 0
     private var _remaining: Long = 0

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * encoded data from decoding.
  */
 @Serializable
-internal class PlayableState(
+class PlayableState(
     @SerialName("_day") private val _day: Int,
     @SerialName("_type") private val _type: WidgetType,
     @SerialName("_cooldown") private val _cooldown: Long,

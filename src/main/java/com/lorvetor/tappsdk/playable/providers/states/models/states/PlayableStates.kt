@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * Keyed by the day number as a string, matching the asset map keys.
  */
 @Serializable
-internal class PlayableStates(private val values: MutableMap<String, PlayableState> = mutableMapOf()) {
+class PlayableStates(private val values: MutableMap<String, PlayableState> = mutableMapOf()) {
 
     /**
      * Returns null when no state exists for the day; next and update then do nothing.

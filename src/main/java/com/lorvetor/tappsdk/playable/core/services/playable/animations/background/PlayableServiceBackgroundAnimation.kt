@@ -12,7 +12,7 @@ import kotlin.ranges.coerceIn
 /**
  * Plays a gifable's frames in a loop and keeps the frame last shown in current.
  */
-internal class PlayableServiceBackgroundAnimation {
+class PlayableServiceBackgroundAnimation {
     private var _animate = PlayableServiceBackgroundAnimate()
     private var _metadata = PlayableBackgroundAnimationMetadata()
     internal val fps: Long get() = _metadata.fps

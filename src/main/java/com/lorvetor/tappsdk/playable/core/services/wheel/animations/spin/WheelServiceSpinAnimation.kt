@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.playable.core.services.wheel.animations.spin.models.
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.rotation.Rotation
 import kotlinx.coroutines.CoroutineScope
 
-internal class WheelServiceSpinAnimation {
+class WheelServiceSpinAnimation {
 
     private val _animate = WheelServiceSpinAnimate()
 

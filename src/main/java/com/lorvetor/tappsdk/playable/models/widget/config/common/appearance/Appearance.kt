@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * geometry.
  */
 @Serializable
-internal data class Appearance(
+data class Appearance(
     internal val scale: Float? = null,
     internal val zIndex: Double? = null,
     internal val isHidden: Boolean? = null,

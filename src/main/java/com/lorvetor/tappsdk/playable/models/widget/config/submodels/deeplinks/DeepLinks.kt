@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 import java.util.Date
 
 @Serializable
-internal data class DeepLinks(
+data class DeepLinks(
     internal val paths: Paths,
     internal val fallback: Fallback,
     internal val scheme: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each style defaults to null, so missing keys decode as null.
  */
 @Serializable
-internal data class Fonts<Value>(
+data class Fonts<Value>(
     internal var bold: Value? = null,
     internal var regular: Value? = null,
     internal var boldItalic: Value? = null,

@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  * present.
  */
 @Serializable
-internal class Scratch(
+class Scratch(
   override val days: Set<Int>,
   override val prizes: List<Prize<String>>,
   override val assets: AssetsMap<Asset<String, String>>,

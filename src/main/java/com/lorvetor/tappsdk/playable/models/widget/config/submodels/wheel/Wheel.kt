@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.rotati
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class Wheel(
+class Wheel(
     override val days: Set<Int>,
     override val texts: List<String>? = null,
     override val prizes: List<Prize<String>>,

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * Serializable badge config; it carries exactly one appearance, for the view.
  */
 @Serializable
-internal data class Appearances(
+data class Appearances(
     internal val view: Appearance
 ) : AppearancesSource

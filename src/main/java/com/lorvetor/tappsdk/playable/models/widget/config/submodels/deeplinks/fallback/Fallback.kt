@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Only ios is modelled, with no default, so decoding fails without it.
  */
 @Serializable
-internal data class Fallback(internal val ios: String)
+data class Fallback(internal val ios: String)

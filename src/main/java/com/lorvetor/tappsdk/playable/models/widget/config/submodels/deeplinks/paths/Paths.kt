@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * reward has no default, so decoding fails if it is absent.
  */
 @Serializable
-internal data class Paths(
+data class Paths(
     internal val reward: String
 )

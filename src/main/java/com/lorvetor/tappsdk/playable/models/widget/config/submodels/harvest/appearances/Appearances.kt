@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * null may be omitted. glowImage and tutorialImage fulfil WidgetAppearancesSource.
  */
 @Serializable
-internal data class Appearances(
+data class Appearances(
     internal val action: Appearance? = null,
     internal val harvestStartBoard: Appearance? = null,
     internal val harvestStartPrize: Appearance? = null,

@@ -35,7 +35,7 @@ fun Asset<ByteArray, ByteArray>.toBitmap(): Asset<Bitmap, Gifable> {
 }
 
 @Serializable
-internal class Asset<Value, Animation>(
+class Asset<Value, Animation>(
     internal var required: Asset<String, String>? = null
 ) : BitmapAsset(),
     WidgetAssetSource<Value, Animation> {

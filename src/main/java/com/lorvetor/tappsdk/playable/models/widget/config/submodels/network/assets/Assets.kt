@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * host has no default, so decoding fails when the field is missing.
  */
 @Serializable
-internal data class Assets(
+data class Assets(
   internal val host: String
 )

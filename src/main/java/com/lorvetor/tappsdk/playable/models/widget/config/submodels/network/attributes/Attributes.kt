@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Nothing reads the attributes yet; their fields are skipped when decoding.
  */
 @Serializable
-internal class Attributes
+class Attributes

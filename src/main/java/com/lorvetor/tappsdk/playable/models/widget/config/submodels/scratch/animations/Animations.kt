@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No property has a default, so decoding fails if any field is missing.
  */
 @Serializable
-internal data class Animations(
+data class Animations(
     override val scratchSize: Float,
     override val revealDuration: Float,
     override val scratchDuration: Float,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * may be absent and become null.
  */
 @Serializable
-internal data class Appearances(
+data class Appearances(
     internal val cooldownText: Appearance,
     internal val scratchPrize: Appearance,
     internal val scratchBoard: Appearance,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * become null.
  */
 @Serializable
-internal data class Appearances(
+data class Appearances(
     internal val claimImage: Appearance,
     internal val claimPrizeImage: Appearance,
     internal val logo: Appearance? = null,

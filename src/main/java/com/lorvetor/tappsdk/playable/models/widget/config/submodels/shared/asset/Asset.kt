@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * This is the model for the asset of any object.
  */
 @Serializable
-internal class Asset<Value>(
+class Asset<Value>(
     internal var required: Asset<String>? = null
 ) {
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.shared.asset.Asset
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.shared.asset.toBitmap
 
-internal open class SharedBitmaps {
+open class SharedBitmaps {
     internal var data: Asset<Bitmap> = Asset()
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The last three properties default to null, so input without them still decodes.
  */
 @Serializable
-internal class Appearances(
+class Appearances(
     internal val wheel: Appearance,
     internal val wheelFrame: Appearance,
     internal val wheelPicker: Appearance,

@@ -11,7 +11,7 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.gifable.toGifable
 
 @Serializable
-internal class Asset<Value, Animation>(
+class Asset<Value, Animation>(
     internal var required: Asset<String, String>? = null,
 ) : BitmapAsset(), WidgetAssetSource<Value, Animation> {
 

@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  * @property metadata wheel-specific data like count and degree
  */
 @Serializable
-internal data class CollectWheelPrize(
+data class CollectWheelPrize(
     override val type: WidgetType,
     override val index: Int,
     override val prize: Prize<ByteArray?>,
