@@ -23,7 +23,7 @@ internal abstract class ActionablePlayable : ActionableOctopus {
 
     final override suspend fun onAction(
         widget: OctopusAppWidget,
-        bytes: ByteArray,
+        bytes: ByteArray?,
         context: Context,
         id: OctopusId
     ) {
@@ -34,7 +34,7 @@ internal abstract class ActionablePlayable : ActionableOctopus {
         }
         // While the state is Loading, the action is dropped and only logged, so taps during a
         // reload have no effect.
-        when (val definition = context.currentStateDefinition()) {
+        when (val definition = currentStateDefinition(context)) {
             is PlayableDefinition.Loading -> loading()
             is PlayableDefinition.Available -> available(id, playable, context, definition)
         }

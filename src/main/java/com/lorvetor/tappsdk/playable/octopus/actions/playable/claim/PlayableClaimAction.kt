@@ -21,7 +21,7 @@ internal class PlayableClaimAction : ActionablePlayable() {
         val session = playable.token.get(context)
             ?: playable.deeplink.newSession(
                 context = context,
-                deeplink = widgetConfig?.deepLinks
+                deepLinks = widgetConfig?.deepLinks
             )
 
         playable.analytics.tapp(day, context)
@@ -29,7 +29,7 @@ internal class PlayableClaimAction : ActionablePlayable() {
         // Without a widgetConfig the launch receives null data.
         playable.deeplink.launch(
             context = context,
-            data = widgetConfig?.deepLinks?.uri(session)
+            dataUri = widgetConfig?.deepLinks?.uri(session)
         )
     }
 }

@@ -26,13 +26,13 @@ internal class PlayableNoDataAction : ActionableOctopus {
 
     override suspend fun onAction(
         widget: OctopusAppWidget,
-        bytes: ByteArray,
+        bytes: ByteArray?,
         context: Context,
         id: OctopusId
     ) {
         // Switch to the loading state and redraw the widget before reloading its data
         val loadingWidgetClass = widget.javaClass
-        context.updateStateDefinition(PlayableDefinition.Loading())
+        updateStateDefinition(context, PlayableDefinition.Loading())
         (loadingWidgetClass.init() as OctopusAppWidgetUpdate).update(context)
 
         // Prize, config and assets are cleared before fetching, so nothing from the previous data
@@ -57,13 +57,14 @@ internal class PlayableNoDataAction : ActionableOctopus {
             if (day > numberOfDays(context)) {
                 playable.days.current(1, context)
             }
-            states.load(context, widgetConfig = fetchStatus.widgetConfig)
-            assets.load(day, widgetConfig = fetchStatus.widgetConfig, context = context)
-            playable.days.numberOfDays(widgetConfig = fetchStatus.widgetConfig, context = context)
+            states.load(context, config = fetchStatus.widgetConfig)
+            assets.load(day, config = fetchStatus.widgetConfig, context = context)
+            playable.days.numberOfDays(config = fetchStatus.widgetConfig, context = context)
 
             // Written only after loading, so ActionablePlayable actions stay blocked until this
             // point.
-            context.updateStateDefinition(
+            updateStateDefinition(
+                context,
                 PlayableDefinition.Available(
                     currentDay = day,
                     widgetConfig = fetchStatus.widgetConfig

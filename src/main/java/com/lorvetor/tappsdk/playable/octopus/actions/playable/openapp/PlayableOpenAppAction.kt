@@ -11,7 +11,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 /**
  * Opens the host app when the widget is tapped; this action needs no widget config or metadata.
  */
-class PlayableOpenAppAction : ActionablePlayable() {
+internal class PlayableOpenAppAction : ActionablePlayable() {
 
     override suspend fun onAction(
         id: OctopusId,

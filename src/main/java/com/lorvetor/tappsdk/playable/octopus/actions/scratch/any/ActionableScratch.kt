@@ -15,7 +15,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
  * Base for scratch actions: checks that the scratch config and widget metadata are present, then
  * passes both, non-null, to the typed onAction.
  */
-abstract class ActionableScratch : ActionablePlayable() {
+internal abstract class ActionableScratch : ActionablePlayable() {
 
     abstract suspend fun onAction(
         id: OctopusId,

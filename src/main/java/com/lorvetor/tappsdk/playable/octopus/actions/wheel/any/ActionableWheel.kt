@@ -15,7 +15,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
  * Base for wheel actions: checks that the wheel config and widget metadata are present, then
  * passes both, non-null, to the typed onAction.
  */
-abstract class ActionableWheel : ActionablePlayable() {
+internal abstract class ActionableWheel : ActionablePlayable() {
 
     abstract suspend fun onAction(
         id: OctopusId,

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.analytics.GlobalPlaya
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 
-class WheelSpinAction : ActionableWheel() {
+internal class WheelSpinAction : ActionableWheel() {
 
     /**
      * A getter, so every use reads playable.analytics again instead of keeping one instance.

@@ -15,7 +15,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
  * Base for harvest actions. It resolves the harvest config and the widget metadata before any
  * subclass code runs.
  */
-abstract class ExecutableHarvest: ExecutablePlayable() {
+internal abstract class ExecutableHarvest: ExecutablePlayable() {
 
     /**
      * Final so subclasses cannot skip the checks. A missing harvest or missing metadata logs an

@@ -15,7 +15,7 @@ import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValu
 /**
  * Switches the day to the Collect state and refreshes the widget once.
  */
-class HarvestStateExecute: ExecutableHarvest() {
+internal class HarvestStateExecute: ExecutableHarvest() {
     override suspend fun onExecute(
         id: OctopusId,
         day: Int,

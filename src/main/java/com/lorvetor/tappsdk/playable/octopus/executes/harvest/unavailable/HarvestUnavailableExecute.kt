@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.octopus.executes.harvest.any.ExecutableHarv
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 
-class HarvestUnavailableExecute: ExecutableHarvest() {
+internal class HarvestUnavailableExecute: ExecutableHarvest() {
 
     private fun getService(): HarvestService {
         return harvestService()
@@ -58,7 +58,7 @@ class HarvestUnavailableExecute: ExecutableHarvest() {
 
                     // Closes the session only after sync, from the completion callback, so the
                     // per-second refreshes stop first.
-                    this.getCountdown().finish()
+                    getCountdown().finish()
                 }
             )
     }

@@ -33,7 +33,7 @@ internal abstract class ExecutableScratch : ExecutablePlayable() {
 
         // Runs only after the scratch check passes. Missing metadata also ends the action with a
         // logged error.
-        val metadata = metadata(playableWidget as OctopusAppWidgetMetadata, context) ?: return metadataFailure()
+        val metadata = (playableWidget as OctopusAppWidgetMetadata).metadata(context) ?: return metadataFailure()
 
         onExecute(
             id = id,
@@ -55,7 +55,7 @@ internal abstract class ExecutableScratch : ExecutablePlayable() {
         scratch: Scratch,
         context: Context,
         metadata: OctopusMetadata,
-        widgetConfig: WidgetConfig?,
+        widgetConfig: WidgetConfig,
         playableWidget: PlayableAppWidget
     )
 

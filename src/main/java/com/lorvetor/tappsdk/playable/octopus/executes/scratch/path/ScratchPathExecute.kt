@@ -18,7 +18,7 @@ import com.lorvetor.tappsdk.playable.core.services.scratch.ScratchService
 import com.lorvetor.tappsdk.playable.core.services.scratch.scratchService
 import com.lorvetor.tappsdk.playable.core.services.scratch.animations.path.ScratchServicePathAnimation
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
-import com.lorvetor.tappsdk.playable.models.widget.config.common.prize.toBitmap
+import com.lorvetor.tappsdk.core.extensions.toBitmap
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.Scratch
 import com.lorvetor.tappsdk.playable.octopus.executes.scratch.any.ExecutableScratch
 import com.lorvetor.tappsdk.playable.octopus.ui.components.scratch.images.revealprize.ScratchRevealPrizeImage
@@ -34,7 +34,7 @@ import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValu
  * Each access to path, service and animation resolves them again, so path always reflects the
  * animation session current at that moment.
  */
-class ScratchPathExecute: ExecutableScratch() {
+internal class ScratchPathExecute: ExecutableScratch() {
 
     // Properties
     internal val path: Path
@@ -58,7 +58,7 @@ class ScratchPathExecute: ExecutableScratch() {
         scratch: Scratch,
         context: Context,
         metadata: OctopusMetadata,
-        widgetConfig: WidgetConfig?,
+        widgetConfig: WidgetConfig,
         playableWidget: PlayableAppWidget
     ) {
 
@@ -93,8 +93,8 @@ class ScratchPathExecute: ExecutableScratch() {
         // Create prize
         val prizeImage = prize
             .prize
-            .toBitmap()
-            .asset ?: return
+            .asset
+            ?.toBitmap() ?: return
 
         // Read once here so every progress frame builds the prize with the same options.
         val prizeOptions = scratch
@@ -136,7 +136,7 @@ class ScratchPathExecute: ExecutableScratch() {
         this.animation
             .newSession(
                 size = scratch.animations.scratchSize,
-                scratchDensity = metadata.density
+                density = metadata.density
             ).animate(
                 duration = duration,
                 onProgress = {
@@ -149,8 +149,8 @@ class ScratchPathExecute: ExecutableScratch() {
                             prize = prizeImage,
                             width = widthDensity,
                             height = heightDensity,
-                            prizeMetadata = metadata,
-                            prizeOptions = prizeOptions
+                            metadata = metadata,
+                            appearance = prizeOptions
                         )
 
                     // Create color
@@ -158,7 +158,7 @@ class ScratchPathExecute: ExecutableScratch() {
                         ?.scratchColor(divideDensity)
                         ?.build(
                             path = this@ScratchPathExecute.path,
-                            colorInt = colorInt,
+                            color = colorInt,
                             width = widthDensity,
                             height = heightDensity
                         )
@@ -170,11 +170,11 @@ class ScratchPathExecute: ExecutableScratch() {
                         ?.sceneGraph()
 
                     // Prize bitmap
-                    (graph?.view("scratchRevealPrizeImage") as ScratchRevealPrizeImage?)
+                    graph?.view<ScratchRevealPrizeImage>("scratchRevealPrizeImage")
                         ?.bitmap(bitmapPrprize)
 
                     // Color bitmap
-                    (graph?.view("scratchRevealShapeImage") as ScratchRevealShapeImage?)
+                    graph?.view<ScratchRevealShapeImage>("scratchRevealShapeImage")
                         ?.bitmap(bitmapColor)
 
                     // Update

@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.octopus.executes.scratch.any.ExecutableScra
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 
-class ScratchUnavailableExecute : ExecutableScratch() {
+internal class ScratchUnavailableExecute : ExecutableScratch() {
 
     /**
      * Custom getters, so the service and its countdown are looked up again on every access instead

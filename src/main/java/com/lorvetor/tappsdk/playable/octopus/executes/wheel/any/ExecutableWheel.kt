@@ -11,7 +11,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.Wheel
 import com.lorvetor.tappsdk.playable.octopus.executes.playable.any.ExecutablePlayable
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 
-abstract class ExecutableWheel : ExecutablePlayable() {
+internal abstract class ExecutableWheel : ExecutablePlayable() {
 
     /**
      * Final, so every wheel action passes the same checks. A missing wheel or missing metadata is

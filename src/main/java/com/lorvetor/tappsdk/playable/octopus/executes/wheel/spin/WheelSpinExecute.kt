@@ -22,7 +22,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.updateStateDefinition
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 
-class WheelSpinExecute : ExecutableWheel() {
+internal class WheelSpinExecute : ExecutableWheel() {
     // SERVICE
 
     private val service: WheelService
@@ -44,7 +44,8 @@ class WheelSpinExecute : ExecutableWheel() {
         // be tried again.
         val definition: PlayableDefinition =
             PlayableDefinition.Loading()
-        context.updateStateDefinition(
+        updateStateDefinition(
+            context,
             definition
         )
 
@@ -58,8 +59,8 @@ class WheelSpinExecute : ExecutableWheel() {
 
         playableWidget.sync(
             context
-        ) { raw ->
-            raw.data()
+        ) {
+            data()
         }
     }
 
@@ -104,7 +105,7 @@ class WheelSpinExecute : ExecutableWheel() {
                 val views = playableWidget.views()
 
                 (views
-                    ?.sceneGraph()?.view("wheelSegmentsImage") as WheelSegmentsImage?)
+                    ?.sceneGraph()?.view<WheelSegmentsImage>("wheelSegmentsImage"))
                     ?.rotation(animation.degree)
 
                 playableWidget.update(context, views)

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.octopus.executes.wheel.any.ExecutableWheel
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 
-class WheelUnavailableExecute : ExecutableWheel() {
+internal class WheelUnavailableExecute : ExecutableWheel() {
 
     /**
      * A getter, not a stored field: wheelService() is called again on every access.
@@ -47,7 +47,7 @@ class WheelUnavailableExecute : ExecutableWheel() {
                 onTick = {
                     playableWidget.update(context)
                 },
-                onComplete = {
+                onFinish = {
                     playableWidget.sync(context) { data() }
                     countdown.finish()
                 }
