@@ -21,8 +21,8 @@ import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.core.extensions.toBitmap
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.Scratch
 import com.lorvetor.tappsdk.playable.octopus.executes.scratch.any.ExecutableScratch
-import com.lorvetor.tappsdk.playable.octopus.ui.components.scratch.images.revealprize.ScratchRevealPrizeImage
-import com.lorvetor.tappsdk.playable.octopus.ui.components.scratch.images.revealshape.ScratchRevealShapeImage
+import com.lorvetor.tappsdk.playable.octopus.ui.scratch.components.images.revealprize.ScratchRevealPrizeImage
+import com.lorvetor.tappsdk.playable.octopus.ui.scratch.components.images.revealshape.ScratchRevealShapeImage
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.octopus.widget.global.collect.models.prize.scratch.CollectScratchPrize

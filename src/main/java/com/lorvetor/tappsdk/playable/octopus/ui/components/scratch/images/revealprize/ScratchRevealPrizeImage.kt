@@ -7,14 +7,14 @@ import com.lorvetor.tappsdk.core.octopus.components.view.OctopusView
 
 class ScratchRevealPrizeImage(context: Context) : OctopusView<ScratchRevealPrizeImage>(
     context = context,
-    layout = R.layout.scratch_reveal_prize_image,
-    viewId = R.id.scratchRevealPrizeImage
+    octLayoutId = R.layout.scratch_reveal_prize_image,
+    octViewId = R.id.scratchRevealPrizeImage
 ) {
 
     internal fun bitmap(value : Bitmap?) : ScratchRevealPrizeImage {
         // Null is ignored rather than clearing the image. Returning this keeps the call chain
         // going.
-        value?.let(this::set)
+        value?.let { views.setImageViewBitmap(octViewId, it) }
         return this
     }
 

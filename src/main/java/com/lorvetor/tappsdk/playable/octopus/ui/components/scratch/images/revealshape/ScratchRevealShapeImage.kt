@@ -9,8 +9,8 @@ class ScratchRevealShapeImage(
     context: Context
 ) : OctopusView<ScratchRevealShapeImage>(
     context = context,
-    layoutId = R.layout.scratch_reveal_shape_image,
-    viewId = R.id.scratchRevealShapeImage
+    octLayoutId = R.layout.scratch_reveal_shape_image,
+    octViewId = R.id.scratchRevealShapeImage
 ) {
 
     /**

@@ -9,8 +9,8 @@ class WheelSegmentsImage(
     context: Context
 ) : OctopusView<WheelSegmentsImage>(
     context = context,
-    layoutId = R.layout.wheel_segments_image,
-    viewId = R.id.wheelSegmentsImage
+    octLayoutId = R.layout.wheel_segments_image,
+    octViewId = R.id.wheelSegmentsImage
 ) {
 
     /**

@@ -10,8 +10,8 @@ internal class ScratchRevealPrizeImage(
     context: Context
 ): OctopusView<ScratchRevealPrizeImage>(
     context = context,
-    layoutResId = R.layout.scratch_reveal_prize_image,
-    viewId = R.id.scratchRevealPrizeImage
+    octLayoutId = R.layout.scratch_reveal_prize_image,
+    octViewId = R.id.scratchRevealPrizeImage
 ) {
 
     /**

@@ -10,8 +10,8 @@ internal class ScratchRevealShapeImage(
     context: Context
 ): OctopusView<ScratchRevealShapeImage>(
     context = context,
-    layoutResId = R.layout.scratch_reveal_shape_image,
-    viewId = R.id.scratchRevealShapeImage
+    octLayoutId = R.layout.scratch_reveal_shape_image,
+    octViewId = R.id.scratchRevealShapeImage
 ) {
 
     /**

@@ -7,14 +7,14 @@ import com.lorvetor.tappsdk.core.octopus.components.view.OctopusView
 
 class PlayableBackgroundAnimationImage(context: Context) : OctopusView<PlayableBackgroundAnimationImage>(
     context = context,
-    layout = R.layout.playable_background_animation_image,
-    viewId = R.id.playableBackgroundAnimationImage
+    octLayoutId = R.layout.playable_background_animation_image,
+    octViewId = R.id.playableBackgroundAnimationImage
 ) {
 
     internal fun bitmap(value : Bitmap?) : PlayableBackgroundAnimationImage {
         // A null bitmap skips set and leaves the current image untouched. This is still returned
         // so calls can chain.
-        value?.let(this::set)
+        value?.let { views.setImageViewBitmap(octViewId, it) }
         return this
     }
 
