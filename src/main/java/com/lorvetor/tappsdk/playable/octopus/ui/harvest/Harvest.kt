@@ -21,14 +21,14 @@ import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValu
 private val states: GlobalPlayableWidgetStates
     get() = playable.states
 
-fun Harvest(
+internal fun Harvest(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,
     currentDay: Int,
     widgetConfig: WidgetConfig?,
     clazz: Class<out PlayableAppWidget>,
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing config, harvest section or data asset for currentDay yields an EmptyOctopus rather
     // than a partial harvest box.
     val currentWidgetConfig = widgetConfig

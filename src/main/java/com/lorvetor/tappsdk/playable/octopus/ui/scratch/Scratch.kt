@@ -19,7 +19,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 
-fun Scratch(id: OctopusId, context: Context, metadata: OctopusMetadata, currentDay: Int, widgetConfig: WidgetConfig?, clazz: Class<out PlayableAppWidget>): ViewableOctopus {
+internal fun Scratch(id: OctopusId, context: Context, metadata: OctopusMetadata, currentDay: Int, widgetConfig: WidgetConfig?, clazz: Class<out PlayableAppWidget>): ViewableOctopus? {
     // Without a scratch config or an asset for currentDay, an empty node is returned and no layers
     // are built.
     val scratch = widgetConfig?.scratch ?: return EmptyOctopus()

@@ -20,14 +20,14 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.octopus.widget.global.collect.models.prize.wheel.CollectWheelPrize
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 
-fun Wheel(
+internal fun Wheel(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,
     currentDay: Int,
     widgetConfig: WidgetConfig?,
     clazz: Class<out PlayableAppWidget>
-): ViewableOctopus {
+): ViewableOctopus? {
     // No config, or no wheel data for currentDay, yields an empty widget instead of a partial
     // wheel.
     widgetConfig ?: return EmptyOctopus()

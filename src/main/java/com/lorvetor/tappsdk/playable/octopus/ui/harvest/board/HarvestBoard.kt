@@ -21,7 +21,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asse
  * the harvestBoard appearance. A null asset or appearance leaves the bitmap or the matching style
  * values null.
  */
-fun HarvestBoard(
+internal fun HarvestBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

@@ -24,7 +24,7 @@ internal fun HarvestClaim(
     metadata: OctopusMetadata,
     currentDay: Int,
     shared: Shared?,
-) : ViewableOctopus {
+) : ViewableOctopus? {
     val state = playable.states.current(currentDay, context)
 
     // Without a claim image the whole view is EmptyOctopus, so no claim action is attached either.

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.octopus.ui.harvest.board.HarvestBoard
 import com.lorvetor.tappsdk.playable.octopus.ui.harvest.prize.HarvestPrize
 
 // region Claim
-fun HarvestCollect(
+internal fun HarvestCollect(
     font: Fonts<String>?,
     asset: Asset<Bitmap, Gifable>?,
     context: Context,

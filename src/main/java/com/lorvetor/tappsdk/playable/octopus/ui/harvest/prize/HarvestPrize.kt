@@ -28,13 +28,13 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.preferences.crypto.Gl
  * Returns an EmptyOctopus when the stored prize, its bitmap or the regular font name is missing.
  * No partial prize is ever built.
  */
-fun HarvestPrize(
+internal fun HarvestPrize(
     font: Fonts<String>?,
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?,
-): ViewableOctopus {
+): ViewableOctopus? {
     val prize = playable.collect.prize(context) ?: return EmptyOctopus()
     val image = prize.asset?.toBitmap() ?: return EmptyOctopus()
     val name = font?.regular?.toFontName() ?: return EmptyOctopus()

@@ -29,7 +29,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
  * Builds the harvest-unavailable view as a square of metadata.cube dp on each side. It returns
  * EmptyOctopus when playable has no unavailable state for this context.
  */
-fun HarvestUnavailable(
+internal fun HarvestUnavailable(
     id: OctopusId,
     font: Fonts<String>?,
     asset: Asset<Bitmap, Gifable>?,
@@ -37,7 +37,7 @@ fun HarvestUnavailable(
     context: Context,
     appearances: Appearances?,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
 
     val state = playable.states.unavailable(context) ?: return EmptyOctopus()
 

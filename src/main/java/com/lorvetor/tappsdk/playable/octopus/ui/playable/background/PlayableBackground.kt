@@ -16,7 +16,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
  * Static background that crops the day's bg to the full widget size. With no config or asset, the
  * bitmap is null.
  */
-fun PlayableBackground(
+internal fun PlayableBackground(
     context: Context,
     metadata: OctopusMetadata,
     currentDay: Int,

@@ -25,7 +25,7 @@ internal fun PlayableBadge(
     metadata: OctopusMetadata,
     currentDay: Int,
     badge: Badge?,
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing badge or missing appearances yields an empty view, so nothing is drawn.
     val appearances = badge?.appearances ?: return EmptyOctopus()
 

@@ -20,13 +20,13 @@ import com.lorvetor.tappsdk.playable.octopus.ui.playable.claim.prize.PlayableCla
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 
-fun PlayableClaim(
+internal fun PlayableClaim(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,
     currentDay: Int,
     shared: Shared?
-): ViewableOctopus {
+): ViewableOctopus? {
     val state = playable.states.current(currentDay, context)
     val claim = shared?.data?.claim
 

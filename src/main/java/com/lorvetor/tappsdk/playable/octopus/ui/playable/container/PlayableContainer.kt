@@ -19,7 +19,7 @@ import kotlin.math.min
  * Returns null when there is nothing to lay out; otherwise a transparent centred box sized to the
  * design aspect and filled according to the current state.
  */
-fun PlayableContainer(
+internal fun PlayableContainer(
     context: Context,
     metadata: OctopusMetadata,
     loading: (centerBox: OctopusCenterBox) -> Unit,
@@ -60,11 +60,11 @@ fun PlayableContainer(
 
     // The min clamps to the available space; in the example above the output is 200x200.
     val reflectMetadata = metadata.reflection(
-        outWidth = min(
+        width = min(
             resizeWidth,
             scale.width * ratio,
         ),
-        outHeight = min(
+        height = min(
             resizeHeight,
             scale.height * ratio
         )
@@ -87,7 +87,7 @@ fun PlayableContainer(
 
             gridBox.child(
                 PlayableRow(
-                    available = stateDefinition,
+                    state = stateDefinition,
                     context = context,
                     metadata = reflectMetadata,
                     content = content,

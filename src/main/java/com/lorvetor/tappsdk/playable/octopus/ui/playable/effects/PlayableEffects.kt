@@ -36,7 +36,7 @@ internal fun PlayableEffects(
             )
             child(
                 content = PlayableSparks(
-                    assets = asset,
+                    asset = asset,
                     context = context,
                     metadata = metadata,
                     appearances = appearances

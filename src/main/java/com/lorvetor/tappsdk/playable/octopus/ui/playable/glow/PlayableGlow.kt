@@ -18,7 +18,7 @@ internal fun PlayableGlow(
     context: Context,
     metadata: OctopusMetadata,
     appearances: WidgetAppearancesSource?
-): ViewableOctopus {
+): ViewableOctopus? {
     // Without a glow bitmap nothing is drawn, so no appearance settings are applied.
     val bitmap = asset?.glow ?: return EmptyOctopus()
     // Starts at the widget's full size; a configured glow size below replaces it.

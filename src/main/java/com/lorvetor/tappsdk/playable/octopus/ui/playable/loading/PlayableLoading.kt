@@ -21,7 +21,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
  * @param metadata Metadatos para el layout octopus de PlayableWidget.
  * @return [ViewableOctopus] que representa el estado de loading.
  */
-fun PlayableLoading(context: Context, metadata: OctopusMetadata): ViewableOctopus {
+internal fun PlayableLoading(context: Context, metadata: OctopusMetadata): ViewableOctopus {
     // Both axes are filled so the image and the centered indicator span the whole widget area.
     val playableLoading = OctopusCenterBox(context)
         .fillMaxWidth()

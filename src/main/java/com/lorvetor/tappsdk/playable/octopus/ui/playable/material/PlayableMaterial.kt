@@ -33,7 +33,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.preferences.crypto.Gl
  * @param widgetConfig Configuración específica del widget para PlayableWidget.
  * @return [ViewableOctopus] que representa la vista de PlayableMaterial.
  */
-fun PlayableMaterial(
+internal fun PlayableMaterial(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,

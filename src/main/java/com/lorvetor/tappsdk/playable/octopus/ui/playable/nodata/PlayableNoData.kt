@@ -17,7 +17,7 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.octopus.actions.playable.nodata.PlayableNoDataAction
 
-fun PlayableNoData(id: OctopusId, context: Context, metadata: OctopusMetadata): ViewableOctopus {
+internal fun PlayableNoData(id: OctopusId, context: Context, metadata: OctopusMetadata): ViewableOctopus {
     val size: SizeF = context.size(R.drawable.no_data)
     // Keeps the drawable's aspect ratio at the parent's width
     val ratio = size.height / size.width

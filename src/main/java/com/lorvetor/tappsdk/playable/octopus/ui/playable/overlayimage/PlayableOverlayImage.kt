@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.shared.Share
 /**
  * Builds the overlay image from shared data, sizing appearance values to the widget's ratio.
  */
-fun PlayableOverlayImage(
+internal fun PlayableOverlayImage(
     shared: Shared?,
     context: Context,
     metadata: OctopusMetadata

@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.models.available.PlayableAvailable
 
-fun PlayableRow(
+internal fun PlayableRow(
     state: PlayableAvailable,
     context: Context,
     metadata: OctopusMetadata,

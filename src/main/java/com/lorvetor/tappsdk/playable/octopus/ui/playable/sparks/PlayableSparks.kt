@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.asset.Widge
  * Builds the sparks layer as a crop image sized to the widget's metadata in dp. A null asset
  * passes a null bitmap through instead of returning an empty node.
  */
-fun PlayableSparks(
+internal fun PlayableSparks(
     asset: WidgetAssetSource<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

@@ -15,7 +15,7 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.appearances.Appearances
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.asset.Asset
 
-fun ScratchBoard(
+internal fun ScratchBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

@@ -29,7 +29,7 @@ internal fun ScratchTutorial(
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     val bitmap = asset?.tutorialImage ?: return EmptyOctopus()
     // The state is read once here. The tap action at the end depends on it.

@@ -30,7 +30,7 @@ import com.lorvetor.tappsdk.playable.octopus.ui.scratch.unavailable.scratchagain
 import com.lorvetor.tappsdk.playable.octopus.ui.scratch.unavailable.text.ScratchUnavailableText
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 
-fun ScratchUnavailable(
+internal fun ScratchUnavailable(
     id: OctopusId,
     font: Fonts<String>?,
     shared: Shared?,
@@ -39,7 +39,7 @@ fun ScratchUnavailable(
     context: Context,
     appearances: Appearances?,
     metadata: OctopusMetadata,
-): ViewableOctopus {
+): ViewableOctopus? {
     // Without an unavailable state nothing is rendered and no countdown session is started.
     val checkState = playable.states.unavailable(context)
         ?: return EmptyOctopus()

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.octopus.ui.playable.claim.PlayableClaim
  * Centers the shared claim view in a box sized to the metadata width and height. Only
  * widgetConfig.shared is passed on, or null when there is no config.
  */
-fun WheelClaim(
+internal fun WheelClaim(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,

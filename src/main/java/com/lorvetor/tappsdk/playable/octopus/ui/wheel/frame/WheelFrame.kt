@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.appearances.Appearances
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.asset.Asset
 
-fun WheelFrame(
+internal fun WheelFrame(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

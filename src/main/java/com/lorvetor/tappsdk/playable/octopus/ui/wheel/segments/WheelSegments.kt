@@ -19,7 +19,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.appear
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.asset.Asset
 import com.lorvetor.tappsdk.playable.octopus.ui.components.wheel.images.segments.WheelSegmentsImage
 
-fun WheelSegments(
+internal fun WheelSegments(
     day: Int,
     asset: Asset<Bitmap, Gifable>?,
     degree: Float,
@@ -27,7 +27,7 @@ fun WheelSegments(
     metadata: OctopusMetadata,
     dataPrizes: List<Prize<Bitmap>>,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // Without a wheel appearance nothing is drawn and an empty node is returned, so the asset is
     // never touched.

@@ -20,7 +20,7 @@ import com.lorvetor.tappsdk.playable.octopus.actions.wheel.spin.WheelSpinAction
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import com.lorvetor.tappsdk.playable.providers.states.models.state.PlayableState
 
-fun WheelSpin(
+internal fun WheelSpin(
     id: OctopusId,
     state: PlayableState?,
     asset: Asset<Bitmap, Gifable>?,

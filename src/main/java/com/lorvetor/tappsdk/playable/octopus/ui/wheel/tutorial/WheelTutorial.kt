@@ -21,7 +21,7 @@ import com.lorvetor.tappsdk.playable.providers.states.models.state.PlayableState
 /**
  * A null asset, appearances or state still yields the image view.
  */
-fun WheelTutorial(
+internal fun WheelTutorial(
     id: OctopusId,
     state: PlayableState?,
     asset: Asset<Bitmap, Gifable>?,

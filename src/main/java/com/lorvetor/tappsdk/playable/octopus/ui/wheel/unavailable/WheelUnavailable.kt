@@ -29,7 +29,7 @@ import com.lorvetor.tappsdk.playable.octopus.ui.wheel.unavailable.spinagainin.Wh
 import com.lorvetor.tappsdk.playable.octopus.ui.wheel.unavailable.text.WheelUnavailableText
 import com.lorvetor.tappsdk.playable.octopus.widget.global.getPlayable
 
-fun WheelUnavailable(
+internal fun WheelUnavailable(
     id: OctopusId,
     font: Fonts<String>?,
     shared: Shared?,
@@ -38,7 +38,7 @@ fun WheelUnavailable(
     context: Context,
     appearances: Appearances?,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
     // Without an unavailable state nothing is built and no countdown is touched.
     val state = getPlayable().states.unavailable(context) ?: return EmptyOctopus()
     // Pixel size for the gradient bitmap, taken from metadata.width/height rather than

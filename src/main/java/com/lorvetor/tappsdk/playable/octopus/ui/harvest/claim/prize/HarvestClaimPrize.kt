@@ -23,7 +23,7 @@ internal fun HarvestClaimPrize(
     shared: Shared?,
     context: Context,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // With no prize to show, an empty view is returned and nothing else is built.
     val prize = playable.collect.prize(context) ?: return EmptyOctopus()

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.appearances.Appearances
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asset.Asset
 
-fun HarvestUnavailableBoard(
+internal fun HarvestUnavailableBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

@@ -30,7 +30,7 @@ internal fun HarvestUnavailablePrize(
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
     val prize = playable.collect.prize(context = context)
     // Any missing piece (no prize, no asset, or toBitmap giving null) returns EmptyOctopus, so
     // nothing is drawn. A non-null asset that is not a ByteArray throws at the cast instead.

@@ -20,7 +20,7 @@ import com.lorvetor.tappsdk.playable.core.services.harvest.countdown.HarvestServ
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.fonts.Fonts
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.appearances.Appearances
 
-fun HarvestUnavailableText(font: Fonts<String>?, service: HarvestServiceCountdown, context: Context, metadata: OctopusMetadata, appearances: Appearances?): ViewableOctopus {
+internal fun HarvestUnavailableText(font: Fonts<String>?, service: HarvestServiceCountdown, context: Context, metadata: OctopusMetadata, appearances: Appearances?): ViewableOctopus? {
     // Without fonts or a regular font name, an empty element replaces the text.
     font ?: return EmptyOctopus()
     val uri = font.regular?.toFontName() ?: return EmptyOctopus()

@@ -18,7 +18,7 @@ import com.lorvetor.tappsdk.playable.octopus.ui.playable.animations.background.w
  * Builds the day's background animation image inside a wrapper box that starts or stops the shared
  * background animation service.
  */
-fun PlayableBackgroundAnimation(
+internal fun PlayableBackgroundAnimation(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,

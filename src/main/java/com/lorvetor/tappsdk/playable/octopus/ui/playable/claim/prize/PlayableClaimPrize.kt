@@ -21,7 +21,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
  * Builds the claim-prize view: a full-size outer box styled from claimImage, holding a middle box
  * and the prize bitmap, both styled from claimPrizeImage.
  */
-fun PlayableClaimPrize(shared: Shared?, context: Context, metadata: OctopusMetadata): ViewableOctopus {
+internal fun PlayableClaimPrize(shared: Shared?, context: Context, metadata: OctopusMetadata): ViewableOctopus? {
     // A missing prize or missing asset yields an empty view instead of a partial tree.
     val prize: ByteArray = (playable.collect.prize(context)?.asset as ByteArray?) ?: return EmptyOctopus()
     // Bytes that don't decode to a bitmap also yield an empty view.

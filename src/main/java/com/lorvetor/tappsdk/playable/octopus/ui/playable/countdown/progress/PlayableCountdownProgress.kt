@@ -11,7 +11,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appearance
 import com.lorvetor.tappsdk.playable.octopus.ui.playable.countdown.progress.track.PlayableCountdownProgressTrack
 
-fun PlayableCountdownProgress(
+internal fun PlayableCountdownProgress(
     value: Float,
     context: Context,
     metadata: OctopusMetadata,

@@ -82,12 +82,12 @@ private fun <T> GlobalPlayableWidgetCryptoPreferences.setValue(
   preferences.edit().putByteArray(rawValue, bytes)
 }
 
-fun PlayableMaterialBrand(
+internal fun PlayableMaterialBrand(
   day: Int,
   context: Context,
   metadata: OctopusMetadata,
   widgetConfig: WidgetConfig?
-): ViewableOctopus {
+): ViewableOctopus? {
   if (widgetConfig == null) {
     return EmptyOctopus()
   }

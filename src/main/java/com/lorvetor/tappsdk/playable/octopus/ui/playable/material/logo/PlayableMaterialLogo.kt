@@ -12,7 +12,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appearance
 
-fun PlayableMaterialLogo(
+internal fun PlayableMaterialLogo(
     day: Int,
     context: Context,
     metadata: OctopusMetadata,

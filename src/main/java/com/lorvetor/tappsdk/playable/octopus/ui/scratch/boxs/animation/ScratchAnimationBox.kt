@@ -17,7 +17,7 @@ import com.lorvetor.tappsdk.playable.octopus.executes.scratch.path.ScratchPathEx
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 
-fun ScratchAnimationBox(
+internal fun ScratchAnimationBox(
     id: OctopusId,
     day: Int,
     context: Context,

@@ -10,12 +10,12 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.Scratch
 
-fun ScratchRevealBox(
+internal fun ScratchRevealBox(
     scratch: Scratch?,
     context: Context,
     metadata: OctopusMetadata,
     content: OctopusCenterBox.() -> Unit,
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing scratch or scratch animation appearance yields an empty view instead of a box.
     val style = (scratch ?: return EmptyOctopus()).appearances
         ?.scratchAnimation ?: return EmptyOctopus()

@@ -22,7 +22,7 @@ internal fun ScratchRevealPrize(
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // Returns an empty view when any input is missing: no prize, an undecodable prize image, or no
     // scratchPrize appearance.

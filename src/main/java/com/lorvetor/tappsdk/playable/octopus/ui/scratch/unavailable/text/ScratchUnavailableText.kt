@@ -31,7 +31,7 @@ internal fun ScratchUnavailableText(
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-) : ViewableOctopus {
+) : ViewableOctopus? {
 
     // With no regular font there is nothing to draw, so an empty view stands in.
     val fontPath = font?.regular?.toFontName() ?: return EmptyOctopus()

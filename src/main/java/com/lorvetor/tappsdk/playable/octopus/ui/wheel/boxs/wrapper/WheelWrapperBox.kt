@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.collect.models.prize.
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import com.lorvetor.tappsdk.playable.providers.states.models.state.PlayableState
 
-fun WheelWrapperBox(
+internal fun WheelWrapperBox(
     id: OctopusId,
     day: Int,
     state: PlayableState?,

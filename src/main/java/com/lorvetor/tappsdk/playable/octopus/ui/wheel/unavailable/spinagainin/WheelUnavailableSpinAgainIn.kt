@@ -21,7 +21,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.asset.
  * and a cropped image), all styled from the same appearances.spinAgainIn entry. A null asset or
  * null appearances still yields the full tree.
  */
-fun WheelUnavailableSpinAgainIn(
+internal fun WheelUnavailableSpinAgainIn(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

@@ -24,13 +24,13 @@ import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appe
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.fonts.Fonts
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.appearances.Appearances
 
-fun WheelUnavailableText(
+internal fun WheelUnavailableText(
     font: Fonts<String>?,
     service: WheelServiceCountdown,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // Without a regular font nothing is rendered, so the countdown is replaced by an empty view.
     val fontPath = font?.regular?.toFontName() ?: return EmptyOctopus()

@@ -12,7 +12,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asse
  * A null asset passes a null bitmap to the crop image. The image fills the center box, and the box
  * fills its parent.
  */
-fun HarvestUnavailableAlternativeBackground(asset: Asset<Bitmap, Gifable>?, context: Context): ViewableOctopus =
+internal fun HarvestUnavailableAlternativeBackground(asset: Asset<Bitmap, Gifable>?, context: Context): ViewableOctopus =
     OctopusCenterBox(context)
         .fillMaxWidth()
         .fillMaxHeight()

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.core.services.playable.animations.backgroun
 import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.octopus.executes.playable.background.PlayableBackgroundAnimationExecute
 
-fun PlayableBackgroundAnimationWrapperBox(
+internal fun PlayableBackgroundAnimationWrapperBox(
     id: OctopusId,
     day: Int,
     context: Context,

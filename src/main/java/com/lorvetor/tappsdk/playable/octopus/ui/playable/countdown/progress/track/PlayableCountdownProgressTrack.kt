@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appe
 
 import kotlin.math.max
 
-fun PlayableCountdownProgressTrack(
+internal fun PlayableCountdownProgressTrack(
     value: Float,
     color: Color,
     context: Context,
