@@ -36,7 +36,7 @@ internal fun PlayableBadge(
     val baseBadgeSize = appearances.view.size.or(18.6f)
 
     // Each side is multiplied by scale times ratio, so scale 1.5 with ratio 2 triples it.
-    val badgeSize = (baseBadgeSize * (scale * ratio))
+    val badgeSize = (baseBadgeSize.times(scale * ratio))
         .max(1f)
 
     val container = OctopusCenterBox(context)

@@ -52,8 +52,8 @@ internal fun PlayableGlow(
                 // A missing scale counts as 1. For example, x = 10 with scale 2 and ratio 1.5
                 // gives a 30 dp horizontal offset.
                 offset(
-                    vertical = glowImage?.offset?.y?.let { OctopusDP(value = it * (glowImage?.scale ?: 1f) * metadata.ratio) },
-                    horizontal = glowImage?.offset?.x?.let { OctopusDP(value = it * (glowImage?.scale ?: 1f) * metadata.ratio) }
+                    y = glowImage?.offset?.y?.let { OctopusDP(value = it * (glowImage?.scale ?: 1f) * metadata.ratio) },
+                    x = glowImage?.offset?.x?.let { OctopusDP(value = it * (glowImage?.scale ?: 1f) * metadata.ratio) }
                 )
             }
             if (AppearanceOption.Padding in options) {

@@ -65,7 +65,7 @@ internal fun PlayableMaterial(
                 // is.
                 child(
                     PlayableMaterialBrand(
-                        currentDay = currentDay,
+                        day = currentDay,
                         context = context,
                         metadata = metadata,
                         widgetConfig = widgetConfig
@@ -74,14 +74,14 @@ internal fun PlayableMaterial(
             }
                 .padding(
                     top = OctopusDP(metadata.ratio(15f)),
-                    end = OctopusDP(metadata.ratio(15f)),
+                    right = OctopusDP(metadata.ratio(15f)),
                     bottom = OctopusDP(metadata.ratio(15f)),
                 )
 
             // Revisamos en las preferencias si están ocultos los textos
-            if (playable.preferences.crypto.getBoolean(
-                    context,
-                    GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts
+            if (playable.preferences.crypto.get<Boolean>(
+                    GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts,
+                    context
                 ) != true
             ) {
                 // A missing preference (null) counts as texts shown here, while the logo check
@@ -94,16 +94,16 @@ internal fun PlayableMaterial(
             }
 
             // Logo cuando los textos están ocultos
-            val shouldShowLogo = playable.preferences.crypto.getBoolean(
-                context,
-                GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts
+            val shouldShowLogo = playable.preferences.crypto.get<Boolean>(
+                GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts,
+                context
             ) == true
 
             // The logo takes the place of the brand box when the texts are hidden.
             if (shouldShowLogo) {
                 child(
                     PlayableMaterialLogo(
-                        currentDay = currentDay,
+                        day = currentDay,
                         context = context,
                         metadata = metadata,
                         widgetConfig = widgetConfig

@@ -38,11 +38,11 @@ internal fun WheelSegments(
     // An unset scale counts as 1.
     val scale = appearance.scale ?: 1f
 
-    val baseResolution = appearance.size or 130f
+    val baseResolution = appearance.size.or(130f)
 
     // Bitmap resolution is the base size times the metadata ratio and the wheel scale, e.g. 130 *
     // (2 * 1.5) = 390.
-    val resolution = baseResolution * (metadata.ratio * scale)
+    val resolution = baseResolution.times(metadata.ratio * scale)
     val dimension = resolution.toSizeF()
 
     val wheelSegmentsImage = asset.segments(

@@ -93,11 +93,11 @@ internal fun WheelTutorial(
     // the image without an action.
     if (state?.rawValue == PlayableStateRawValue.Start) {
         tutorialImage.views.setOnAction(
-            octViewId = tutorialImage.octViewId,
-            playableId = id.value,
+            viewId = tutorialImage.octViewId,
+            id = id.value,
             context = tutorialImage.context,
             metadata = metadata,
-            spinAction = WheelSpinAction::class,
+            action = WheelSpinAction::class,
         )
     }
 

@@ -27,7 +27,7 @@ import com.lorvetor.tappsdk.playable.octopus.executes.wheel.unavailable.WheelUna
 import com.lorvetor.tappsdk.playable.octopus.ui.playable.countdown.progress.PlayableCountdownProgress
 import com.lorvetor.tappsdk.playable.octopus.ui.wheel.unavailable.spinagainin.WheelUnavailableSpinAgainIn
 import com.lorvetor.tappsdk.playable.octopus.ui.wheel.unavailable.text.WheelUnavailableText
-import com.lorvetor.tappsdk.playable.octopus.widget.global.getPlayable
+import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 
 internal fun WheelUnavailable(
     id: OctopusId,
@@ -40,7 +40,7 @@ internal fun WheelUnavailable(
     metadata: OctopusMetadata
 ): ViewableOctopus? {
     // Without an unavailable state nothing is built and no countdown is touched.
-    val state = getPlayable().states.unavailable(context) ?: return EmptyOctopus()
+    val state = playable.states.unavailable(context) ?: return EmptyOctopus()
     // Pixel size for the gradient bitmap, taken from metadata.width/height rather than
     // metadata.size used for the root.
     val size = SizeF(
@@ -84,14 +84,14 @@ internal fun WheelUnavailable(
         condition = {
             service.time == 0L && state.isActive
         },
-        onEntry = {
+        action = {
             service.newSession(state.to)
         },
-        onResult = {
+        execution = {
             OctopusExecution(
                 id = id,
                 context = context,
-                action = WheelUnavailableExecute::class,
+                execute = WheelUnavailableExecute::class,
             )
         },
     )

@@ -39,13 +39,13 @@ internal fun WheelUnavailableSpinAgainIn(
         val availableOptions = AppearanceOption.only(AppearanceOption.Size)
         it.apply {
             if (availableOptions.contains(AppearanceOption.Scale)) {
-                scale(scale = appearance?.scale)
+                scale(factor = appearance?.scale)
             }
             if (availableOptions.contains(AppearanceOption.ZIndex)) {
-                zIndex(zIndex = appearance?.zIndex)
+                zIndex(idx = appearance?.zIndex)
             }
             if (availableOptions.contains(AppearanceOption.Visibility)) {
-                visibility(visible = appearance?.visibility)
+                visibility(visibility = appearance?.visibility)
             }
             if (availableOptions.contains(AppearanceOption.Background)) {
                 background(color = appearance?.background)
@@ -53,19 +53,19 @@ internal fun WheelUnavailableSpinAgainIn(
             if (availableOptions.contains(AppearanceOption.Size)) {
                 // Size is multiplied by the ratio only, not by appearance.scale: width 100 at
                 // ratio 2 gives 200 dp.
-                width(dp = appearance?.size?.width?.let { OctopusDP(dp = it * metadata.ratio) })
-                height(dp = appearance?.size?.height?.let { OctopusDP(dp = it * metadata.ratio) })
+                width(dp = appearance?.size?.width?.let { OctopusDP(value = it * metadata.ratio) })
+                height(dp = appearance?.size?.height?.let { OctopusDP(value = it * metadata.ratio) })
             }
             if (availableOptions.contains(AppearanceOption.Offset)) {
                 // Offsets, unlike size, are also multiplied by the appearance scale; y 10 with
                 // scale 1.5 and ratio 2 gives 30 dp, and a null scale counts as 1.
                 offset(
-                    top = appearance?.offset?.y?.let {
+                    y = appearance?.offset?.y?.let {
                         OctopusDP(
                             dp = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     },
-                    left = appearance?.offset?.x?.let {
+                    x = appearance?.offset?.x?.let {
                         OctopusDP(
                             dp = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
@@ -104,21 +104,21 @@ internal fun WheelUnavailableSpinAgainIn(
     // Default size before the appearance is applied: width is metadata.cube, height is 25 times
     // the ratio, so ratio 2 gives 50 dp.
     val image = OctopusCropImage(context = context)
-        .bitmap(bitmap = asset?.spinAgainIn)
-        .width(dp = OctopusDP(dp = metadata.cube * 1f))
-        .height(dp = OctopusDP(dp = metadata.ratio * 25f))
+        .bitmap(value = asset?.spinAgainIn)
+        .width(dp = OctopusDP(value = metadata.cube * 1f))
+        .height(dp = OctopusDP(value = metadata.ratio * 25f))
         .let {
             val appearance = appearances?.spinAgainIn
             val availableOptions = AppearanceOption.all(AppearanceOption.Size)
             it.apply {
                 if (availableOptions.contains(AppearanceOption.Scale)) {
-                    scale(scale = appearance?.scale)
+                    scale(factor = appearance?.scale)
                 }
                 if (availableOptions.contains(AppearanceOption.ZIndex)) {
-                    zIndex(zIndex = appearance?.zIndex)
+                    zIndex(idx = appearance?.zIndex)
                 }
                 if (availableOptions.contains(AppearanceOption.Visibility)) {
-                    visibility(visible = appearance?.visibility)
+                    visibility(visibility = appearance?.visibility)
                 }
                 if (availableOptions.contains(AppearanceOption.Background)) {
                     background(color = appearance?.background)
@@ -126,17 +126,17 @@ internal fun WheelUnavailableSpinAgainIn(
                 // This runs after the default size set above, so a configured width or height is
                 // set last.
                 if (availableOptions.contains(AppearanceOption.Size)) {
-                    width(dp = appearance?.size?.width?.let { OctopusDP(dp = it * metadata.ratio) })
-                    height(dp = appearance?.size?.height?.let { OctopusDP(dp = it * metadata.ratio) })
+                    width(dp = appearance?.size?.width?.let { OctopusDP(value = it * metadata.ratio) })
+                    height(dp = appearance?.size?.height?.let { OctopusDP(value = it * metadata.ratio) })
                 }
                 if (availableOptions.contains(AppearanceOption.Offset)) {
                     offset(
-                        top = appearance?.offset?.y?.let {
+                        y = appearance?.offset?.y?.let {
                             OctopusDP(
                                 dp = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         },
-                        left = appearance?.offset?.x?.let {
+                        x = appearance?.offset?.x?.let {
                             OctopusDP(
                                 dp = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )

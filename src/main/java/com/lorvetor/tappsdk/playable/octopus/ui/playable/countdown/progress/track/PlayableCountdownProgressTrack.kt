@@ -47,8 +47,7 @@ internal fun PlayableCountdownProgressTrack(
     val safeInnerHeight = max(innerHeight, minStroke)
 
     val modifier = OctopusRoundedBoxModifier(
-        fillColor = color,
-        strokeColor = null
+        color
     )
         .width(OctopusDP(safeInnerWidth))
         .height(OctopusDP(safeInnerHeight))
