@@ -44,22 +44,22 @@ internal fun ScratchTutorial(
             val options = AppearanceOption.all()
 
             if (AppearanceOption.Scale in options)
-                it.scale(value = image?.scale)
+                it.scale(factor = image?.scale)
 
             if (AppearanceOption.ZIndex in options)
-                it.zIndex(value = image?.zIndex)
+                it.zIndex(idx = image?.zIndex)
 
             if (AppearanceOption.Visibility in options)
-                it.visibility(value = image?.visibility)
+                it.visibility(visibility = image?.visibility)
 
             if (AppearanceOption.Background in options)
-                it.background(value = image?.background)
+                it.background(color = image?.background)
 
             if (AppearanceOption.Size in options) {
                 // Size is scaled by ratio only. Offset and padding below are also multiplied by
                 // the image's scale.
-                it.width(value = image?.size?.width?.let { OctopusDP(value = it * metadata.ratio) })
-                it.height(value = image?.size?.height?.let { OctopusDP(value = it * metadata.ratio) })
+                it.width(dp = image?.size?.width?.let { OctopusDP(value = it * metadata.ratio) })
+                it.height(dp = image?.size?.height?.let { OctopusDP(value = it * metadata.ratio) })
             }
 
             if (AppearanceOption.Offset in options) {
@@ -81,10 +81,10 @@ internal fun ScratchTutorial(
                     top = image?.padding?.top?.let { top ->
                         OctopusDP(value = top * (image.scale ?: 1f) * metadata.ratio)
                     },
-                    start = image?.padding?.left?.let { left ->
+                    left = image?.padding?.left?.let { left ->
                         OctopusDP(value = left * (image.scale ?: 1f) * metadata.ratio)
                     },
-                    end = image?.padding?.right?.let { right ->
+                    right = image?.padding?.right?.let { right ->
                         OctopusDP(value = right * (image.scale ?: 1f) * metadata.ratio)
                     },
                     bottom = image?.padding?.bottom?.let { bottom ->

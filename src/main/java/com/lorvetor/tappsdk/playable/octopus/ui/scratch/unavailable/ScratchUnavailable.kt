@@ -6,7 +6,7 @@ import android.util.SizeF
 
 import com.lorvetor.tappsdk.core.bitmap.gradient.gradient
 import com.lorvetor.tappsdk.core.extensions.child
-import com.lorvetor.tappsdk.core.extensions.setOnAction
+import com.lorvetor.tappsdk.core.octopus.components.view.clickable
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
@@ -64,10 +64,10 @@ internal fun ScratchUnavailable(
     // checkState.to.
     OctopusExecute(
         metadata,
-        canRun = { service.time == 0L && checkState.isActive },
-        started = {
+        condition = { service.time == 0L && checkState.isActive },
+        action = {
             service.newSession(
-                from = checkState.to
+                end = checkState.to
             )
         }
     ) {
@@ -82,7 +82,7 @@ internal fun ScratchUnavailable(
     return OctopusCenterBox(context)
         .width(OctopusDP(metadata.size.width))
         .height(OctopusDP(metadata.size.height))
-        .setOnAction<UpdateAction>(id, metadata)
+        .clickable(id, metadata, UpdateAction::class)
         .child(
             OctopusCropImage(context)
                 .fillMaxWidth()

@@ -52,11 +52,11 @@ internal fun ScratchRevealBox(
                 // Example: y = 10, scale 1.5 and ratio 2 give a top offset of 30 dp; a missing
                 // scale counts as 1, and a missing offset value leaves that side unset.
                 offset(
-                    top = (style.offset?.y)
+                    y = (style.offset?.y)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },
-                    start = (style.offset?.x)
+                    x = (style.offset?.x)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) }
@@ -69,11 +69,11 @@ internal fun ScratchRevealBox(
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },
-                    start = (style.padding?.left)
+                    left = (style.padding?.left)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },
-                    end = (style.padding?.right)
+                    right = (style.padding?.right)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },

@@ -46,7 +46,7 @@ internal fun ScratchRevealPrize(
         .height(OctopusDP(value = 125f * metadata.ratio))
         .bitmap(
             value = asset
-                ?.scratchPrize(radiusPx = cornerRadius)
+                ?.scratchPrize(stroke = cornerRadius)
                 ?.build(
                     path = path,
                     prize = bitmap,

@@ -42,7 +42,7 @@ internal fun ScratchRevealShape(
         .height(OctopusDP(value = 125f * metadata.ratio))
         .bitmap(
             value = asset
-                ?.scratchColor(radiusPx = cornerRadius)
+                ?.scratchColor(stroke = cornerRadius)
                 ?.build(path = path, color = value, width = width, height = height)
         )
 }

@@ -6,9 +6,11 @@ import android.graphics.Bitmap
 import com.lorvetor.tappsdk.core.appearance.options.AppearanceOption
 import com.lorvetor.tappsdk.core.appearance.options.all
 import com.lorvetor.tappsdk.core.appearance.options.only
+import com.lorvetor.tappsdk.core.extensions.appearance
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
 import com.lorvetor.tappsdk.core.octopus.components.images.crop.OctopusCropImage
+import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.appearances.Appearances
@@ -30,25 +32,25 @@ internal fun ScratchUnavailableScratchAgainIn(
         .wrapContentWidth()
         .wrapContentHeight()
         .apply {
-            // Built inside apply, so the trailing let's addView adds it to the outer box. This box
+            // Built inside apply, so the trailing let's child adds it to the outer box. This box
             // takes only the Size option of scratchAgainIn.
             OctopusCenterBox(context = context)
-                .applyAppearance(
+                .appearance(
                     appearance = appearances?.scratchAgainIn,
-                    option = AppearanceOption.only(AppearanceOption.Size),
+                    options = AppearanceOption.only(AppearanceOption.Size),
                     metadata = metadata,
                 )
-                .addView(
+                .child(
                     view = OctopusCropImage(context = context)
-                        .bitmap(bitmap = asset?.scratchAgainIn)
-                        .width(space = (metadata.cube.toFloat() * 1.0f).dp)
-                        .height(space = (metadata.ratio.toFloat() * 25.0f).dp)
-                        .applyAppearance(
+                        .bitmap(value = asset?.scratchAgainIn)
+                        .width(OctopusDP(metadata.cube.toFloat() * 1.0f))
+                        .height(OctopusDP(metadata.ratio.toFloat() * 25.0f))
+                        .appearance(
                             appearance = appearances?.scratchAgainIn,
-                            option = AppearanceOption.all(AppearanceOption.Size),
+                            options = AppearanceOption.all(AppearanceOption.Size),
                             metadata = metadata,
                         )
                 )
-                .let { addView(view = it) }
+                .let { child(view = it) }
         }
 }

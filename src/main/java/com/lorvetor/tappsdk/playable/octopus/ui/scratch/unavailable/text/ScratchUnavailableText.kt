@@ -145,7 +145,7 @@ private inline fun <reified T : OctopusView<T>> OctopusView<T>.applyAppearance(
 }
 
 // Attaches the child's node and remote views to this box.
-private infix fun OctopusBox<*>.add(child: OctopusView<*>) {
+private infix fun OctopusView<*>.add(child: OctopusView<*>) {
     // The child joins both the node tree and the remote views.
     node.child(child.node)
     views.child(octViewId, child.views)
