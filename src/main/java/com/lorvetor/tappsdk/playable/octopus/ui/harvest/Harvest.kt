@@ -63,8 +63,8 @@ internal fun Harvest(
             if (!isUnavailable) {
                 child(
                     HarvestCollect(
-                        fonts = currentWidgetConfig.fonts,
-                        dataAsset = dataAsset,
+                        font = currentWidgetConfig.fonts,
+                        asset = dataAsset,
                         context = context,
                         metadata = metadata,
                         appearances = harvestAppearances,
@@ -75,7 +75,7 @@ internal fun Harvest(
                         id = id,
                         context = context,
                         metadata = metadata,
-                        dayIndex = currentDay,
+                        currentDay = currentDay,
                         shared = currentWidgetConfig.shared
                     )
                 )
@@ -91,9 +91,9 @@ internal fun Harvest(
         harvestBox = harvestBox.child(
             HarvestUnavailable(
                 id = id,
-                fonts = currentWidgetConfig.fonts,
-                dataAsset = dataAsset,
-                countdownSeconds = harvestCountdownSeconds,
+                font = currentWidgetConfig.fonts,
+                asset = dataAsset,
+                service = harvestCountdownSeconds,
                 context = context,
                 appearances = harvestAppearances,
                 metadata = metadata

@@ -60,12 +60,12 @@ internal fun HarvestClaim(
 
     if (AppearanceOption.Scale in options) {
         cropImage.scale(
-            scale = claimImage?.scale
+            factor = claimImage?.scale
         )
     }
     if (AppearanceOption.ZIndex in options) {
         cropImage.zIndex(
-            zIndex = claimImage?.zIndex
+            idx = claimImage?.zIndex
         )
     }
     if (AppearanceOption.Visibility in options) {

@@ -80,8 +80,8 @@ internal fun HarvestPrize(
 
     // Prize value from the encrypted preferences, 0 when missing or unreadable
     val text = OctopusBitmapText(
-        text = "${playable.preferences.crypto.get<Int?>(context, GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue) ?: 0}",
-        font = OctopusBitmapFont(font = name, fontSize = 12f.sp),
+        text = "${playable.preferences.crypto.get<Int?>(GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue, context) ?: 0}",
+        font = OctopusBitmapFont(name = name, size = 12f.sp),
         extra = extra(),
         color = Color.White,
         context = context

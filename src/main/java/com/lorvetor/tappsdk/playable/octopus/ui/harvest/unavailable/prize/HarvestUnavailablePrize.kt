@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import com.lorvetor.tappsdk.core.appearance.options.AppearanceOption
 import com.lorvetor.tappsdk.core.appearance.options.all
+import com.lorvetor.tappsdk.core.extensions.appearance
 import com.lorvetor.tappsdk.core.extensions.toBitmap
 import com.lorvetor.tappsdk.core.extensions.toFontName
 import com.lorvetor.tappsdk.core.global.extra
@@ -38,7 +39,7 @@ internal fun HarvestUnavailablePrize(
     val regularFontName = (font?.regular)?.toFontName() ?: return EmptyOctopus()
     // A missing stored prize value still shows the prize, labelled "0", rather than hiding it.
     val prizeValue = playable.preferences.crypto.get<Int>(key = GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue, context = context)?.toString() ?: "0"
-    val octFont = OctopusBitmapFont(fontSource = regularFontName, textSize = 12.sp)
+    val octFont = OctopusBitmapFont(name = regularFontName, size = 12.sp)
     // The outer box fills the available space so the wrapped inner box is centred within it.
     val octBox = OctopusCenterBox(context = context)
         .fillMaxWidth()
@@ -47,10 +48,10 @@ internal fun HarvestUnavailablePrize(
     val octView = OctopusCenterBox(context = context)
         .wrapContentWidth()
         .wrapContentHeight()
-        .apply(
+        .appearance(
             appearance = appearances?.harvestUnavailablePrize,
-            parent = metadata,
-            appearanceProperties = AppearanceOption.all()
+            metadata = metadata,
+            options = AppearanceOption.all()
         )
     val octText = OctopusBitmapText(
         text = prizeValue,
@@ -60,13 +61,13 @@ internal fun HarvestUnavailablePrize(
         context = context
     )
     val octImage = OctopusCropImage(context = context)
-        .bitmap(bitmap = bitmap)
-    octView.child(child = octImage)
+        .bitmap(value = bitmap)
+    octView.child(view = octImage)
     // The text is shifted only vertically, by metadata.ratio(5), so the shift scales with the same
     // ratio as the rest of the widget.
     val octImageText = octText
-        .offset(dx = OctopusDP(metadata.ratio(n = 0f)), dy = OctopusDP(metadata.ratio(n = 5f)))
-    octView.child(child = octImageText)
+        .offset(x = OctopusDP(metadata.ratio(value = 0f)), y = OctopusDP(metadata.ratio(value = 5f)))
+    octView.child(view = octImageText)
     return octBox
-        .child(child = octView)
+        .child(view = octView)
 }

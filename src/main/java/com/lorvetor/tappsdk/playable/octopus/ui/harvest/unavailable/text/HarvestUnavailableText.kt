@@ -31,11 +31,11 @@ internal fun HarvestUnavailableText(font: Fonts<String>?, service: HarvestServic
     val strokeWidth = (metadata.ratio * strokeDp).toInt()
 
     // The countdown is read once so both layers show the same value.
-    val formattedText = service.getFormatted()
+    val formattedText = service.formatted
     val whiteBitmap = BitmapText(context, extra()).build(formattedText, bitmapFont.name, bitmapFont.size, Color.White, bitmapFont.spacing)
     // Same text, font, size and spacing as the white bitmap, so the glyphs match. Only colour and
     // border size differ.
-    val blackBitmap = BitmapText(context, extra(borderSize = strokeWidth)).build(formattedText, bitmapFont.name, bitmapFont.size, Color.Black, bitmapFont.spacing)
+    val blackBitmap = BitmapText(context, extra(strokeWidth, strokeWidth)).build(formattedText, bitmapFont.name, bitmapFont.size, Color.Black, bitmapFont.spacing)
 
     val box = OctopusCenterBox(context).fillMaxWidth().wrapContentHeight()
 
