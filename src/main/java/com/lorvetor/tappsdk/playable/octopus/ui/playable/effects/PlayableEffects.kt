@@ -27,7 +27,7 @@ internal fun PlayableEffects(
             // The glow and the sparks get the same day's asset and appearances; the glow is added
             // first.
             child(
-                content = PlayableGlow(
+                view = PlayableGlow(
                     asset = asset,
                     context = context,
                     metadata = metadata,
@@ -35,7 +35,7 @@ internal fun PlayableEffects(
                 )
             )
             child(
-                content = PlayableSparks(
+                view = PlayableSparks(
                     asset = asset,
                     context = context,
                     metadata = metadata,

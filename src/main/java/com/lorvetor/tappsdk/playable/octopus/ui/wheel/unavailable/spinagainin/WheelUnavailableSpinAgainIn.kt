@@ -62,12 +62,12 @@ internal fun WheelUnavailableSpinAgainIn(
                 offset(
                     y = appearance?.offset?.y?.let {
                         OctopusDP(
-                            dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                            value = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     },
                     x = appearance?.offset?.x?.let {
                         OctopusDP(
-                            dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                            value = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     }
                 )
@@ -78,22 +78,22 @@ internal fun WheelUnavailableSpinAgainIn(
                 padding(
                     top = appearance?.padding?.top?.let {
                         OctopusDP(
-                            dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                            value = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     },
                     left = appearance?.padding?.left?.let {
                         OctopusDP(
-                            dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                            value = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     },
                     right = appearance?.padding?.right?.let {
                         OctopusDP(
-                            dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                            value = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     },
                     bottom = appearance?.padding?.bottom?.let {
                         OctopusDP(
-                            dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                            value = it * (appearance?.scale ?: 1f) * metadata.ratio
                         )
                     }
                 )
@@ -133,12 +133,12 @@ internal fun WheelUnavailableSpinAgainIn(
                     offset(
                         y = appearance?.offset?.y?.let {
                             OctopusDP(
-                                dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                                value = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         },
                         x = appearance?.offset?.x?.let {
                             OctopusDP(
-                                dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                                value = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         }
                     )
@@ -147,22 +147,22 @@ internal fun WheelUnavailableSpinAgainIn(
                     padding(
                         top = appearance?.padding?.top?.let {
                             OctopusDP(
-                                dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                                value = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         },
                         left = appearance?.padding?.left?.let {
                             OctopusDP(
-                                dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                                value = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         },
                         right = appearance?.padding?.right?.let {
                             OctopusDP(
-                                dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                                value = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         },
                         bottom = appearance?.padding?.bottom?.let {
                             OctopusDP(
-                                dp = it * (appearance?.scale ?: 1f) * metadata.ratio
+                                value = it * (appearance?.scale ?: 1f) * metadata.ratio
                             )
                         }
                     )
