@@ -117,7 +117,7 @@ class PlayableAppWidget : OctopusAppWidget() {
         loading = {
             child(PlayableLoading(context, metadata))
         },
-        node = { available, meta ->
+        content = { available, meta ->
 
             val type = available.widgetConfig?.type(available.currentDay)
             when (type) {
@@ -130,7 +130,7 @@ class PlayableAppWidget : OctopusAppWidget() {
                         metadata = meta,
                         currentDay = available.currentDay,
                         widgetConfig = available.widgetConfig,
-                        widget = this@PlayableAppWidget.javaClass
+                        clazz = this@PlayableAppWidget.javaClass
                     )
                 )
 
@@ -141,7 +141,7 @@ class PlayableAppWidget : OctopusAppWidget() {
                         metadata = meta,
                         currentDay = available.currentDay,
                         widgetConfig = available.widgetConfig,
-                        widget = this@PlayableAppWidget.javaClass
+                        clazz = this@PlayableAppWidget.javaClass
                     )
                 )
 
@@ -152,14 +152,14 @@ class PlayableAppWidget : OctopusAppWidget() {
                         metadata = meta,
                         currentDay = available.currentDay,
                         widgetConfig = available.widgetConfig,
-                        widget = this@PlayableAppWidget.javaClass
+                        clazz = this@PlayableAppWidget.javaClass
                     )
                 )
                 else -> {/*nothing*/
                 }
             }
         },
-        widgetFrontEffects = { available, meta ->
+        effects = { available, meta ->
             child(
                 PlayableEffects(
                     context = context,
@@ -169,7 +169,7 @@ class PlayableAppWidget : OctopusAppWidget() {
                 )
             )
         },
-        widgetMaterial = { available, meta ->
+        material = { available, meta ->
             child(
                 PlayableMaterial(
                     id = id,
@@ -181,7 +181,7 @@ class PlayableAppWidget : OctopusAppWidget() {
             )
         },
 
-        widgetBackground = { available, meta ->
+        background = { available, meta ->
             child(
                 PlayableBackground(
                     context = context,

@@ -22,24 +22,20 @@ import kotlin.math.min
 internal fun PlayableContainer(
     context: Context,
     metadata: OctopusMetadata,
-    loading: (centerBox: OctopusCenterBox) -> Unit,
-    content: (
-        centerBox: OctopusCenterBox,
+    loading: OctopusCenterBox.() -> Unit,
+    content: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
-    effects: (
-        centerBox: OctopusCenterBox,
+    effects: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
-    material: (
-        centerBox: OctopusCenterBox,
+    material: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
-    background: (
-        centerBox: OctopusCenterBox,
+    background: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
