@@ -21,7 +21,7 @@ import com.lorvetor.tappsdk.playable.providers.states.models.state.PlayableState
 /**
  * A null asset, appearances or state still yields the image view.
  */
-fun WheelTutorial(
+internal fun WheelTutorial(
     id: OctopusId,
     state: PlayableState?,
     asset: Asset<Bitmap, Gifable>?,
@@ -93,11 +93,11 @@ fun WheelTutorial(
     // the image without an action.
     if (state?.rawValue == PlayableStateRawValue.Start) {
         tutorialImage.views.setOnAction(
-            octViewId = tutorialImage.octViewId,
-            playableId = id.value,
+            viewId = tutorialImage.octViewId,
+            id = id.value,
             context = tutorialImage.context,
             metadata = metadata,
-            spinAction = WheelSpinAction::class,
+            action = WheelSpinAction::class,
         )
     }
 
