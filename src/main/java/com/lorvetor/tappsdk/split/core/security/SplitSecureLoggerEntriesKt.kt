@@ -1,6 +1,6 @@
 package com.lorvetor.tappsdk.split.core.security
 
-internal val String.Companion.secureKey: String
+internal val String.Companion.splitSecureLoggerEntriesKey: String
     get() {
 
         return "tapp.go.secure.split.logger.entry"
@@ -9,8 +9,8 @@ internal val String.Companion.secureKey: String
 /**
  * The value is the key plus ".dir", giving "tapp.go.secure.split.logger.entry.dir".
  */
-internal val String.Companion.secureDir: String
+internal val String.Companion.splitSecureLoggerEntriesDir: String
     get() {
 
-        return "${this.secureKey}.dir"
+        return "${this.splitSecureLoggerEntriesKey}.dir"
     }

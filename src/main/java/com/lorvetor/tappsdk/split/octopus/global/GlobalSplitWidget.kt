@@ -16,8 +16,8 @@ import com.lorvetor.tappsdk.split.octopus.global.user.GlobalSplitWidgetUser
 object GlobalSplitWidget {
     // Alinhamentos
 
-    internal val left = GlobalSplitAlignment(name = "left", global = this)
-    internal val right = GlobalSplitAlignment(name = "right", global = this)
+    internal val left = GlobalSplitAlignment(uuid = "left", global = this)
+    internal val right = GlobalSplitAlignment(uuid = "right", global = this)
 
     // Namespaces
     internal val user = GlobalSplitWidgetUser()

@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.split.providers.alignment.assets.SplitAlignmentAsset
 import com.lorvetor.tappsdk.split.providers.alignment.config.SplitAlignmentConfigProvider
 import com.lorvetor.tappsdk.split.providers.alignment.states.SplitAlignmentStatesProvider
 
-class SplitAlignmentProvider(val global: GlobalSplitAlignment) {
+internal class SplitAlignmentProvider(val global: GlobalSplitAlignment) {
 
     // ////////////////////////////////////////////////////////////////////////////////////////// //
     // /---------------------------------/ Properties and Initialization /----------------------//
@@ -32,7 +32,7 @@ class SplitAlignmentProvider(val global: GlobalSplitAlignment) {
      * Fetches the config, then prepares states and assets for the current day; returns the fetched
      * config.
      */
-    internal suspend fun request(attributes: Attributes, context: Context): WidgetConfig {
+    internal suspend fun request(attributes: Attributes?, context: Context): WidgetConfig? {
         val fetch = config.fetch(attributes, context)
         // A Reset means the config was replaced, so cached assets and states from the previous one
         // are dropped before loading.
@@ -53,7 +53,7 @@ class SplitAlignmentProvider(val global: GlobalSplitAlignment) {
     /**
      * Uses the stored config without fetching, so no reset or day wrap happens here.
      */
-    internal suspend fun config(attr: Attributes, context: Context): WidgetConfig {
+    internal suspend fun config(attr: Attributes?, context: Context): WidgetConfig? {
         val config = config.get(context)
         assets.load(global.days.current(context), config, attr, context)
         return config

@@ -10,7 +10,7 @@ internal open class SplitConfigBitmaps {
     /**
      * Null clears dataAssets; any other asset is stored after toBitmap conversion.
      */
-    internal operator fun set(value: Asset<ByteArray>?) {
+    internal fun set(value: Asset<ByteArray>?) {
        dataAssets = value?.toBitmap()
     }
 }

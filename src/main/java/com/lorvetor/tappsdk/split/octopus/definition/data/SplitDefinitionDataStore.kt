@@ -12,8 +12,8 @@ internal class SplitDefinitionDataStore {
 
     // MARK: Data Store
 
-    private val Context.datastore: DataStore<SplitDefinition?>
-            by megalodonStore(String.fileName) { SplitDefinitionSerializer(applicationContext) }
+    private val Context.datastore: DataStore<SplitDefinition>
+            by megalodonStore(String.fileName) { SplitDefinitionSerializer(it.applicationContext) }
 
     // MARK: Get / Update
 

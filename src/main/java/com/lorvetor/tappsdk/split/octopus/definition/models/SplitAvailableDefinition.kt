@@ -7,11 +7,11 @@ import com.lorvetor.tappsdk.split.models.config.SplitConfig
 import com.lorvetor.tappsdk.split.octopus.global.GlobalSplitWidget
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
-internal open class SplitAvailableDefinition(
-    internal var left: WidgetConfig? = null,
-    internal var right: WidgetConfig? = null,
+internal open class SplitAvailableDefinition {
+    internal var left: WidgetConfig? = null
+    internal var right: WidgetConfig? = null
     internal var config: SplitConfig? = null
-) {
+
     /**
      * A missing config or missing dataAssets counts as empty, the same as an empty asset set.
      */

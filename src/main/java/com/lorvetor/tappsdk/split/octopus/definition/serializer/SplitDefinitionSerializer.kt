@@ -12,7 +12,7 @@ import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
 import java.io.InputStream
 import java.io.OutputStream
 
-class SplitDefinitionSerializer(val context: Context): Serializer<SplitDefinition> {
+internal class SplitDefinitionSerializer(val context: Context): Serializer<SplitDefinition> {
 
     private val crypto = Crypto(context)
 

@@ -33,21 +33,21 @@ internal class GlobalSplitWidgetDefinition {
      * The state setters return this so they can be chained inside async or sync blocks.
      */
     internal suspend fun loading(context: Context) = this@GlobalSplitWidgetDefinition.apply {
-        store.set(context = context, definition = SplitDefinition.Loading())
+        store.set(context = context, newValue = SplitDefinition.Loading())
     }
 
     internal suspend fun available(context: Context) = this@GlobalSplitWidgetDefinition.apply {
-        store.set(context = context, definition = SplitDefinition.Available())
+        store.set(context = context, newValue = SplitDefinition.Available())
     }
 
     internal suspend fun available(context: Context, newValue: SplitDefinition.Available) =
         this@GlobalSplitWidgetDefinition.apply {
-            store.set(context = context, definition = SplitDefinition.Available(newValue))
+            store.set(context = context, newValue = SplitDefinition.Available(newValue))
         }
 
     internal suspend fun available(left: WidgetConfig, right: WidgetConfig, config: SplitConfig, context: Context) =
         this@GlobalSplitWidgetDefinition.apply {
-            store.set(context = context, definition = SplitDefinition.Available(left = left, right = right, config = config))
+            store.set(context = context, newValue = SplitDefinition.Available(left = left, right = right, config = config))
         }
 
     /**
@@ -56,6 +56,7 @@ internal class GlobalSplitWidgetDefinition {
     internal fun <W : OctopusAppWidget> execute(context: Context, execution: OctopusAppWidgetDataValue, cls: Class<out W>) {
         when (execution) {
             is OctopusAppWidgetDataValue.Update -> cls.init().update(context)
+            else -> Unit
         }
     }
 

@@ -18,8 +18,8 @@ internal class GlobalSplitWidgetLogger : OctopusWidgetLogger {
     /** Provides the [Logger] for a [Context] */
     private val logger by octopusLogger { context, global ->
         Logger(
-                split = global,
-                entries = SplitSecureLoggerEntries(),
+                global = global,
+                secure = SplitSecureLoggerEntries(),
                 context = context,
                 service = LoggerService.split()
         )

@@ -19,14 +19,14 @@ class GlobalSplitWidgetPlayer {
 
     internal fun id(context: Context): String {
         // Returns an empty string when no id has been stored.
-        return crypto[Key.PlayerId(), context] ?: String.empty
+        return crypto.get<String>(Key.PlayerId(), context) ?: String.empty
     }
 
     /**
      * Returns the value it stores, so the caller can save and use it in one step.
      */
     internal fun id(value: String, context: Context): String {
-        crypto[Key.PlayerId(), context] = value
+        crypto.set(value, Key.PlayerId(), context)
 
         return value
     }

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 /**
  * Each loader defaults to a fresh instance but can be passed in.
  */
-class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val wheelLoader: SplitAlignmentWheelAssetLoader = SplitAlignmentWheelAssetLoader(), private val sharedLoader: SplitAlignmentSharedAssetLoader = SplitAlignmentSharedAssetLoader(), private val scratchLoader: SplitAlignmentScratchAssetLoader = SplitAlignmentScratchAssetLoader(), private val harvestLoader: SplitAlignmentHarvestAssetLoader = SplitAlignmentHarvestAssetLoader()) {
+internal class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val wheelLoader: SplitAlignmentWheelAssetLoader = SplitAlignmentWheelAssetLoader(), private val sharedLoader: SplitAlignmentSharedAssetLoader = SplitAlignmentSharedAssetLoader(), private val scratchLoader: SplitAlignmentScratchAssetLoader = SplitAlignmentScratchAssetLoader(), private val harvestLoader: SplitAlignmentHarvestAssetLoader = SplitAlignmentHarvestAssetLoader()) {
 
     // ////////////////////////////////////////////////////////////////////////////////////////// //
     // /----------------------------------------------/ Functions /------------------------------//
@@ -27,7 +27,7 @@ class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val whe
         harvestLoader.clear(context)
     }
 
-    internal suspend fun load(day: Int, config: WidgetConfig?, attributes: Attributes, context: Context) {
+    internal suspend fun load(day: Int, config: WidgetConfig?, attributes: Attributes?, context: Context) {
         // Shared assets load before the type-specific assets for the day.
         this.preload(day, config, attributes, context)
         this.reload(day, config, attributes, context)
@@ -37,7 +37,7 @@ class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val whe
      * The type is looked up per day, so different days may use different loaders. Only WHEEL,
      * SCRATCH and HARVEST have loaders; any other type, or a null config, loads nothing here.
      */
-    internal suspend fun reload(day: Int, config: WidgetConfig?, attributes: Attributes, context: Context) {
+    internal suspend fun reload(day: Int, config: WidgetConfig?, attributes: Attributes?, context: Context) {
         if (config != null && config.type(day) == WidgetType.WHEEL) {
             wheelLoader.load(day, config, attributes, context)
         } else if (config != null && config.type(day) == WidgetType.SCRATCH) {
@@ -47,7 +47,7 @@ class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val whe
         }
     }
 
-    internal suspend fun preload(day: Int, config: WidgetConfig?, attributes: Attributes, context: Context) {
+    internal suspend fun preload(day: Int, config: WidgetConfig?, attributes: Attributes?, context: Context) {
         // Runs even when config is null.
         sharedLoader.load(attributes, config, context)
     }

@@ -6,10 +6,10 @@ import com.lorvetor.tappsdk.split.core.network.alignment.config.SplitAlignmentCo
 import com.lorvetor.tappsdk.split.core.security.SecureSplitAlignmentConfig
 import com.lorvetor.tappsdk.split.core.security.SecureSplitAlignmentConfigVersion
 import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
-import com.lorvetor.tappsdk.split.octopus.global.getSplit
+import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
-class SplitAlignmentConfigProvider(
+internal class SplitAlignmentConfigProvider(
     val global: GlobalSplitAlignment
 ) {
 
@@ -17,11 +17,11 @@ class SplitAlignmentConfigProvider(
      * Both the config and its version are stored under the same uuid from global.
      */
     private val secureConfig = SecureSplitAlignmentConfig(
-        global.getUuid()
+        global.uuid
     )
 
     private val secureVersion = SecureSplitAlignmentConfigVersion(
-        global.getUuid()
+        global.uuid
     )
 
     sealed class FetchStatus(val widgetConfig: WidgetConfig?) {
@@ -30,7 +30,7 @@ class SplitAlignmentConfigProvider(
         class Error(widgetConfig: WidgetConfig?) : FetchStatus(widgetConfig)
     }
 
-    private fun getService() = getSplit()
+    private fun getService() = split
         .metadata.service?.alignment
 
     internal fun clear(context: Context) {
@@ -52,7 +52,7 @@ class SplitAlignmentConfigProvider(
 
     // Falls back to the stored config when the remote request fails
     internal suspend fun fetch(
-        attributes: Attributes,
+        attributes: Attributes?,
         context: Context
     ): FetchStatus = try {
         // A null response, such as when no alignment service is set, still resets: version 0 and a
@@ -68,7 +68,7 @@ class SplitAlignmentConfigProvider(
     }
 
     private suspend fun request(
-        attributes: Attributes,
+        attributes: Attributes?,
         context: Context
     ): SplitAlignmentConfigService.FetchByResponse? {
         // The last saved version is sent along with the request.

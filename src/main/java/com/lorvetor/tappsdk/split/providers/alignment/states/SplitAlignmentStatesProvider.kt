@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 import com.lorvetor.tappsdk.split.providers.alignment.states.models.states.SplitAlignmentStates
 import com.lorvetor.tappsdk.split.providers.alignment.states.models.unavailable.SplitAlignmentUnavailableState
 
-class SplitAlignmentStatesProvider(
+internal class SplitAlignmentStatesProvider(
     val global: GlobalSplitAlignment,
     val service: SplitAlignmentTokenService = SplitAlignmentTokenService.default()
 ) {
@@ -44,7 +44,7 @@ class SplitAlignmentStatesProvider(
     internal suspend fun load(
         context: Context,
         config: WidgetConfig?,
-        attributes: Attributes
+        attributes: Attributes?
     ): FetchStatus = FetchStatus.Result(
         loadStates(context, config, attributes),
         loadUnavailable(context, config, attributes)
@@ -57,14 +57,14 @@ class SplitAlignmentStatesProvider(
     private fun loadStates(
         context: Context,
         config: WidgetConfig?,
-        attributes: Attributes
+        attributes: Attributes?
     ): SplitAlignmentStates = global.states.get(context)
         ?: global.states.updateStates(config, context)!!
 
     private suspend fun loadUnavailable(
         context: Context,
         config: WidgetConfig?,
-        attributes: Attributes
+        attributes: Attributes?
     ): SplitAlignmentUnavailableState = global.states.unavailable(context) ?: fetchUnavailable(
         context, config, attributes
     )
@@ -73,7 +73,7 @@ class SplitAlignmentStatesProvider(
     private suspend fun fetchUnavailable(
         context: Context,
         config: WidgetConfig?,
-        attributes: Attributes
+        attributes: Attributes?
     ): SplitAlignmentUnavailableState = try {
 
         // The cooldown is fetched for the user's uuid and stored as the unavailable state; if

@@ -25,7 +25,7 @@ internal class GlobalSplitAlignmentAttributes(val global: GlobalSplitAlignment) 
         val key = Key.Attributes(id = this.global.uuid)
         val preferences = CryptoPreferences(context)
 
-        return preferences.get(Attributes.serializer().nullable, key)
+        return preferences.get<Attributes>(key.rawValue)
     }
 
     @Synchronized
@@ -33,7 +33,7 @@ internal class GlobalSplitAlignmentAttributes(val global: GlobalSplitAlignment) 
         val key = Key.Attributes(id = this.global.uuid)
         val preferences = CryptoPreferences(context)
 
-        return preferences.set(value, Attributes.serializer().nullable, key)
+        return preferences.set(value, key.rawValue)
     }
 
     sealed class Key : JellyfishCryptoPreferencesKey {

@@ -30,7 +30,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * @property global The [GlobalSplitAlignment] instance associated with this collection.
  */
 class GlobalSplitAlignmentCollect internal constructor(
-    val global: GlobalSplitAlignment,
+    internal val global: GlobalSplitAlignment,
 ) {
 
     /**
@@ -82,7 +82,7 @@ class GlobalSplitAlignmentCollect internal constructor(
         // The reward also serves as the CollectPrize that picks the wheel branch of the dispatcher
         // below.
         val prize = randomPrize(reward.index, reward, wheel.bytesPrizes, context)
-        return prize?.let { toWheel(prize) }
+        return prize?.let { prize.toWheel() }
     }
 
     /**
@@ -99,7 +99,7 @@ class GlobalSplitAlignmentCollect internal constructor(
         // saved and null is returned.
         val reward = ScratchReward(scratch)
         val prize = randomPrize(reward.index, reward, scratch?.bytesPrizes, context)
-        return prize?.let { toScratch(prize) }
+        return prize?.let { prize.toScratch() }
     }
 
     /**
@@ -115,7 +115,7 @@ class GlobalSplitAlignmentCollect internal constructor(
         // As with scratch, a null harvest yields null without touching storage.
         val reward = HarvestReward(harvest)
         val prize = randomPrize(reward.index, reward, harvest?.bytesPrizes, context)
-        return prize?.let { toHarvest(prize) }
+        return prize?.let { prize.toHarvest() }
     }
 
     /**

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  *
  * @property global The [GlobalSplitAlignment] instance associated with this day tracking.
  */
-class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlignment) {
+class GlobalSplitAlignmentDays internal constructor(internal val global: GlobalSplitAlignment) {
 
     /**
      * Data class representing the current and previous day state.
@@ -78,7 +78,7 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
         context: Context,
     ): Int {
         // Days are 1-based, so an unset current day reads as day 1, never 0.
-        return crypto.load(Key.CurrentDay(global.uuid), context) ?: 1
+        return crypto.get<Int>(Key.CurrentDay(global.uuid), context) ?: 1
     }
 
     /**
@@ -91,7 +91,7 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
         context: Context,
     ): Int {
         // As with the current day, an unset previous day reads as 1.
-        return crypto.load(Key.PreviousDay(global.uuid), context) ?: 1
+        return crypto.get<Int>(Key.PreviousDay(global.uuid), context) ?: 1
     }
 
     /**
@@ -104,7 +104,7 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
         context: Context,
     ): Int {
         // An unset count reads as 0; next() then always resolves the current day to 1.
-        return crypto.load(Key.NumberOfDays(global.uuid), context) ?: 0
+        return crypto.get<Int>(Key.NumberOfDays(global.uuid), context) ?: 0
     }
 
     /**
@@ -116,7 +116,7 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
     @Synchronized
     internal fun current(value: Int, context: Context): Int {
         // Returns whatever store returns for the written value.
-        return crypto.store(Key.CurrentDay(global.uuid), value, context)
+        return crypto.set(value, Key.CurrentDay(global.uuid), context)
     }
 
     /**
@@ -127,7 +127,7 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
      */
     @Synchronized
     internal fun previous(value: Int, context: Context): Int {
-        return crypto.store(Key.PreviousDay(global.uuid), value, context)
+        return crypto.set(value, Key.PreviousDay(global.uuid), context)
     }
 
     /**
@@ -138,7 +138,7 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
      */
     @Synchronized
     internal fun numberOfDays(value: Int, context: Context): Int {
-        return crypto.store(Key.NumberOfDays(global.uuid), value, context)
+        return crypto.set(value, Key.NumberOfDays(global.uuid), context)
     }
 
     /**
@@ -155,9 +155,9 @@ class GlobalSplitAlignmentDays internal constructor(val global: GlobalSplitAlign
     ): Int {
         // A null config stores 0 and overwrites any earlier count; it does not leave the old count
         // in place.
-        return crypto.store(
-            Key.NumberOfDays(global.uuid),
+        return crypto.set(
             config?.numberOfDays ?: 0,
+            Key.NumberOfDays(global.uuid),
             context,
         )
     }

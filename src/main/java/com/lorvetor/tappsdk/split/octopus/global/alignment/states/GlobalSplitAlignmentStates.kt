@@ -39,14 +39,14 @@ internal class GlobalSplitAlignmentStates(val global: GlobalSplitAlignment) {
      * finish = start + 60_000 + 500 ms. With no stored states, day or cooldown, the interval is 0
      * and finish is start + 500.
      */
-    internal fun unavailable(context: Context, day: Int): SplitAlignmentUnavailableState {
+    internal fun unavailable(context: Context, day: Int): SplitAlignmentUnavailableState? {
         val time = Date().time
         val interval = get(context)?.get(day)?.cooldown?.secondsToMillis() ?: 0L
         val finish = time + interval + 500L
         return secureUnavailable.save(
-            value = SplitAlignmentUnavailableState(
-                start = time,
-                finish = finish
+            unavailable = SplitAlignmentUnavailableState(
+                from = time,
+                to = finish
             ),
             context = context
         )
@@ -55,14 +55,14 @@ internal class GlobalSplitAlignmentStates(val global: GlobalSplitAlignment) {
     /**
      * Same window, but its length comes from the timer components instead of a stored cooldown.
      */
-    internal fun unavailable(context: Context, components: TimerComponents): SplitAlignmentUnavailableState {
+    internal fun unavailable(context: Context, components: TimerComponents): SplitAlignmentUnavailableState? {
         val time = Date().time
         val interval = components.timeInterval().secondsToMillis()
         val finish = time + interval + 500L
         return secureUnavailable.save(
-            value = SplitAlignmentUnavailableState(
-                start = time,
-                finish = finish
+            unavailable = SplitAlignmentUnavailableState(
+                from = time,
+                to = finish
             ),
             context = context
         )

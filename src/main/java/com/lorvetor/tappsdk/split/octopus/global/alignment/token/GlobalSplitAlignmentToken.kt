@@ -32,7 +32,7 @@ internal class GlobalSplitAlignmentToken(val global: GlobalSplitAlignment) {
      * is stored.
      */
     @Synchronized
-    internal fun get(context: Context) = crypto.get<String?>(key = Key.Token(global.uuid), context = context)?.encrypt(key, context)
+    internal fun get(context: Context) = crypto.get<String>(key = Key.Token(global.uuid), context = context)?.encrypt(key, context)
 
     @Synchronized
     internal fun set(value: String, context: Context): Set {

@@ -23,8 +23,7 @@ data class GlobalSplitWidgetsInfo(
         override val numberOfWidgets: Int
                 get() = this.count
 
-        override fun isEnabled(): Boolean {
-                return this.enabled
-        }
+        override val isEnabled: Boolean
+                get() = this.enabled
 
 }

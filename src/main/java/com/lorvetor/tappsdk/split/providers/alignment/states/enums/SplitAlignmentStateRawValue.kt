@@ -9,5 +9,7 @@ import kotlinx.serialization.Serializable
 enum class SplitAlignmentStateRawValue {
     Start,
     Collect,
-    PerformAndCollect
+    PerformAndCollect;
+
+    companion object
 }

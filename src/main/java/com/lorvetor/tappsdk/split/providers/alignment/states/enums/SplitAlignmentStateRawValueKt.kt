@@ -32,7 +32,7 @@ fun SplitAlignmentStateRawValue.next(): SplitAlignmentStateRawValue {
 /**
  * Returns analytics identifier
  */
-fun SplitAlignmentStateRawValue.analytics(
+internal fun SplitAlignmentStateRawValue.analytics(
     context: Context,
     global: GlobalSplitAlignment
 ): String {
