@@ -70,7 +70,7 @@ class SplitAppWidget : OctopusAppWidget() {
         // Only an Update request refreshes the widget; other values just store attributes and the
         // definition.
         if (value is OctopusAppWidgetDataValue.Update) {
-            type.init<OctopusAppWidgetUpdate>().update(context)
+            type.init().update(context)
         }
     }
 
@@ -94,9 +94,9 @@ class SplitAppWidget : OctopusAppWidget() {
                         id = id,
                         context = context,
                         metadata = metadata,
-                        definition = definition.left,
-                        globalAttributes = split.left,
-                        availableStates = listOf(SplitAlignmentStateRawValue.Collect),
+                        widgetConfig = definition.left,
+                        globalAlignment = split.left,
+                        alignmentStates = listOf(SplitAlignmentStateRawValue.Collect),
                     )
                 )
             },
@@ -106,9 +106,9 @@ class SplitAppWidget : OctopusAppWidget() {
                         id = id,
                         context = context,
                         metadata = metadata,
-                        definition = definition.right,
-                        globalAttributes = split.right,
-                        availableStates = listOf(
+                        widgetConfig = definition.right,
+                        globalAlignment = split.right,
+                        alignmentStates = listOf(
                             SplitAlignmentStateRawValue.Start,
                             SplitAlignmentStateRawValue.Collect,
                         ),
@@ -118,7 +118,7 @@ class SplitAppWidget : OctopusAppWidget() {
             loading = { box, definition, metadata -> box.child(SplitLoading(context, metadata)) },
             context = context,
             metadata = metadata,
-            content = { box, definition, boxMetadata ->
+            background = { box, definition, boxMetadata ->
                 box.child(SplitBackground(context, boxMetadata, definition.config))
 
                 if (definition.isConfigEmpty(split, context) ||

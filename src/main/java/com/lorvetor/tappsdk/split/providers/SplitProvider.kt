@@ -62,7 +62,7 @@ internal class SplitProvider {
 
     internal suspend fun config(
         context: Context
-    ): SplitConfig {
+    ): SplitConfig? {
         val config = config.get(context)
         assets.load(config, context)
         return config
@@ -74,6 +74,23 @@ internal class SplitProvider {
     ): SplitConfig? {
         assets.load(config, context)
         return config
+    }
+
+    /**
+     * Loads config assets and both sides concurrently from a fetched status.
+     */
+    internal suspend fun available(
+        status: SplitConfigProvider.FetchStatus,
+        context: Context
+    ): SplitDefinition.Available = coroutineScope {
+        val configDeferred = async { prepare(status.config, context) }
+        val leftDeferred = async { left.request(status.config?.left, context) }
+        val rightDeferred = async { right.request(status.config?.right, context) }
+        SplitDefinition.Available(
+            left = leftDeferred.await(),
+            right = rightDeferred.await(),
+            config = configDeferred.await()
+        )
     }
 
     // region [Reset]

@@ -53,7 +53,7 @@ abstract class SplitAppWidgetReceiver : OctopusAppWidgetReceiver {
      * Use this form when supplying a custom config service. String.empty is passed as the widget
      * id.
      */
-    constructor(
+    internal constructor(
         service: SplitWidgetConfigService,
         widgetKey: String
     ) : super() {
@@ -86,13 +86,12 @@ abstract class SplitAppWidgetReceiver : OctopusAppWidgetReceiver {
         split
             .definition
             .async {
-                it.loading(
+                loading(
                     context
                 )
             }
         val value: OctopusAppWidgetDataValue = OctopusAppWidgetDataValue.Update()
-        init(
-            splitWidget.javaClass
+        splitWidget.javaClass.init(
         ).update(
             context
         )
@@ -121,14 +120,13 @@ abstract class SplitAppWidgetReceiver : OctopusAppWidgetReceiver {
         split
             .definition
             .async {
-                it.loading(
+                loading(
                     context
                 )
             }
 
         val value: OctopusAppWidgetDataValue = OctopusAppWidgetDataValue.Update()
-        init(
-            splitWidget.javaClass
+        splitWidget.javaClass.init(
         ).update(
             context
         )

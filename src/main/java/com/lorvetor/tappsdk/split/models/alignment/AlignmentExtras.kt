@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Open so subclasses can add fields; alignmentStates defaults to empty when absent from the input.
  */
 @Serializable
-open class AlignmentExtras(
+internal open class AlignmentExtras(
     internal val alignment: Alignment?,
     internal val alignmentStates: List<SplitAlignmentStateRawValue> = emptyList()
 )

@@ -13,7 +13,7 @@ internal class SplitAssetsProvider(
 ) {
 
     // region Loading
-    internal suspend fun load(config: SplitConfig, context: Context) =
+    internal suspend fun load(config: SplitConfig?, context: Context) =
         loader
             .load(config, context)
     // endregion

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.split.core.network.alignment.config.SplitAlignmentCo
 import com.lorvetor.tappsdk.split.core.network.config.endpoints.SplitWidgetConfigEndpoint
 import com.lorvetor.tappsdk.split.models.config.SplitConfig
 
-interface SplitWidgetConfigService : NetworkService<SplitWidgetConfigEndpoint> {
+internal interface SplitWidgetConfigService : NetworkService<SplitWidgetConfigEndpoint> {
 
     val alignment: SplitAlignmentConfigService
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.lorvetor.tappsdk.split.models.config.submodels.asset.Asset
 import com.lorvetor.tappsdk.split.models.config.submodels.asset.toBitmap
 
-internal open class SplitConfigBitmaps {
+open class SplitConfigBitmaps {
     internal var dataAssets: Asset<Bitmap>? = null
 
     /**

@@ -19,9 +19,9 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Base class for actions on one side of a split widget. Any missing or invalid input is logged and
  * dropped, and the subclass hook is not called.
  */
-abstract class ExecutableSplitAlignment: ExecutableOctopus {
-    private fun loading() = Log.e("TAPP", "ExecutableSplitAlignment action failed current state is loading")
-    private fun failure(type: String) = Log.e("TAPP", "ExecutableSplitAlignment action failed cast $type")
+internal abstract class ExecutableSplitAlignment: ExecutableOctopus {
+    private fun loading() { Log.e("TAPP", "ExecutableSplitAlignment action failed current state is loading") }
+    private fun failure(type: String) { Log.e("TAPP", "ExecutableSplitAlignment action failed cast $type") }
     private suspend fun available(
         id: OctopusId,
         widget: SplitAppWidget,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * The writer, reader and prize loader all get the same key.
  */
-class SplitAlignmentScratchAssetLoader(key: String = "scratch") : SplitAlignmentAssetLoader {
+internal class SplitAlignmentScratchAssetLoader(key: String = "scratch") : SplitAlignmentAssetLoader {
 
     private val writer: SplitAlignmentScratchAssetWriter = SplitAlignmentScratchAssetWriter(key)
     private val reader: SplitAlignmentScratchAssetReader = SplitAlignmentScratchAssetReader(key)

@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.split.core.network.alignment.analytics.endpoints.Spl
 /**
  * Ties analytics sending to the alignment endpoints.
  */
-interface SplitAlignmentAnalyticsService : NetworkService<SplitAlignmentAnalyticsEndpoint>, AnalyticsService {
+internal interface SplitAlignmentAnalyticsService : NetworkService<SplitAlignmentAnalyticsEndpoint>, AnalyticsService {
 
     /**
      * Takes a typed event source.

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.split.core.network.alignment.config.endpoints.SplitAlignmentConfigEndpoint
 import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 
-interface SplitAlignmentConfigService: NetworkService<SplitAlignmentConfigEndpoint> {
+internal interface SplitAlignmentConfigService: NetworkService<SplitAlignmentConfigEndpoint> {
 
     /**
      * The empty companion lets extensions such as `mock()` be called on the interface itself, as

@@ -16,7 +16,7 @@ internal interface SplitAlignmentDeeplinkService: NetworkService<SplitAlignmentD
 
     suspend fun post(
         token: String,
-        attributes: Attributes,
+        attributes: Attributes?,
         context: Context,
         params: Map<String, Any>
     ): String

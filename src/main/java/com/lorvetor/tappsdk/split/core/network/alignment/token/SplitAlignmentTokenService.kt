@@ -9,7 +9,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 /**
  * Network service for token cooldown lookups against SplitAlignmentTokenEndpoint.
  */
-interface SplitAlignmentTokenService : NetworkService<SplitAlignmentTokenEndpoint> {
+internal interface SplitAlignmentTokenService : NetworkService<SplitAlignmentTokenEndpoint> {
     /**
      * Empty companion lets extension functions be declared on
      * SplitAlignmentTokenService.Companion.

@@ -35,10 +35,10 @@ internal class SplitAnalyticsRequestsService : SplitAnalyticsService {
         ).header(xWidgetApi)
         val listener = session(request)
         try {
-            logger.log(
-                key = "Analytics",
-                value = analyticsMap.toString(),
-                category = "event",
+            logger.a(
+                tag = "Analytics",
+                message = analyticsMap.toString(),
+                function = "event",
                 context = context
             )
             // Errors from logging or sending are discarded, so the caller gets no sign that the
@@ -61,10 +61,10 @@ internal class SplitAnalyticsRequestsService : SplitAnalyticsService {
         ).header(xWidgetApi)
         val listener = session(request)
         try {
-            logger.log(
-                key = "Analytics",
-                value = analyticsMap.toString(),
-                category = "event",
+            logger.a(
+                tag = "Analytics",
+                message = analyticsMap.toString(),
+                function = "event",
                 context = context
             )
             listener.requestBody()

@@ -5,4 +5,4 @@ import com.lorvetor.tappsdk.split.core.network.analytics.SplitAnalyticsService
 /**
  * Callers that use default() get the network-backed service, not the mock.
  */
-fun SplitAnalyticsService.Companion.default(): SplitAnalyticsService = SplitAnalyticsRequestsService()
+internal fun SplitAnalyticsService.Companion.default(): SplitAnalyticsService = SplitAnalyticsRequestsService()

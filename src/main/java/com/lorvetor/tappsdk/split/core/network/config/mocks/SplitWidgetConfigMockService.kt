@@ -29,7 +29,7 @@ internal class SplitWidgetConfigMockService(internal val file: String): SplitWid
             Metadata.serializer()
         )
 
-        val stream = context.rawResourceStream(file = file)
+        val stream = context.rawResourceStream(identifier = file)
         // Lenient parsing accepts the relaxed JSON the resource may contain.
         val json = Json.lenient.decodeFromStream(serializer, stream)
 
@@ -40,7 +40,7 @@ internal class SplitWidgetConfigMockService(internal val file: String): SplitWid
         // IndexOutOfBoundsException.
         return SplitWidgetConfigService.FetchByResponse(
             version = json.version,
-            config = json.data[0]
+            splitConfig = json.data[0]
         )
     }
 }

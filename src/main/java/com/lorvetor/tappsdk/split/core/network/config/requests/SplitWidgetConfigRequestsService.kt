@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
-class SplitWidgetConfigRequestsService: SplitWidgetConfigService {
+internal class SplitWidgetConfigRequestsService: SplitWidgetConfigService {
     override val alignment: SplitAlignmentConfigService = SplitAlignmentConfigService.default()
 
     override suspend fun fetchBy(

@@ -5,13 +5,13 @@ import android.content.Context
 import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
 import com.lorvetor.tappsdk.core.network.logger.LoggerService
 
-class LoggerMockService: LoggerService {
+internal class LoggerMockService: LoggerService {
     override suspend fun send(entries: List<LoggerEntry>, context: Context) {
         TODO("Not yet implemented")
     }
 
 }
 
-fun LoggerService.Companion.mock(): LoggerService {
+internal fun LoggerService.Companion.mock(): LoggerService {
     return LoggerMockService()
 }

@@ -22,8 +22,8 @@ internal class LoggerRequestsService : LoggerService {
 
     private val authorization: HTTPHeader
         get() = HTTPHeader(
-            key = "Authorization",
-            value = "Bearer TENANT_KEY_1"
+            "Authorization",
+            "Bearer TENANT_KEY_1"
         )
 
     /// ---------------- Send ---------------
@@ -42,7 +42,7 @@ internal class LoggerRequestsService : LoggerService {
         ).header(xWidgetApi)
             .header(authorization)
             .let {
-                session(request = it).requestBody()
+                session(it).requestBody()
             }
     }
 }

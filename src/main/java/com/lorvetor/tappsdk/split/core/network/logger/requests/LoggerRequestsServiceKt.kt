@@ -7,4 +7,4 @@ import com.lorvetor.tappsdk.core.network.logger.LoggerService
 /**
  * Each call builds a new LoggerRequestsService; no instance is shared.
  */
-fun LoggerService.Companion.split(): LoggerService = LoggerRequestsService()
+internal fun LoggerService.Companion.split(): LoggerService = LoggerRequestsService()

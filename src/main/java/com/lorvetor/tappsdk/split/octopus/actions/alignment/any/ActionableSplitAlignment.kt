@@ -11,6 +11,7 @@ import com.lorvetor.tappsdk.split.models.alignment.AlignmentExtras
 import com.lorvetor.tappsdk.split.models.config.submodels.Alignment
 import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
 import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
+import com.lorvetor.tappsdk.split.octopus.executes.alignment.toSplit
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
@@ -86,5 +87,3 @@ internal abstract class ActionableSplitAlignment: ActionableOctopus {
     }
 
 }
-
-internal fun OctopusAppWidget.toSplit(): SplitAppWidget? = this as? SplitAppWidget

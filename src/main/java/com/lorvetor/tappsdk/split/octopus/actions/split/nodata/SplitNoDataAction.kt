@@ -29,15 +29,8 @@ internal class SplitNoDataAction : ActionableOctopus {
         split.left.collect.clearPrize(context)
 
         // Clear stored data, fetch config and request the new definition
-        provider.request(appWidget, context) { fetchStatus, available ->
-            // Save new configs to attributes
-            split.left.attributes.set(fetchStatus.config?.left, context)
-            // A missing config sets both sides' attributes to null.
-            split.right.attributes.set(fetchStatus.config?.right, context)
-
-            // Save new definition
-            split.definition.available(context, available)
-        }
+        // reset stores both sides' attributes and the new definition, then redraws.
+        provider.reset(dataValue, context, appWidget.javaClass)
     }
 
     internal val provider: SplitProvider get() = SplitProvider.shared

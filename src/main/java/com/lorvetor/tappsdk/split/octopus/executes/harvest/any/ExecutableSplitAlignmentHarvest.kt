@@ -16,11 +16,11 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Narrows the alignment action further. It runs the subclass only when a harvest config and split
  * metadata both exist.
  */
-abstract class ExecutableSplitAlignmentHarvest: ExecutableSplitAlignment() {
+internal abstract class ExecutableSplitAlignmentHarvest: ExecutableSplitAlignment() {
     
-    private fun harvestFailure() = Log.e("TAPP", "ExecutableSplitAlignmentHarvest action failed get config harvest")
+    private fun harvestFailure() { Log.e("TAPP", "ExecutableSplitAlignmentHarvest action failed get config harvest") }
 
-    private fun metadataFailure() = Log.e("TAPP", "ExecutableSplitAlignmentHarvest action failed get split widget metadata")
+    private fun metadataFailure() { Log.e("TAPP", "ExecutableSplitAlignmentHarvest action failed get split widget metadata") }
 
     /**
      * Final, so subclasses cannot skip the harvest and metadata checks.

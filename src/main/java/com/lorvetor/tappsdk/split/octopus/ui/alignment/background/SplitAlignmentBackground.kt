@@ -11,7 +11,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
-fun SplitAlignmentBackground(
+internal fun SplitAlignmentBackground(
     context: Context,
     metadata: OctopusMetadata,
     widgetConfig: WidgetConfig?,

@@ -7,13 +7,13 @@ import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
 import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
-fun SplitAlignmentContainer(
+internal fun SplitAlignmentContainer(
     global: GlobalSplitAlignment,
     context: Context,
     metadata: OctopusMetadata,
-    content: (OctopusCenterBox, Int, OctopusMetadata) -> Unit,
-    effects: (OctopusCenterBox, Int, OctopusMetadata) -> Unit,
-    background: (OctopusCenterBox, Int, OctopusMetadata) -> Unit
+    content: OctopusCenterBox.(Int, OctopusMetadata) -> Unit,
+    effects: OctopusCenterBox.(Int, OctopusMetadata) -> Unit,
+    background: OctopusCenterBox.(Int, OctopusMetadata) -> Unit
 ): OctopusCenterBox {
 
     // The transparent background sized to the widget means only the added layers are visible.

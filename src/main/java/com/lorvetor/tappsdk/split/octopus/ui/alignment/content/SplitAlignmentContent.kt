@@ -17,7 +17,7 @@ import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmen
  * Builds the alignment box from three layers: harvest in child0, effects in child1, background in
  * child2.
  */
-fun SplitAlignmentContent(
+internal fun SplitAlignmentContent(
   id: OctopusId,
   context: Context,
   metadata: OctopusMetadata,
@@ -26,10 +26,10 @@ fun SplitAlignmentContent(
   alignmentStates: List<SplitAlignmentStateRawValue>
 ): OctopusCenterBox {
   return SplitAlignmentContainer(
-    globalAlignment = globalAlignment,
+    global = globalAlignment,
     context = context,
     metadata = metadata,
-    child0 = { day, metadata ->
+    content = { day, metadata ->
       val dayIndex = day.toInt()
 
       val type = widgetConfig?.type(globalAlignment.days.current(context))
@@ -48,7 +48,7 @@ fun SplitAlignmentContent(
         )
       }
     },
-    child1 = { _, metadata ->
+    effects = { _, metadata ->
       child(
         SplitAlignmentEffects(
           context = context,
@@ -58,7 +58,7 @@ fun SplitAlignmentContent(
         )
       )
     },
-    child2 = { _, metadata ->
+    background = { _, metadata ->
       child(
         SplitAlignmentBackground(
           context = context,

@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 import com.lorvetor.tappsdk.split.octopus.ui.alignment.effects.glow.SplitAlignmentGlowEffect
 import com.lorvetor.tappsdk.split.octopus.ui.alignment.effects.sparks.SplitAlignmentSparksEffect
 
-fun SplitAlignmentEffects(
+internal fun SplitAlignmentEffects(
   context: Context,
   metadata: OctopusMetadata,
   widgetConfig: WidgetConfig?,

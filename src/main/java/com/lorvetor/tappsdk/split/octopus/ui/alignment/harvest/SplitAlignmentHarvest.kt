@@ -16,7 +16,7 @@ import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.unavailable.Split
 import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.wrapper.SplitAlignmentHarvestWrapper
 import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 
-fun SplitAlignmentHarvest(
+internal fun SplitAlignmentHarvest(
     id: OctopusId,
     day: Int,
     context: Context,
@@ -38,10 +38,10 @@ fun SplitAlignmentHarvest(
         harvest = harvest,
         context = context,
         metadata = metadata,
-        state = states.current(day = day, context = context),
+        alignmentState = states.current(day = day, context = context),
         globalAlignment = globalAlignment,
         alignmentStates = alignmentStates,
-        onContentAdded = {
+        content = {
             if (
                 states.current(day = day, context = context)?.rawValue == SplitAlignmentStateRawValue.Start
             ) {
@@ -103,7 +103,7 @@ fun SplitAlignmentHarvest(
             child(
                 SplitAlignmentHarvestUnavailable(
                     id = id,
-                    fonts = widgetConfig.fonts,
+                    font = widgetConfig.fonts,
                     asset = asset,
                     context = context,
                     appearances = harvest.appearances,

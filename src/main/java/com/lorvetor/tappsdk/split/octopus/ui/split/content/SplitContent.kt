@@ -58,7 +58,7 @@ internal fun SplitContent(
             background(box, splitDefinition, alteration)
 
             // 子视图
-            val octopus: ViewableOctopus = SplitRow(left = left, right = right, definition = splitDefinition, context = context, metadata = alteration)
+            val octopus: ViewableOctopus = SplitRow(left = left, right = right, state = splitDefinition, context = context, metadata = alteration)
 
             // 添加
             box.child(octopus)

@@ -25,7 +25,7 @@ internal fun SplitLoading(context: Context, metadata: OctopusMetadata): Viewable
     // 背景
     OctopusFillImage(context = context)
         .fillMaxSize()
-        .drawable(drawable = R.drawable.loading)
+        .drawable(R.drawable.loading)
         .apply {
             // apply returns the image itself, so it is added fully configured.
             box.child(this)
@@ -33,7 +33,7 @@ internal fun SplitLoading(context: Context, metadata: OctopusMetadata): Viewable
 
     // 进度条
     OctopusProgressIndicator(context = context)
-        .alpha(alpha = 0.8F)
+        .alpha(0.8F)
         .width(OctopusDP(metadata.ratio(90F)))
         .height(OctopusDP(metadata.ratio(90F)))
         .apply {

@@ -29,6 +29,6 @@ sealed class SplitAlignmentAnalyticsEndpoint : HTTPEndpoint {
     /**
      * Built by the interface default from scheme, host and path.
      */
-    override val url: URL
+    override val url: URL?
         get() = super.url
 }

@@ -9,14 +9,14 @@ import com.lorvetor.tappsdk.split.core.network.alignment.analytics.SplitAlignmen
  * Implements both event overloads of SplitAlignmentAnalyticsService without building a request,
  * logging or opening a network session.
  */
-class SplitAlignmentAnalyticsMockService: SplitAlignmentAnalyticsService {
+internal class SplitAlignmentAnalyticsMockService: SplitAlignmentAnalyticsService {
 
     // MARK: Event
-    override suspend fun event(key: AnalyticsKeySource, type: String, event: AnalyticsEventSource, context: Context?) {
+    override suspend fun event(key: AnalyticsKeySource, type: String, event: AnalyticsEventSource, context: Context) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun event(key: AnalyticsKeySource, type: String, event: String, context: Context?) {
+    override suspend fun event(key: AnalyticsKeySource, type: String, event: String, context: Context) {
         TODO("Not yet implemented")
     }
 

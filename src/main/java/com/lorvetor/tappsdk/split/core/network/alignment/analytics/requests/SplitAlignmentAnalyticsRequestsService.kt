@@ -11,22 +11,22 @@ import com.lorvetor.tappsdk.split.core.extensions.analytics
 import com.lorvetor.tappsdk.split.core.network.alignment.analytics.SplitAlignmentAnalyticsService
 import com.lorvetor.tappsdk.split.core.network.alignment.analytics.endpoints.SplitAlignmentAnalyticsEndpoint
 import com.lorvetor.tappsdk.split.models.analytics.toMap
-import com.lorvetor.tappsdk.split.octopus.global.getSplit
+import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
 /**
  * Sends each analytics event as a POST to the Event endpoint, with the event map as the request
  * body.
  */
-class SplitAlignmentAnalyticsRequestsService(
+internal class SplitAlignmentAnalyticsRequestsService(
     val global: GlobalSplitAlignment
 ): SplitAlignmentAnalyticsService {
 
     // MARK: Logger
-    private val logger get() = getSplit().logger
+    private val logger get() = split.logger
 
     // MARK: Event
-    override suspend fun event(key: AnalyticsKeySource, type: String, event: String, context: Context?) {
+    override suspend fun event(key: AnalyticsKeySource, type: String, event: String, context: Context) {
         // Building the map, request and session happens outside the try, so errors here still
         // reach the caller.
         val events = global.analytics(type, event, context).toMap()
@@ -46,7 +46,7 @@ class SplitAlignmentAnalyticsRequestsService(
         }
     }
 
-    override suspend fun event(key: AnalyticsKeySource, type: String, event: AnalyticsEventSource, context: Context?) {
+    override suspend fun event(key: AnalyticsKeySource, type: String, event: AnalyticsEventSource, context: Context) {
         // Same flow as the String overload, using the source's raw value as the event name.
         val events = global.analytics(type, event.rawValue, context).toMap()
         val request = request(SplitAlignmentAnalyticsEndpoint.Event(), HTTPMethod.POST, events.toRequestBody())

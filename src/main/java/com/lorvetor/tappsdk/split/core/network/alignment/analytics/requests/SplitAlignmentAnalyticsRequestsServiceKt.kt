@@ -4,6 +4,6 @@ import com.lorvetor.tappsdk.split.core.network.alignment.analytics.SplitAlignmen
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
 /// Extension to get default analytics for `Tapp Split Alignment`
-fun SplitAlignmentAnalyticsService.Companion.default(
+internal fun SplitAlignmentAnalyticsService.Companion.default(
     global: GlobalSplitAlignment
 ): SplitAlignmentAnalyticsService = SplitAlignmentAnalyticsRequestsService(global)

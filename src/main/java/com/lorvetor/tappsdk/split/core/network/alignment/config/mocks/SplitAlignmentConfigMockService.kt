@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 
-class SplitAlignmentConfigMockService(
+internal class SplitAlignmentConfigMockService(
     private val session: SplitAlignmentConfigMockVersionSession = SplitAlignmentConfigMockVersionSession(),
 ) : SplitAlignmentConfigService {
 
@@ -27,7 +27,7 @@ class SplitAlignmentConfigMockService(
         session.record(file = attributes?.id ?: "", version = version, alignment = attributes?.alignment, context = context)
 
         // With no attributes, the empty string is used as the resource id.
-        val stream = context.rawResourceStream(id = attributes?.id ?: "")
+        val stream = context.rawResourceStream(identifier = attributes?.id ?: "")
 
         // The payload is a list. Only its first element is returned, and an empty list throws.
         val response: HTTPResponse<List<WidgetConfig>, Unit> = Json.lenient.decodeFromStream(stream)

@@ -5,6 +5,6 @@ import com.lorvetor.tappsdk.split.core.network.alignment.config.SplitAlignmentCo
 /**
  * Each call builds a new mock with its own default session.
  */
-fun SplitAlignmentConfigService.Companion.mock(): SplitAlignmentConfigService {
+internal fun SplitAlignmentConfigService.Companion.mock(): SplitAlignmentConfigService {
     return SplitAlignmentConfigMockService()
 }

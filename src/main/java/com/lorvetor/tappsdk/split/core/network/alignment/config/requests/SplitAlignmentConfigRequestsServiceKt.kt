@@ -5,4 +5,4 @@ import com.lorvetor.tappsdk.split.core.network.alignment.config.SplitAlignmentCo
 /**
  * Each call builds a new service; no instance is cached or shared.
  */
-fun SplitAlignmentConfigService.Companion.default(): SplitAlignmentConfigService = SplitAlignmentConfigRequestsService()
+internal fun SplitAlignmentConfigService.Companion.default(): SplitAlignmentConfigService = SplitAlignmentConfigRequestsService()

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 /**
  * Implements SplitAlignmentDeeplinkService without sending any request.
  */
-class SplitAlignmentDeeplinkMockService : SplitAlignmentDeeplinkService {
+internal class SplitAlignmentDeeplinkMockService : SplitAlignmentDeeplinkService {
   override suspend fun post(
     token: String,
     attributes: Attributes?,

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.split.core.network.alignment.deeplink.SplitAlignment
 import com.lorvetor.tappsdk.split.core.network.alignment.deeplink.endpoints.SplitAlignmentDeeplinkEndpoints
 import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 
-class SplitAlignmentDeeplinkRequestsService : SplitAlignmentDeeplinkService {
+internal class SplitAlignmentDeeplinkRequestsService : SplitAlignmentDeeplinkService {
 
   override suspend fun post(
     token: String,

@@ -7,6 +7,6 @@ import com.lorvetor.tappsdk.split.core.network.alignment.deeplink.SplitAlignment
 /**
  * Companion extension so callers get the request-backed service without naming the class.
  */
-fun SplitAlignmentDeeplinkService.Companion.default(): SplitAlignmentDeeplinkService {
+internal fun SplitAlignmentDeeplinkService.Companion.default(): SplitAlignmentDeeplinkService {
     return SplitAlignmentDeeplinkRequestsService()
 }

@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
  * Implements SplitAlignmentTokenService without network access; calling cooldown always throws
  * NotImplementedError.
  */
-class SplitAlignmentTokenMockService : SplitAlignmentTokenService {
+internal class SplitAlignmentTokenMockService : SplitAlignmentTokenService {
     override suspend fun cooldown(
         userId: String,
         attributes: Attributes?,

@@ -13,7 +13,7 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.appearances.WidgetAppearancesSource
 import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.asset.WidgetAssetSource
 
-fun SplitAlignmentGlowEffect(
+internal fun SplitAlignmentGlowEffect(
   asset: WidgetAssetSource<Bitmap, Gifable>?,
   context: Context,
   metadata: OctopusMetadata,

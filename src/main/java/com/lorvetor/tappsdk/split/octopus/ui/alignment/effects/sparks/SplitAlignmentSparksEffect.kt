@@ -16,7 +16,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.asset.Widge
  * Without a sparks bitmap the effect is an EmptyOctopus. Otherwise the image takes the widget's
  * metadata size directly as dp, with no ratio scaling.
  */
-fun SplitAlignmentSparksEffect(
+internal fun SplitAlignmentSparksEffect(
     asset: WidgetAssetSource<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
@@ -24,7 +24,7 @@ fun SplitAlignmentSparksEffect(
 ): ViewableOctopus {
     val sparks = asset?.sparks ?: return EmptyOctopus()
     return OctopusCropImage(context = context)
-        .bitmap(image = sparks)
-        .width(width = OctopusDP(value = metadata.size.width))
-        .height(height = OctopusDP(value = metadata.size.height))
+        .bitmap(sparks)
+        .width(OctopusDP(value = metadata.size.width))
+        .height(OctopusDP(value = metadata.size.height))
 }

@@ -19,7 +19,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Builds the harvest action image. Returns EmptyOctopus when the asset or its action bitmap is
  * missing.
  */
-fun SplitAlignmentHarvestAction(
+internal fun SplitAlignmentHarvestAction(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
@@ -27,17 +27,17 @@ fun SplitAlignmentHarvestAction(
     globalAlignment: GlobalSplitAlignment
 ): ViewableOctopus {
     val bitmap = asset?.action ?: return EmptyOctopus()
-    val view = OctopusCropImage(context = context).bitmap(image = bitmap)
+    val view = OctopusCropImage(context = context).bitmap(bitmap)
     val appearance = appearances?.action
     // Every setter is gated on options. With all() every branch runs, and null appearance values
     // are passed on to the setters unchanged.
     val options = AppearanceOption.all()
 
     if (options.contains(element = AppearanceOption.Scale)) {
-        view.scale(scale = appearance?.scale)
+        view.scale(appearance?.scale)
     }
     if (options.contains(element = AppearanceOption.ZIndex)) {
-        view.zIndex(value = appearance?.zIndex)
+        view.zIndex(appearance?.zIndex)
     }
     if (options.contains(element = AppearanceOption.Visibility)) {
         view.visibility(visibility = appearance?.visibility)
@@ -48,16 +48,16 @@ fun SplitAlignmentHarvestAction(
     if (options.contains(element = AppearanceOption.Size)) {
         // Size is scaled by metadata.ratio only, not by the appearance scale. For example, width
         // 40 at ratio 1.5 gives 60 dp.
-        view.width(width = appearance?.size?.width?.let { OctopusDP(value = it * metadata.ratio) })
-        view.height(height = appearance?.size?.height?.let { OctopusDP(value = it * metadata.ratio) })
+        view.width(appearance?.size?.width?.let { OctopusDP(value = it * metadata.ratio) })
+        view.height(appearance?.size?.height?.let { OctopusDP(value = it * metadata.ratio) })
     }
     // Offsets and paddings are scaled by the appearance scale as well as the widget ratio
     if (options.contains(element = AppearanceOption.Offset)) {
         // A missing scale counts as 1. For example, offset 10 with scale 2 and ratio 1.5 gives 30
         // dp.
         view.offset(
-            x = appearance?.offset?.y?.let { OctopusDP(value = it * (appearance.scale ?: 1f) * metadata.ratio) },
-            y = appearance?.offset?.x?.let { OctopusDP(value = it * (appearance.scale ?: 1f) * metadata.ratio) }
+            y = appearance?.offset?.y?.let { OctopusDP(value = it * (appearance.scale ?: 1f) * metadata.ratio) },
+            x = appearance?.offset?.x?.let { OctopusDP(value = it * (appearance.scale ?: 1f) * metadata.ratio) }
         )
     }
     // Each side is converted on its own, so a missing side stays null. For example, top 4 with no

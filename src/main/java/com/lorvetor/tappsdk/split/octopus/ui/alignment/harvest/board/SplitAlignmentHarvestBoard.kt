@@ -30,7 +30,7 @@ internal fun SplitAlignmentHarvestBoard(
     return OctopusCropImage(
         context = context
     ).bitmap(
-        bitmap = asset.harvestBoard!!
+        asset.harvestBoard!!
     ).apply {
         val appearance = appearances?.harvestBoard
 
@@ -41,25 +41,25 @@ internal fun SplitAlignmentHarvestBoard(
         AppearanceOption.all().let {
             if (it.contains(AppearanceOption.Scale)) {
                 scale(
-                    value = appearance?.scale
+                    appearance?.scale
                 )
             }
 
             if (it.contains(AppearanceOption.ZIndex)) {
                 zIndex(
-                    value = appearance?.zIndex
+                    appearance?.zIndex
                 )
             }
 
             if (it.contains(AppearanceOption.Visibility)) {
                 visibility(
-                    value = appearance?.visibility
+                    appearance?.visibility
                 )
             }
 
             if (it.contains(AppearanceOption.Background)) {
                 background(
-                    value = appearance?.background
+                    appearance?.background
                 )
             }
 
@@ -67,13 +67,13 @@ internal fun SplitAlignmentHarvestBoard(
                 // Width and height are multiplied by the metadata ratio only; for example, a width
                 // of 100 with ratio 2 gives 200 dp.
                 width(
-                    width = appearance?.size?.width?.let {
+                    appearance?.size?.width?.let {
                         OctopusDP(
                             value = it * metadata.ratio
                         )
                     }
                 ).height(
-                    height = appearance?.size?.height?.let {
+                    appearance?.size?.height?.let {
                         OctopusDP(
                             value = it * metadata.ratio
                         )
@@ -85,12 +85,12 @@ internal fun SplitAlignmentHarvestBoard(
                 // Only y (as top) and x (as start) are applied. For example, x = 10 with scale 1.5
                 // and ratio 2 gives a start offset of 30 dp.
                 offset(
-                    top = appearance?.offset?.y?.let {
+                    y = appearance?.offset?.y?.let {
                         OctopusDP(
                             value = it * scaleDouble * metadata.ratio
                         )
                     },
-                    start = appearance?.offset?.x?.let {
+                    x = appearance?.offset?.x?.let {
                         OctopusDP(
                             value = it * scaleDouble * metadata.ratio
                         )
@@ -106,12 +106,12 @@ internal fun SplitAlignmentHarvestBoard(
                             value = it * scaleDouble * metadata.ratio
                         )
                     },
-                    start = appearance?.padding?.left?.let {
+                    left = appearance?.padding?.left?.let {
                         OctopusDP(
                             value = it * scaleDouble * metadata.ratio
                         )
                     },
-                    end = appearance?.padding?.right?.let {
+                    right = appearance?.padding?.right?.let {
                         OctopusDP(
                             value = it * scaleDouble * metadata.ratio
                         )

@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.claim
 
 import android.content.Context
+import com.lorvetor.tappsdk.core.extensions.appearance
 import com.lorvetor.tappsdk.core.extensions.setOnAction
 import com.lorvetor.tappsdk.core.global.cbor
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
@@ -16,7 +17,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.claim.prize.SplitAlignmentHarvestClaimPrize
 import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 
-fun SplitAlignmentHarvestClaim(
+internal fun SplitAlignmentHarvestClaim(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,
@@ -54,7 +55,7 @@ fun SplitAlignmentHarvestClaim(
                 child {
                     // When shared is null, both the bitmap and the style input are null.
                     OctopusCropImage(context).bitmap(shared?.data?.claim)
-                        .stylize(shared?.appearances?.claimImage, metadata)
+                        .appearance(shared?.appearances?.claimImage, metadata)
                 }
 
                 child(SplitAlignmentHarvestClaimPrize(shared, context, metadata, globalAlignment))

@@ -17,7 +17,7 @@ import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.prize.SplitAlignm
  * view, both built from the same arguments. A null asset or appearances is passed to both
  * unchanged.
  */
-fun SplitAlignmentHarvestCollect(
+internal fun SplitAlignmentHarvestCollect(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

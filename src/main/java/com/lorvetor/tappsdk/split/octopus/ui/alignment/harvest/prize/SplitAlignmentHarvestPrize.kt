@@ -59,10 +59,10 @@ internal fun SplitAlignmentHarvestPrize(
                 )
 
             if (AppearanceOption.Scale in options) {
-                scale(value = appearance?.scale)
+                scale(appearance?.scale)
             }
             if (AppearanceOption.ZIndex in options) {
-                zIndex(value = appearance?.zIndex)
+                zIndex(appearance?.zIndex)
             }
             if (AppearanceOption.Visibility in options) {
                 visibility(visibility = appearance?.visibility)
@@ -137,11 +137,11 @@ internal fun SplitAlignmentHarvestPrize(
         }.apply {
             // The image takes its settings from the same harvestPrize appearance as the box, so
             // one value may act on both the box and the image.
-            addChild(
+            child(
                 OctopusCropImage(context)
                     .bitmap(bitmap)
                     .adjustBounds(true)
-            ) {
+            .apply {
                 val appearances =
                     appearances
                 val appearance =
@@ -155,10 +155,10 @@ internal fun SplitAlignmentHarvestPrize(
                     )
 
                 if (AppearanceOption.Scale in options) {
-                    scale(value = appearance?.scale)
+                    scale(appearance?.scale)
                 }
                 if (AppearanceOption.ZIndex in options) {
-                    zIndex(value = appearance?.zIndex)
+                    zIndex(appearance?.zIndex)
                 }
                 if (AppearanceOption.Visibility in options) {
                     visibility(visibility = appearance?.visibility)
@@ -224,6 +224,6 @@ internal fun SplitAlignmentHarvestPrize(
                             )?.dp
                     )
                 }
-            }
+            })
         }
 }

@@ -24,7 +24,7 @@ import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.start.prize.Split
  * Builds the full-size harvest start screen: a centered box with the prize, board and action
  * layers added in that order, all from the same inputs.
  */
-fun SplitAlignmentHarvestStart(
+internal fun SplitAlignmentHarvestStart(
     id: OctopusId,
     asset: Asset<Bitmap, Gifable>?,
     context: Context,

@@ -33,7 +33,7 @@ import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.unavailable.text.
  * Builds the harvest-unavailable cell for one alignment. It draws nothing unless the alignment has
  * an unavailable state for this context.
  */
-fun SplitAlignmentHarvestUnavailable(
+internal fun SplitAlignmentHarvestUnavailable(
     id: OctopusId,
     font: Fonts<String>?,
     asset: Asset<Bitmap, Gifable>?,
@@ -58,16 +58,16 @@ fun SplitAlignmentHarvestUnavailable(
 
             OctopusCenterBox(context = context).apply {
                 // The cell is square, with both sides equal to metadata.cube in dp.
-                width(size = OctopusDP(metadata.cube))
-                height(size = OctopusDP(metadata.cube))
+                width(OctopusDP(metadata.cube))
+                height(OctopusDP(metadata.cube))
 
                 // Tapping the cell sends SplitAlignmentUpdateAction with this cell's id, the
                 // alignment uuid and the encoded extras.
                 views.setOnAction(
-                    parent = octViewId,
-                    octopusId = id.value,
+                    viewId = octViewId,
+                    id = id.value,
                     uuid = alignmentUuid,
-                    node = octopusNode,
+                    bytes = octopusNode,
                     metadata = metadata,
                     context = this.context,
                     action = SplitAlignmentUpdateAction::class,
@@ -84,7 +84,7 @@ fun SplitAlignmentHarvestUnavailable(
                 OctopusExtraExecute(
                     metadata = metadata,
                     condition = { timer.time == 0L && isActive },
-                    action = { timer.newSession(newSession = to) },
+                    action = { timer.newSession(end = to) },
                     execution = {
                         OctopusExtraExecution(
                             id = id,
@@ -99,14 +99,14 @@ fun SplitAlignmentHarvestUnavailable(
                 // Children are added in a fixed order, from the alternative background first to
                 // the text last. The first two children read from asset, which may be null.
                 child(
-                    child = SplitAlignmentHarvestUnavailableAlternativeBackground(
+                    view = SplitAlignmentHarvestUnavailableAlternativeBackground(
                         asset = asset,
                         context = context,
                     )
                 )
 
                 child(
-                    child = SplitAlignmentHarvestUnavailableBoard(
+                    view = SplitAlignmentHarvestUnavailableBoard(
                         asset = asset,
                         context = context,
                         metadata = metadata,
@@ -115,16 +115,16 @@ fun SplitAlignmentHarvestUnavailable(
                 )
 
                 child(
-                    child = SplitAlignmentHarvestUnavailablePrize(
+                    view = SplitAlignmentHarvestUnavailablePrize(
                         context = context,
                         metadata = metadata,
                         appearances = appearances,
-                        globalSplitAlignment = globalAlignment,
+                        globalAlignment = globalAlignment,
                     ),
                 )
 
                 child(
-                    child = SplitAlignmentHarvestUnavailableBackground(
+                    view = SplitAlignmentHarvestUnavailableBackground(
                         asset = asset,
                         context = context,
                         metadata = metadata,
@@ -134,7 +134,7 @@ fun SplitAlignmentHarvestUnavailable(
                 )
 
                 child(
-                    child = SplitAlignmentHarvestUnavailableText(
+                    view = SplitAlignmentHarvestUnavailableText(
                         font = font,
                         context = context,
                         metadata = metadata,

@@ -22,7 +22,7 @@ internal fun SplitAlignmentHarvestWrapper(
     alignmentState: SplitAlignmentState?,
     globalAlignment: GlobalSplitAlignment,
     alignmentStates: List<SplitAlignmentStateRawValue>,
-    content: (OctopusCenterBox) -> Unit
+    content: OctopusCenterBox.() -> Unit
 ): OctopusCenterBox {
 
     // 是否找到中奖奖品

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Alignment
 
 import kotlinx.serialization.Serializable
 
-class SplitAlignmentConfigMockVersionSession {
+internal class SplitAlignmentConfigMockVersionSession {
 
     @Serializable
     data class Record(
@@ -28,7 +28,7 @@ class SplitAlignmentConfigMockVersionSession {
         val cf = CryptoFile<Record>(dir = String.secureDir(alignment), context = context)
 
         // Requesting the same identifier again at version 1 fails.
-        val stored = cf.data<Record>(id = String.secureKey(alignment))
+        val stored = cf.read<Record>(key = String.secureKey(alignment))
         if (stored != null && stored.identifier == file && version == 1) {
             throw Exception()
         }
@@ -37,6 +37,6 @@ class SplitAlignmentConfigMockVersionSession {
          * Overwritten on every call that does not throw, so only the latest identifier per
          * alignment is kept.
          */
-        cf.store(id = String.secureKey(alignment), item = Record(version = version, identifier = file))
+        cf.write(objc = Record(version = version, identifier = file), key = String.secureKey(alignment))
     }
 }

@@ -19,7 +19,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Builds the action image of the harvest start screen, sized and placed from the optional
  * appearance.
  */
-fun SplitAlignmentHarvestStartAction(
+internal fun SplitAlignmentHarvestStartAction(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

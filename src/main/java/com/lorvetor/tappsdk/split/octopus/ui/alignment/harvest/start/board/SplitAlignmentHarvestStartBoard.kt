@@ -19,7 +19,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Builds the harvest start board view from the asset's bitmap, applying each appearance setting
  * from appearances.harvestStartBoard.
  */
-fun SplitAlignmentHarvestStartBoard(
+internal fun SplitAlignmentHarvestStartBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

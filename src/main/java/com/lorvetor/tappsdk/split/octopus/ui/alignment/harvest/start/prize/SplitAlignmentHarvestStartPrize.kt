@@ -12,6 +12,9 @@ import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
 import com.lorvetor.tappsdk.core.octopus.components.empty.EmptyOctopus
 import com.lorvetor.tappsdk.core.octopus.components.images.crop.OctopusCropImage
+import com.lorvetor.tappsdk.core.octopus.components.view.OctopusView
+import com.lorvetor.tappsdk.core.octopus.enums.VisibilityOctopus
+import androidx.compose.ui.graphics.Color
 import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.gifable.Gifable
@@ -26,7 +29,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * 1.5 and scale 2, a width of 100 gives 150 dp but an x offset of 10 gives 30 dp.
  */
 internal fun SplitAlignmentHarvestStartPrize(
-    asset: Asset<Bitmap, Gifable?>?,
+    asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?,
@@ -150,3 +153,28 @@ internal fun SplitAlignmentHarvestStartPrize(
     // Callers receive the container, and the image is reached only as its child.
     return harvestStartPrize
 }
+
+// Each modifier above takes the option set of its view: it applies only when its option is in the set.
+private fun <T : OctopusView<T>> OctopusView<T>.scale(value: Float?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Scale in options) scale(value) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.zIndex(value: Double?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.ZIndex in options) zIndex(value) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.visibility(value: VisibilityOctopus?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Visibility in options) visibility(value) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.background(color: Color?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Background in options) background(color) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.width(width: OctopusDP?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Size in options) width(width) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.height(height: OctopusDP?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Size in options) height(height) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.offset(top: OctopusDP?, start: OctopusDP?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Offset in options) offset(top, start) else this) as T
+
+private fun <T : OctopusView<T>> OctopusView<T>.padding(top: OctopusDP?, start: OctopusDP?, end: OctopusDP?, bottom: OctopusDP?, options: Set<AppearanceOption>): T =
+    (if (AppearanceOption.Padding in options) padding(top, start, end, bottom) else this) as T

@@ -13,13 +13,13 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asse
  * Returns a full-width, full-height cropped image of asset.unavailableAlternativeBackground, or an
  * EmptyOctopus when the asset or that bitmap is null.
  */
-fun SplitAlignmentHarvestUnavailableAlternativeBackground(
+internal fun SplitAlignmentHarvestUnavailableAlternativeBackground(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
 ): ViewableOctopus = with(asset?.unavailableAlternativeBackground) {
     this?.let {
         OctopusCropImage(context = context).apply {
-            bitmap(bitmap = it)
+            bitmap(it)
             fillMaxWidth()
             fillMaxHeight()
         }

@@ -20,7 +20,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Builds a full-size box holding one cropped image of asset.unavailableBackground, styled by
  * appearances.harvestUnavailableBackground.
  */
-fun SplitAlignmentHarvestUnavailableBackground(
+internal fun SplitAlignmentHarvestUnavailableBackground(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
@@ -31,8 +31,8 @@ fun SplitAlignmentHarvestUnavailableBackground(
     fillMaxHeight()
 
     OctopusCropImage(context = context).apply {
-        adjustBounds(adjustBounds = true)
-        bitmap(bitmap = asset?.unavailableBackground)
+        adjustBounds(true)
+        bitmap(asset?.unavailableBackground)
 
         // When there are no appearances or no harvestUnavailableBackground entry, every setter
         // below receives null.
@@ -42,16 +42,16 @@ fun SplitAlignmentHarvestUnavailableBackground(
             val options = AppearanceOption.all()
 
             if (options.contains(AppearanceOption.Scale))
-                scale(scale = this?.scale)
+                scale(this?.scale)
 
             if (options.contains(AppearanceOption.ZIndex))
-                zIndex(zIndex = this?.zIndex)
+                zIndex(this?.zIndex)
 
             if (options.contains(AppearanceOption.Visibility))
-                visibility(value = this?.visibility)
+                visibility(this?.visibility)
 
             if (options.contains(AppearanceOption.Background))
-                background(background = this?.background)
+                background(this?.background)
 
             if (options.contains(AppearanceOption.Size)) {
                 // Size is multiplied by metadata.ratio only, not by scale. For example, width 100
@@ -64,16 +64,16 @@ fun SplitAlignmentHarvestUnavailableBackground(
                 // Offset and padding are multiplied by both scale (1 when absent) and ratio. For
                 // example, an x offset of 10 with scale 2 and ratio 1.5 gives 30 dp.
                 offset(
-                    top = this?.offset?.y?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
-                    start = this?.offset?.x?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
+                    y = this?.offset?.y?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
+                    x = this?.offset?.x?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
                 )
             }
 
             if (options.contains(AppearanceOption.Padding)) {
                 padding(
                     top = this?.padding?.top?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
-                    start = this?.padding?.left?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
-                    end = this?.padding?.right?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
+                    left = this?.padding?.left?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
+                    right = this?.padding?.right?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
                     bottom = this?.padding?.bottom?.let { OctopusDP(it * (this?.scale ?: 1f) * metadata.ratio) },
                 )
             }
@@ -81,7 +81,7 @@ fun SplitAlignmentHarvestUnavailableBackground(
     }.also {
         // The apply block only configures the image. Attaching it here to both the node tree and
         // the view tree is what places it inside the box.
-        node.child(child = it.node)
-        views.child(parent = octViewId, child = it.views)
+        node.child(it.node)
+        views.child(octViewId, it.views)
     }
 }

@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.appearances.Appearances
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asset.Asset
 
-fun SplitAlignmentHarvestUnavailableBoard(
+internal fun SplitAlignmentHarvestUnavailableBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,

@@ -23,7 +23,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 private val service: SplitHarvestService
     get() = SplitHarvestService.shared
 
-fun SplitAlignmentHarvestUnavailableText(font: Fonts<String>?,
+internal fun SplitAlignmentHarvestUnavailableText(font: Fonts<String>?,
                                          context: Context,
                                          metadata: OctopusMetadata,
                                          appearances: Appearances?,
@@ -88,20 +88,20 @@ fun SplitAlignmentHarvestUnavailableText(font: Fonts<String>?,
                     val offset = appearance?.offset
                     // A missing scale counts as 1, so offsets are then scaled by the ratio alone.
                     val scale = appearance?.scale ?: 1.0f
-                    it.offset(x = offset?.y?.let { y ->
+                    it.offset(y = offset?.y?.let { y ->
                         OctopusDP(y * scale * metadata.ratio)
-                    }, y = offset?.x?.let { x ->
+                    }, x = offset?.x?.let { x ->
                         OctopusDP(x * scale * metadata.ratio)
                     })
                 }
                 if (options.contains(AppearanceOption.Padding)) {
                     val padding = appearance?.padding
                     val scale = appearance?.scale ?: 1.0f
-                    it.padding(start = padding?.top?.let { top ->
+                    it.padding(top = padding?.top?.let { top ->
                         OctopusDP(top * scale * metadata.ratio)
-                    }, top = padding?.left?.let { left ->
+                    }, left = padding?.left?.let { left ->
                         OctopusDP(left * scale * metadata.ratio)
-                    }, end = padding?.right?.let { right ->
+                    }, right = padding?.right?.let { right ->
                         OctopusDP(right * scale * metadata.ratio)
                     }, bottom = padding?.bottom?.let { bottom ->
                         OctopusDP(bottom * scale * metadata.ratio)
