@@ -49,7 +49,7 @@ class ProgressionProvider private constructor() {
             val streaks = streaks(context)
             streaks?.let {
                 definition.update(
-                    current = currentDay(context), streak = streak(
+                    currentDay = currentDay(context), streak = streak(
                         streaks = streaks, context = context
                     ), streaks = it
                 )
@@ -62,7 +62,7 @@ class ProgressionProvider private constructor() {
         val streaks = streaks.get(context = context)
         // Assets for today's index are loaded before the streaks are returned.
         assets.load(
-            index = current, context = context, streaks = streaks
+            day = current, context = context, streaks = streaks
         )
         return streaks
     }
@@ -71,10 +71,10 @@ class ProgressionProvider private constructor() {
         val current = currentDay(context)
         val language = currentLanguage(context)
         return streaks?.random(
-            current = current,
+            day = current,
             language = language,
-            deepLinks = streaks.deepLinks,
-            half = isAboutToChurn(context)
+            deeplinks = streaks.deepLinks,
+            isAboutToChurn = isAboutToChurn(context)
         )
     }
 
@@ -100,17 +100,17 @@ class ProgressionProvider private constructor() {
 
 
         assets.load(
-            index = current, context = context,
+            day = current, context = context,
             streaks = fetchStatus.streaks
         )
 
         // Null when the fetch returned no streaks. The stored Available state then carries a null
         // streak.
         val streak = fetchStatus.streaks?.random(
-            current = current,
+            day = current,
             language = language,
-            deepLinks = fetchStatus.streaks.deepLinks,
-            half = progression.data.isAboutToChurn(context = context)
+            deeplinks = fetchStatus.streaks.deepLinks,
+            isAboutToChurn = progression.data.isAboutToChurn(context = context)
         )
 
         progression.logger.providerRequest(
@@ -122,7 +122,7 @@ class ProgressionProvider private constructor() {
         progression.definition
         updateStateDefinition(
             context = context,
-            state = ProgressionWidgetState.Available(
+            newValue = ProgressionWidgetState.Available(
                 currentDay = current,
                 streak = streak,
                 streaks = fetchStatus.streaks
@@ -158,15 +158,15 @@ class ProgressionProvider private constructor() {
 
 
         assets.load(
-            index = current, context = context,
+            day = current, context = context,
             streaks = fetchStatus.streaks
         )
 
         val streak = fetchStatus.streaks?.random(
-            current = current,
+            day = current,
             language = language,
-            deepLinks = fetchStatus.streaks.deepLinks,
-            half = progression.data.isAboutToChurn(context = context)
+            deeplinks = fetchStatus.streaks.deepLinks,
+            isAboutToChurn = progression.data.isAboutToChurn(context = context)
         )
 
         progression.logger.providerRequest(
@@ -178,7 +178,7 @@ class ProgressionProvider private constructor() {
         progression.definition
         updateStateDefinition(
             context = context,
-            state = ProgressionWidgetState.Available(
+            newValue = ProgressionWidgetState.Available(
                 currentDay = current,
                 streak = streak,
                 streaks = fetchStatus.streaks

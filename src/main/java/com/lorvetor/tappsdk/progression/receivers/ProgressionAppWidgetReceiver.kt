@@ -27,12 +27,12 @@ abstract class ProgressionAppWidgetReceiver: OctopusAppWidgetReceiver {
     constructor(widgetId: String, widgetKey: String) {
         // Runs each time the receiver is instantiated, so the shared metadata holds this key and
         // the default service before any callback.
-        progression.metadata.update(widgetId = widgetId, widgetKey = widgetKey, service = StreakService.default())
+        progression.metadata.update(id = widgetId, key = widgetKey, service = StreakService.default())
     }
 
-    constructor(service: StreakService, widgetKey: String) {
+    internal constructor(service: StreakService, widgetKey: String) {
         // A caller-supplied service is paired with an empty widget id.
-        progression.metadata.update(widgetId = String.empty, widgetKey = widgetKey, service = service)
+        progression.metadata.update(id = String.empty, key = widgetKey, service = service)
     }
 
     /**

@@ -65,7 +65,7 @@ public class ProgressionAppWidget : OctopusAppWidget() {
         val streak = streaks?.random(
             day = day,
             language = language,
-            deepLinks = streaks.deepLinks,
+            deeplinks = streaks.deepLinks,
             isAboutToChurn = progression.data.isAboutToChurn(context),
         )
 
@@ -76,9 +76,9 @@ public class ProgressionAppWidget : OctopusAppWidget() {
         progression.definition.apply {
 
             /** change definition to available */
-            context.updateStateDefinition(
-                state = ProgressionWidgetState.Available(
-                    day = day,
+            updateStateDefinition(
+                context, ProgressionWidgetState.Available(
+                    currentDay = day,
                     streak = streak,
                     streaks = streaks,
                 )
@@ -113,27 +113,27 @@ public class ProgressionAppWidget : OctopusAppWidget() {
         context: Context,
         id: OctopusId,
     ): ViewableOctopus = com.lorvetor.tappsdk.progression.octopus.ui.progression.container.ProgressionContainer(
-        metadata,
+        context, metadata,
         loading = {
-            child(com.lorvetor.tappsdk.progression.octopus.ui.progression.loading.ProgressionLoading(metadata))
+            child(com.lorvetor.tappsdk.progression.octopus.ui.progression.loading.ProgressionLoading(context, metadata))
         },
         content = { state ->
             child(
-                id.Streak(
-                    day = state.day,
+                Streak(
+                    id, day = state.day,
                     context = context,
                     metadata = metadata,
                     streak = state.streak,
                     streaks = state.streaks,
-                    widget = this@ProgressionAppWidget.javaClass,
+                    clazz = this@ProgressionAppWidget.javaClass,
                 )
             )
             when {
                 // A null or empty streak adds the no-data view after the streak child, which is
                 // still added either way.
                 state.streak == null ||
-                state.streak?.isEmpty() ?: true ->
-                    child(com.lorvetor.tappsdk.progression.octopus.ui.progression.nodata.ProgressionNoData(context, metadata))
+                state.streak?.isEmpty ?: true ->
+                    child(com.lorvetor.tappsdk.progression.octopus.ui.progression.nodata.ProgressionNoData(id, context, metadata))
 
                 else -> Unit
             }

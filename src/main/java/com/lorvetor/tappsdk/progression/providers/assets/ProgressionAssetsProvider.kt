@@ -5,7 +5,7 @@ import com.lorvetor.tappsdk.progression.core.loaders.assets.churn.ChurnAssetLoad
 import com.lorvetor.tappsdk.progression.core.loaders.assets.streak.StreakAssetLoader
 import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 
-class ProgressionAssetsProvider (
+internal class ProgressionAssetsProvider (
     private val churnLoader: ChurnAssetLoader = ChurnAssetLoader(),
     private val streakLoader: StreakAssetLoader = StreakAssetLoader()
 ) {
@@ -31,15 +31,15 @@ class ProgressionAssetsProvider (
     internal suspend fun load(
         day: Int,
         context: Context,
-        streaks: Streaks,
+        streaks: Streaks?,
     ) {
         churnLoader.load(
-            streakDay = day,
+            day = day,
             streaks = streaks,
             context = context,
         )
         streakLoader.load(
-            streakDay = day,
+            day = day,
             streaks = streaks,
             context = context,
         )

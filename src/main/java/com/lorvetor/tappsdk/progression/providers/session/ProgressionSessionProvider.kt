@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.progression.providers.session.models.ProgressionSess
  * Passes each session and context straight to SecureProgressionSession.change; prepare returns
  * whatever change returns.
  */
-class ProgressionSessionProvider(
+internal class ProgressionSessionProvider(
     private val secureSession: SecureProgressionSession = SecureProgressionSession()
 ) {
 

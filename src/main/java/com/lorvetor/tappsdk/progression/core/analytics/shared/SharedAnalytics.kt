@@ -5,7 +5,7 @@ import com.lorvetor.tappsdk.progression.core.analytics.shared.source.AnalyticsEv
 import com.lorvetor.tappsdk.progression.core.analytics.shared.source.AnalyticsKeySource
 import com.lorvetor.tappsdk.progression.core.analytics.shared.source.AnalyticsSource
 import com.lorvetor.tappsdk.progression.core.network.analytics.AnalyticsService
-import com.lorvetor.tappsdk.progression.core.network.analytics.requests.default_
+import com.lorvetor.tappsdk.progression.core.network.analytics.requests.default
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ internal class SharedAnalytics private constructor() :
     /**
      * Created on the first event, inside the lock on an IO thread.
      */
-    private val service by lazy { AnalyticsService.default_() }
+    private val service by lazy { AnalyticsService.default() }
 
     internal fun event(
         key: AnalyticsKeySource,

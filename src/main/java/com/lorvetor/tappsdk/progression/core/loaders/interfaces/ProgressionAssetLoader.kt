@@ -7,5 +7,5 @@ internal interface ProgressionAssetLoader : AssetLoader {
   /**
    * Suspends; load assets for the given day and streak state.
    */
-  suspend fun load(day: Int, streaks: Streaks, context: Context)
+  suspend fun load(day: Int, streaks: Streaks?, context: Context)
 }

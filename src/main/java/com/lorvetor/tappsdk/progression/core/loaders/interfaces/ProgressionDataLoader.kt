@@ -11,4 +11,4 @@ internal interface ProgressionDataLoader : DataLoader {
 /**
  * Calls data with ProgressionEnvironment.xWidgetApi, so callers here pass only the path.
  */
-internal suspend fun ProgressionDataLoader.data(path: String) = data(path, ProgressionEnvironment.xWidgetApi)
+internal suspend fun ProgressionDataLoader.data(path: String?) = data(path, ProgressionEnvironment.xWidgetApi)

@@ -5,7 +5,7 @@ import com.lorvetor.tappsdk.core.network.NetworkService
 import com.lorvetor.tappsdk.progression.core.network.streak.endpoints.StreakEndpoint
 import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 
-interface StreakService : NetworkService<StreakEndpoint> {
+internal interface StreakService : NetworkService<StreakEndpoint> {
 
     /**
      * Empty, so mock() and default() can be added as extensions and called as

@@ -6,11 +6,11 @@ import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 
 class SecureStreaks {
     internal fun clear(context: Context) {
-        CryptoFile(String.secureDir, context).remove(Streaks::class)
+        CryptoFile<Streaks>(String.secureDir, context).remove<Streaks>(String.secureKey)
     }
 
     internal fun load(context: Context): Streaks? {
-        return CryptoFile(String.secureDir, context).load(String.secureKey)
+        return CryptoFile<Streaks>(String.secureDir, context).read<Streaks>(String.secureKey)
     }
 
     /**
@@ -18,7 +18,7 @@ class SecureStreaks {
      * storage.
      */
     internal fun save(streaks: Streaks?, context: Context): Streaks? {
-        CryptoFile(String.secureDir, context).save(streaks, String.secureKey)
+        CryptoFile<Streaks?>(String.secureDir, context).write(streaks, String.secureKey)
         return streaks
     }
 }

@@ -23,7 +23,7 @@ internal open class StreaksData {
             .font(selectData?.value?.font)
             .textColor(selectData?.value?.textColor)
             .icon(selectData?.asset?.icon?.toBitmap())
-            .text(selectData?.value?.let { randomText(it, language) })
+            .text(selectData?.value?.let { it.randomText(language) })
             .effect(selectData?.asset?.random(Asset.Random.Effect)?.toBitmap())
             .titleFontSize(selectData?.value?.titleFontSize ?: 32f)
             .character(selectData?.asset?.random(Asset.Random.Character)?.toBitmap())

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.progression.models.streak.Streak
 import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 import com.lorvetor.tappsdk.progression.octopus.actions.progression.any.ActionableProgression
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
-import com.lorvetor.tappsdk.progression.octopus.widget.global.getProgression
+import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
 
 /**
  * Action triggered when a user interacts with a streak widget.
@@ -34,13 +34,13 @@ class StreakAction : ActionableProgression() {
         context: Context,
         streak: Streak?,
         streaks: Streaks?,
-        progressionWidget: ProgressionAppWidget?
+        progressionWidget: ProgressionAppWidget
     ) {
         // Log the interaction in analytics
-        getProgression().analytics.tapp(context)
+        progression.analytics.tapp(context)
 
         // Get the deep link coordinator
-        val deeplink = getProgression().deeplink
+        val deeplink = progression.deeplink
 
         // Launch the day's deep link, or the default one when none is available
         val uri = streaks?.deepLinks?.uri(day)

@@ -5,6 +5,7 @@ import android.content.Context
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
+import com.lorvetor.tappsdk.core.octopus.components.view.clickable
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.progression.models.streak.Streak
 import com.lorvetor.tappsdk.progression.models.streaks.Streaks
@@ -36,7 +37,7 @@ import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
  * @param clazz Widget class (not used here)
  * @return Configured ViewableOctopus with all layers
  */
-fun Streak(
+internal fun Streak(
         id: OctopusId,
         day: Int,
         context: Context,
@@ -52,7 +53,7 @@ fun Streak(
         return OctopusCenterBox(context)
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .onAction(id, metadata, StreakAction::class)
+                .clickable(id, metadata, StreakAction::class)
                 .apply {
                         // Add background layer
                         child(StreakBackground(streak, context, metadata))

@@ -20,21 +20,21 @@ internal class StreakAssetLoader : ProgressionAssetLoader {
         templateLoader.clear(context)
     }
 
-    override suspend fun load(day: Int, streaks: Streaks?, context: Context?) {
+    override suspend fun load(day: Int, streaks: Streaks?, context: Context) {
         // A null streaks returns early and leaves streakData unchanged.
         streaks ?: return
         val host = streaks.host
         val streak = streaks.streak(day)
         val data = mutableListOf<Template<Asset<ByteArray>>>()
         // When the day has no streak or no templates, data stays empty.
-        streak?.templates?.coroutineScopeMapIndexed { _, _, it ->
+        streak?.templates?.coroutineScopeMapIndexed { _, it ->
             val icon = templateLoader.load(host, it.icon, context)
             val effects = templateLoader.load(host, it.effects(10), context)
             val characters = templateLoader.load(host, it.characters(10), context)
             val backgrounds = templateLoader.load(host, it.backgrounds(10), context)
 
             data.add(Template(
-                template = it,
+                value = it,
                 asset = Asset(
                     icon = icon,
                     effects = effects,

@@ -21,24 +21,24 @@ internal class TemplateAssetLoader(key: String) : AssetLoader {
         reader.clear(context)
     }
 
-    private suspend fun fetch(host: String?, route: String, context: Context?): ByteArray {
+    private suspend fun fetch(host: String?, route: String, context: Context): ByteArray? {
         // A null host makes the URL constructor throw MalformedURLException.
         val url = URL(host).appendingPath(route)
         return writer.set(data(url), host, route, context)
     }
 
-    internal suspend fun load(host: String?, route: String, context: Context?): ByteArray {
+    internal suspend fun load(host: String?, route: String, context: Context): ByteArray? {
         // Storage is checked first; the network is used only when the reader returns null.
         return reader.get(host, route, context) ?: fetch(host, route, context)
     }
 
-    internal suspend fun load(host: String?, routes: List<String>, context: Context?): List<ByteArray> {
+    internal suspend fun load(host: String?, routes: List<String>, context: Context): List<ByteArray> {
         // A null host yields an empty list without touching storage.
         return if (host == null) mutableListOf()
         else {
             // Download missing assets concurrently, then read them all back from storage
-            routes.coroutineScopeMapIndexed { scope, _, route ->
-                scope.async {
+            routes.coroutineScopeMapIndexed { _, route ->
+                async {
                     load(host, route, context)
                 }
             }

@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.progression.core.analytics.shared.source.AnalyticsEventSource
 import com.lorvetor.tappsdk.progression.core.analytics.shared.source.AnalyticsKeySource
 import com.lorvetor.tappsdk.progression.core.environment.ProgressionEnvironment
-import com.lorvetor.tappsdk.progression.core.environment.getXWidgetApi
+import com.lorvetor.tappsdk.progression.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.progression.core.network.analytics.AnalyticsService
 import com.lorvetor.tappsdk.progression.core.network.analytics.endpoints.AnalyticsEndpoint
 import com.lorvetor.tappsdk.progression.models.analytics.toMap
@@ -17,13 +17,13 @@ import com.lorvetor.tappsdk.progression.models.analytics.toMap
  * Sends analytics events as POST requests to the event endpoint, with the widget API header on
  * each request.
  */
-class AnalyticsRequestsService : AnalyticsService {
+internal class AnalyticsRequestsService : AnalyticsService {
 
     /**
      * A getter, so the header is read again from the environment on every request.
      */
     private val xWidgetApi: HTTPHeader
-        get() = ProgressionEnvironment.getXWidgetApi()
+        get() = ProgressionEnvironment.xWidgetApi
 
     override suspend fun event(
         key: AnalyticsKeySource,

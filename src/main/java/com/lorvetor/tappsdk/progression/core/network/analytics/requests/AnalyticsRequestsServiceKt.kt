@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
 
 import java.util.Date
 
-fun AnalyticsService.Companion.default(): AnalyticsRequestsService = AnalyticsRequestsService()
+internal fun AnalyticsService.Companion.default(): AnalyticsRequestsService = AnalyticsRequestsService()
 
 /**
  * Every call reads user, device and progression state from the context at send time, so nothing is
@@ -32,10 +32,10 @@ internal fun data(type: String, event: String, context: Context): Analytics.Data
         uuid,
         widgetId = progression.metadata.widgetId(context),
         playerId = player,
-        timestamp = Date().timestamp("yyyy-MM-dd HH:mm:ss"),
+        eventDate = Date().timestamp("yyyy-MM-dd HH:mm:ss"),
         appVersion = Foundation.appVersion(context),
         sdkVersion = Foundation.sdkVersion(context),
-        collection = type,
+        widgetType = type,
         userState = state,
         deviceInfo = information
     )

@@ -8,13 +8,13 @@ import com.lorvetor.tappsdk.core.network.http.HTTPHeader
 import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.core.network.logger.LoggerService
 import com.lorvetor.tappsdk.progression.core.environment.ProgressionEnvironment
-import com.lorvetor.tappsdk.progression.core.environment.getXWidgetApi
+import com.lorvetor.tappsdk.progression.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.progression.core.network.logger.endpoints.LoggerEndpoint
 
 internal class LoggerRequestsService : LoggerService {
 
     private val xWidgetApi: HTTPHeader
-        get() = ProgressionEnvironment.getXWidgetApi()
+        get() = ProgressionEnvironment.xWidgetApi
 
     /**
      * A fixed value, the same on every request, added after the widget API header.

@@ -6,7 +6,7 @@ import com.lorvetor.tappsdk.progression.core.network.streak.StreakService
 /**
  * Implementation returned by StreakService.mock(), in place of the network-backed service.
  */
-class StreakMockService : StreakService {
+internal class StreakMockService : StreakService {
     override suspend fun fetchBy(
         id: String,
         version: Int,

@@ -5,6 +5,6 @@ import com.lorvetor.tappsdk.progression.core.network.streak.StreakService
 /**
  * Called as StreakService.mock(); each call returns a new instance.
  */
-fun StreakService.Companion.mock(): StreakService {
+internal fun StreakService.Companion.mock(): StreakService {
     return StreakMockService()
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
-class StreakRequestsService() : StreakService {
+internal class StreakRequestsService() : StreakService {
 
     /**
      * A getter rather than a stored value, so each request picks up the current environment's
@@ -47,13 +47,13 @@ class StreakRequestsService() : StreakService {
             return StreakService.FetchByResponse(payload)
         } catch (e: InterruptedIOException) {
             // OkHttp timeouts end up here
-            throw HTTPError.Timeout(context = HTTPError.Context(source = e.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw HTTPError.Timeout(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (e: UnknownHostException) {
-            throw HTTPError.Timeout(context = HTTPError.Context(source = e.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw HTTPError.Timeout(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (e: CancellationException) {
-            throw HTTPError.Invalid(context = HTTPError.Context(source = e.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw HTTPError.Invalid(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (e: IOException) {
-            throw HTTPError.Invalid(context = HTTPError.Context(source = e.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw HTTPError.Invalid(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         }
     }
 

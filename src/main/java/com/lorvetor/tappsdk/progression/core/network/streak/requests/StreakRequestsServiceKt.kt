@@ -5,6 +5,6 @@ import com.lorvetor.tappsdk.progression.core.network.streak.StreakService
 /**
  * Called as StreakService.default(); each call returns a new network-backed instance.
  */
-fun StreakService.Companion.default(): StreakService {
+internal fun StreakService.Companion.default(): StreakService {
     return StreakRequestsService()
 }

@@ -7,11 +7,11 @@ import com.lorvetor.tappsdk.core.security.crypto.CryptoFile
 
 class ProgressionSecureLoggerEntries: SecureLoggerEntries {
     override fun remove(context: Context) {
-        CryptoFile(String.secureDir, context).remove(List::class)
+        CryptoFile<List<LoggerEntry>>(String.secureDir, context).remove<List<LoggerEntry>>(String.secureKey)
     }
 
     override fun get(context: Context): List<LoggerEntry>? {
-        val entries = CryptoFile(String.secureDir, context).load<List<LoggerEntry>>(String.secureKey)
+        val entries = CryptoFile<List<LoggerEntry>>(String.secureDir, context).read<List<LoggerEntry>>(String.secureKey)
         // An empty stored list is reported as no entries at all
         return if (entries.isNullOrEmpty()) null else entries
     }
@@ -21,12 +21,12 @@ class ProgressionSecureLoggerEntries: SecureLoggerEntries {
      * back; returns the list as saved.
      */
     override fun append(entry: LoggerEntry, context: Context): List<LoggerEntry> {
-        val cryptoFile = CryptoFile(String.secureDir, context)
-        val entries = (cryptoFile.load<List<LoggerEntry>>(String.secureKey) ?: emptyList()).toMutableList().apply {
+        val cryptoFile = CryptoFile<List<LoggerEntry>>(String.secureDir, context)
+        val entries = (cryptoFile.read<List<LoggerEntry>>(String.secureKey) ?: emptyList()).toMutableList().apply {
             add(entry)
         }
 
-        cryptoFile.save<List<LoggerEntry>?>(entries, String.secureKey)
+        cryptoFile.write<List<LoggerEntry>>(entries, String.secureKey)
 
         return entries
     }

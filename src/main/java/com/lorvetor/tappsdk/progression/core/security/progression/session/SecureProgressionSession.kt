@@ -6,7 +6,7 @@ import com.lorvetor.tappsdk.progression.providers.session.models.ProgressionSess
 
 internal class SecureProgressionSession {
     internal fun save(context: Context, session: ProgressionSession): ProgressionSession {
-        CryptoFile(String.secureDir, context).save(session, String.secureKey)
+        CryptoFile<ProgressionSession>(String.secureDir, context).write(session, String.secureKey)
         return session
     }
 
@@ -17,8 +17,8 @@ internal class SecureProgressionSession {
      * counts as different, and a match returns changed false.
      */
     internal fun change(context: Context, session: ProgressionSession): WriteStatus {
-        val cryptoFile = CryptoFile(String.secureDir, context)
-        val storedSession = cryptoFile.load<ProgressionSession>(String.secureKey)
+        val cryptoFile = CryptoFile<ProgressionSession>(String.secureDir, context)
+        val storedSession = cryptoFile.read<ProgressionSession>(String.secureKey)
 
         val status = when(storedSession == session) {
             true -> WriteStatus(false, session)

@@ -37,7 +37,7 @@ public abstract class ActionableProgression : ActionableOctopus {
      * The day comes from the stored Available state, and streak or streaks may be null when no
      * data was fetched.
      */
-    public abstract suspend fun onAction(
+    internal abstract suspend fun onAction(
         id: OctopusId,
         day: Int,
         context: Context,

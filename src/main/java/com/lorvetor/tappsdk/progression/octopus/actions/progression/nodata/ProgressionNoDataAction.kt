@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusAppWidgetU
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
 import com.lorvetor.tappsdk.core.octopus.interfaces.ActionableOctopus
 import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
-import com.lorvetor.tappsdk.progression.octopus.widget.global.getProgression
+import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.state.ProgressionWidgetState
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.updateStateDefinition
 import com.lorvetor.tappsdk.progression.providers.ProgressionProvider
@@ -29,7 +29,7 @@ class ProgressionNoDataAction : ActionableOctopus {
         context: Context,
         id: OctopusId
     ) {
-        getProgression()
+        progression
             .definition
         val widgetClass = widget.javaClass
         // Loading is stored and drawn before the caches are cleared and refetched, so the widget
@@ -62,11 +62,11 @@ class ProgressionNoDataAction : ActionableOctopus {
         // With no fetched streaks, tappStreak stays null, and Available is still stored with a
         // null streak.
         val tappStreak = streaks?.random(day, impl, fetchStatus.streaks.deepLinks,
-            getProgression().data.isAboutToChurn(context))
-        getProgression()
+            progression.data.isAboutToChurn(context))
+        progression
             .logger
             .providerRequest(tappStreak, impl, context)
-        getProgression()
+        progression
             .definition
         // Available must be stored before the redraw below, or the update would still render
         // Loading.
@@ -80,7 +80,7 @@ class ProgressionNoDataAction : ActionableOctopus {
             // Give the widget update time to settle before logging
             delay(500L)
         }
-        getProgression()
+        progression
             .logger
             .noDataAction(context)
     }

@@ -9,6 +9,7 @@ import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
 import com.lorvetor.tappsdk.core.octopus.components.images.fill.OctopusFillImage
+import com.lorvetor.tappsdk.core.octopus.components.view.clickable
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.progression.octopus.actions.progression.nodata.ProgressionNoDataAction
 
@@ -42,7 +43,7 @@ fun ProgressionNoData(
                                 OctopusFillImage(context)
                                         .fillMaxSize()
                                         .drawable(R.drawable.no_data)
-                                        .onAction(
+                                        .clickable(
                                                 id,
                                                 metadata,
                                                 ProgressionNoDataAction::class

@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.progression.models.streak.Streak
 
-fun StreakCharacter(
+internal fun StreakCharacter(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata

@@ -12,7 +12,7 @@ import com.lorvetor.tappsdk.progression.octopus.ui.streak.icon.StreakIcon
 import com.lorvetor.tappsdk.progression.octopus.ui.streak.texts.subtitle.StreakSubtitleText
 import com.lorvetor.tappsdk.progression.octopus.ui.streak.texts.title.StreakTitleText
 
-fun StreakInfo(
+internal fun StreakInfo(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata

@@ -17,10 +17,10 @@ class GlobalProgressionWidgetLogger : OctopusWidgetLogger {
 
     private val logger: ((Context) -> Logger) by octopusLogger { context, global ->
         Logger(
-            `package` = global,
-            loggerSecureEntries = ProgressionSecureLoggerEntries(),
+            global = global,
+            secure = ProgressionSecureLoggerEntries(),
             context = context,
-            requests = LoggerService.progression()
+            service = LoggerService.progression()
         )
     }
 

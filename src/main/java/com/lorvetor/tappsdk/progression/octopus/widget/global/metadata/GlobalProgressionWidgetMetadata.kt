@@ -27,7 +27,7 @@ internal class GlobalProgressionWidgetMetadata {
      * service's class description.
      */
     internal val session: ProgressionSession
-        get() = ProgressionSession(token = this.id ?: String.empty, product = this.service?.javaClass.toString())
+        get() = ProgressionSession(id = this.id ?: String.empty, service = this.service?.javaClass.toString())
 
     /**
      * Sets all three fields and returns this instance.

@@ -35,6 +35,6 @@ internal class GlobalProgressionWidgetUser {
     @Keep
     internal fun uuid(context: Context): String {
         // Falls back to the keystore UUID only when the system one is null.
-        return context.systemUUID() ?: keystoreUUID()
+        return systemUUID(context) ?: keystoreUUID()
     }
 }

@@ -16,7 +16,7 @@ internal class TemplateAssetWriter(key: String) {
 
   @OptIn(ExperimentalSerializationApi::class)
   @Throws(FileNotFoundException::class, MalformedURLException::class)
-  internal fun set(data: ByteArray?, host: String, route: String, context: Context): ByteArray? {
+  internal fun set(data: ByteArray?, host: String?, route: String, context: Context): ByteArray? {
     // Null data writes nothing and leaves any existing file in place.
     if (data == null)
       return null

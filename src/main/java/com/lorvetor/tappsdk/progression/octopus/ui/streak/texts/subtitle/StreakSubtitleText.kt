@@ -31,11 +31,11 @@ internal fun StreakSubtitleText(
     // inside those margins.
     return OctopusBitmapText(
         text = text,
-        typeface = OctopusBitmapFont(
+        font = OctopusBitmapFont(
             name = "nunito_black",
             size = metadata.ratio(fontSize).sp,
         ).spacing(0.001.sp),
-        extra(),
+        extra = extra(),
         color = color,
         context = context,
     ).adjustBounds(true)

@@ -32,15 +32,15 @@ internal fun StreakTitleText(
     // 51 units.
     return OctopusBitmapText(
         text = text,
-        typeface = OctopusBitmapFont(
+        font = OctopusBitmapFont(
             name = "nunito_black",
             size = metadata.ratio(fontSize).sp,
         ).spacing(0.001.sp),
-        extra(),
+        extra = extra(),
         color = color,
         context = context,
     ).adjustBounds(true)
         .maxWidth(
-            maxWidth = OctopusDP(metadata.width - (metadata.ratio(7f) + metadata.ratio(30f) + metadata.ratio(7f) * 2))
+            OctopusDP(metadata.width - (metadata.ratio(7f) + metadata.ratio(30f) + metadata.ratio(7f) * 2))
         )
 }

@@ -104,7 +104,7 @@ internal class GlobalProgressionWidgetCryptoPreferences {
     }
 
     @Keep
-    internal fun encrypted(key: Key, context: Context): String {
+    internal fun encrypted(key: Key, context: Context): String? {
         // Result comes straight from CryptoPreferences for the raw name.
         return CryptoPreferences(context).encrypted(key.rawValue)
     }

@@ -6,11 +6,11 @@ import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 /**
  * Mutable so Available can set them after its primary constructor runs.
  */
-open class ProgressionAvailable(
-    internal var streak: Streak? = null,
-    internal var streaks: Streaks? = null,
+open class ProgressionAvailable {
+    internal var streak: Streak? = null
+    internal var streaks: Streaks? = null
     internal var currentDay: Int = 0
-) {
+
     internal val day: Int
         get() = currentDay
 }

@@ -32,7 +32,7 @@ sealed interface ProgressionWidgetState {
         /**
          * Delegates to this() so a fresh uuid is generated before the fields are set.
          */
-        constructor(currentDay: Int, streak: Streak?, streaks: Streaks?) : this() {
+        internal constructor(currentDay: Int, streak: Streak?, streaks: Streaks?) : this() {
             this.streak = streak
             this.streaks = streaks
             this.currentDay = currentDay

@@ -22,7 +22,7 @@ class ProgressionWidgetStateSerializer(val context: Context) :
             // Must use the same key alias as writeTo, or stored state cannot be decrypted.
             val key = crypto.symk("progression_state_serializer_key")
             try {
-                val data = crypto.decrypt(key = key, data = input.readBytes())
+                val data = crypto.decrypt(key = key, combined = input.readBytes())
                 cbor.decodeFromByteArray(ProgressionWidgetState.serializer(), data)
             } catch (e: Throwable) {
                 throw CorruptionException("InputStream decrypt Could not read data: ${e.message}")
@@ -37,7 +37,7 @@ class ProgressionWidgetStateSerializer(val context: Context) :
         runCatching {
             val key = crypto.symk("progression_state_serializer_key")
             val data = crypto.encrypt(
-                key = key, data = cbor.encodeToByteArray(
+                key = key, plain = cbor.encodeToByteArray(
                     serializer = ProgressionWidgetState.serializer(),
                     value = t
                 )
