@@ -24,7 +24,7 @@ internal class TemplateAssetReader(key: String) {
 
     // A malformed host throws MalformedURLException here; it is not caught.
     val baseUrl = URL(host)
-    val fileStorage = FileStorage(context)
+    val fileStorage = FileStorage<ByteArray?>(context)
 
     // Must match the writer's derivation exactly, or cached files are never found.
     val key = (baseUrl.toString() + route).toFilePath()
@@ -56,7 +56,7 @@ internal class TemplateAssetReader(key: String) {
   }
 
   internal fun clear(context: Context) {
-    val fs = FileStorage(context)
+    val fs = FileStorage<ByteArray?>(context)
     val file = File(fs.context.noBackupFilesDir, directory)
 
     if (file.exists())

@@ -22,7 +22,7 @@ internal class TemplateAssetWriter(key: String) {
       return null
 
     val baseUrl = URL(host)
-    val fileStorage = FileStorage(context)
+    val fileStorage = FileStorage<ByteArray?>(context)
 
     // Must match TemplateAssetReader's derivation exactly, or the reader will miss this file.
     val key = (baseUrl.toString() + route).toFilePath()
@@ -41,7 +41,7 @@ internal class TemplateAssetWriter(key: String) {
   }
 
   internal fun clear(context: Context) {
-    val fs = FileStorage(context)
+    val fs = FileStorage<ByteArray?>(context)
     val file = File(fs.context.noBackupFilesDir, directory)
 
     if (file.exists())
