@@ -16,13 +16,13 @@ internal class TemplateAssetWriter(key: String) {
 
   @OptIn(ExperimentalSerializationApi::class)
   @Throws(FileNotFoundException::class, MalformedURLException::class)
-  internal fun set(data: ByteArray?, host: String, route: String, context: Context): ByteArray? {
+  internal fun set(data: ByteArray?, host: String?, route: String, context: Context): ByteArray? {
     // Null data writes nothing and leaves any existing file in place.
     if (data == null)
       return null
 
     val baseUrl = URL(host)
-    val fileStorage = FileStorage(context)
+    val fileStorage = FileStorage<ByteArray?>(context)
 
     // Must match TemplateAssetReader's derivation exactly, or the reader will miss this file.
     val key = (baseUrl.toString() + route).toFilePath()
@@ -41,7 +41,7 @@ internal class TemplateAssetWriter(key: String) {
   }
 
   internal fun clear(context: Context) {
-    val fs = FileStorage(context)
+    val fs = FileStorage<ByteArray?>(context)
     val file = File(fs.context.noBackupFilesDir, directory)
 
     if (file.exists())
