@@ -16,7 +16,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Binds one side's GlobalSplitAlignment to the SDK interface. cls goes into every progress call,
  * so claims and changes are recorded against that widget class.
  */
-class TappSplitAlignmentSource(
+internal class TappSplitAlignmentSource(
     val cls: Class<out SplitAppWidget>,
     val global: GlobalSplitAlignment
 ) : TappSplitAlignmentSDK {
@@ -38,7 +38,7 @@ class TappSplitAlignmentSource(
             .decrypt(
                 token,
                 context
-            )
+            ) ?: ""
     }
 
     /**
@@ -70,7 +70,7 @@ class TappSplitAlignmentSource(
                         "token"
                     ),
                 context
-            )
+            ) ?: ""
     }
 
     override suspend fun claim(
@@ -82,7 +82,7 @@ class TappSplitAlignmentSource(
             .claim(
                 state = state,
                 context = context,
-                cls = cls
+                clazz = cls
             )
     }
 
@@ -95,7 +95,7 @@ class TappSplitAlignmentSource(
             .change(
                 state = state,
                 context = context,
-                cls = cls
+                clazz = cls
             )
     }
 
@@ -113,7 +113,7 @@ class TappSplitAlignmentSource(
                 state = state,
                 components = components,
                 context = context,
-                cls = cls
+                clazz = cls
             )
     }
 }

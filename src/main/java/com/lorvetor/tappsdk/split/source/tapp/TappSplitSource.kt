@@ -50,7 +50,7 @@ object TappSplitSource : TappSplitSDK {
         return intent
             .query(
                 "alignment"
-            )
+            ) ?: ""
     }
 
     override fun playerId(
