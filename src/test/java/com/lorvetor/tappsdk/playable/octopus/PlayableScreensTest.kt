@@ -12,6 +12,7 @@ import com.lorvetor.tappsdk.playable.octopus.actions.scratch.path.ScratchPathAct
 import com.lorvetor.tappsdk.playable.octopus.actions.wheel.spin.WheelSpinAction
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,7 +31,7 @@ class PlayableScreensTest {
     @Test
     fun enablingTheWidgetShowsLoading() {
         host.place()
-        assertTrue(host.settle(3_000, services = false) { host.views().any { it is ProgressBar } })
+        host.expect(host.settle(3_000, services = false) { host.views().any { it is ProgressBar } })
         assertTrue(host.taps().isEmpty())
     }
 
@@ -40,10 +41,9 @@ class PlayableScreensTest {
         host.load(WHEEL)
         assertEquals(PlayableStateRawValue.Start, host.state(WHEEL))
         assertNotNull(host.image(R.id.wheelSegmentsImage)?.drawable)
-        val taps = host.taps().keys
-        assertTrue(taps.contains(WheelSpinAction::class.qualifiedName))
-        assertTrue(taps.contains(PlayableOpenAppAction::class.qualifiedName))
-        assertTrue(!taps.contains(PlayableClaimAction::class.qualifiedName))
+        host.expect(host.tap(WheelSpinAction::class) != null)
+        host.expect(host.tap(PlayableOpenAppAction::class) != null)
+        assertFalse(host.taps(PlayableClaimAction::class))
     }
 
     @Test
@@ -52,7 +52,7 @@ class PlayableScreensTest {
         host.load(SCRATCH)
         assertNotNull(host.image(R.id.scratchRevealShapeImage))
         assertNotNull(host.image(R.id.scratchRevealPrizeImage))
-        assertNotNull(host.tap(ScratchPathAction::class))
+        host.expect(host.tap(ScratchPathAction::class) != null)
         assertNull(host.image(R.id.wheelSegmentsImage))
     }
 
@@ -60,9 +60,9 @@ class PlayableScreensTest {
     fun harvestDayMovesFromStartToCollectByItself() {
         host.place()
         host.load(HARVEST)
-        assertTrue(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
-        assertTrue(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
-        assertNull(host.tap(WheelSpinAction::class))
+        host.expect(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
+        host.expect(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
+        assertFalse(host.taps(WheelSpinAction::class))
     }
 
     @Test
@@ -71,7 +71,7 @@ class PlayableScreensTest {
         // Day 4 has no game and no asset: the widget draws the no-data image over the background.
         host.load(4)
         assertNull(host.image(R.id.wheelSegmentsImage))
-        assertTrue(host.tapAndSettle(PlayableNoDataAction::class) { host.image(R.id.wheelSegmentsImage)?.drawable != null })
+        host.expect(host.tapAndSettle(PlayableNoDataAction::class) { host.image(R.id.wheelSegmentsImage)?.drawable != null })
         assertTrue(host.isAvailable())
     }
 }

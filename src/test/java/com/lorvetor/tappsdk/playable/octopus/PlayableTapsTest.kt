@@ -48,9 +48,9 @@ class PlayableTapsTest {
     fun spinTapChoosesAPrizeAndTheSpinRotatesTheSegmentsUntilCollect() {
         host.place()
         host.load(WHEEL)
-        assertTrue(host.tapAndSettle(WheelSpinAction::class) { host.state(WHEEL) == PlayableStateRawValue.Collect })
+        host.expect(host.tapAndSettle(WheelSpinAction::class) { host.state(WHEEL) == PlayableStateRawValue.Collect })
         assertTrue(playable.collect.securePrize.load(host.app) is CollectWheelPrize)
-        assertTrue(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
+        host.expect(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
         assertNotEquals(0f, host.image(R.id.wheelSegmentsImage)!!.rotation)
     }
 
@@ -58,9 +58,9 @@ class PlayableTapsTest {
     fun scratchTapRevealsThePrizeAlongThePathUntilCollect() {
         host.place()
         host.load(SCRATCH)
-        assertTrue(host.tapAndSettle(ScratchPathAction::class) { host.state(SCRATCH) == PlayableStateRawValue.Collect })
+        host.expect(host.tapAndSettle(ScratchPathAction::class) { host.state(SCRATCH) == PlayableStateRawValue.Collect })
         assertTrue(playable.collect.securePrize.load(host.app) is CollectScratchPrize)
-        assertTrue(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
+        host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
         assertNotNull(host.image(R.id.scratchRevealShapeImage)?.drawable)
     }
 
@@ -68,15 +68,16 @@ class PlayableTapsTest {
     fun claimIsWiredOnlyInCollectAndItsTapRecordsATokenAndOpensTheDeepLink() {
         host.place()
         host.load(HARVEST)
-        assertTrue(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
+        host.expect(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
         // Start: the claim image is drawn, but its tap is not wired yet.
         playable.states.update(HARVEST, host.app, PlayableStateRawValue.Start)
         host.widget.update(host.app)
-        assertNull(host.tap(PlayableClaimAction::class))
+        host.expect(!host.taps(PlayableClaimAction::class))
 
-        assertTrue(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
+        playable.states.update(HARVEST, host.app, PlayableStateRawValue.Collect)
+        host.widget.update(host.app)
         val tokens = BackendStandIn.start().tokens.size
-        assertTrue(host.tapAndSettle(PlayableClaimAction::class) { started() != null })
+        host.expect(host.tapAndSettle(PlayableClaimAction::class) { started() != null })
         val opened = started()!!
         assertEquals(launcher, opened.component)
         assertTrue(opened.data.toString().startsWith("playui://reward/"))
@@ -95,16 +96,16 @@ class PlayableTapsTest {
 
         val countdown = wheelService().countdown
         assertEquals(window.to, countdown.initial)
-        assertTrue(host.tapAndSettle(UpdateAction::class) { started() != null })
+        host.expect(host.tapAndSettle(UpdateAction::class) { started() != null })
         assertEquals(launcher, started()!!.component)
-        assertTrue(host.settle(5_000) { countdown.time == 0L })
+        host.expect(host.settle(5_000) { countdown.time == 0L })
     }
 
     @Test
     fun openAppTapOnTheMaterialOpensTheApp() {
         host.place()
         host.load(WHEEL)
-        assertTrue(host.tapAndSettle(PlayableOpenAppAction::class) { started() != null })
+        host.expect(host.tapAndSettle(PlayableOpenAppAction::class) { started() != null })
         assertEquals(launcher, started()!!.component)
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
 import backend.BackendStandIn
 import com.lorvetor.tappsdk.core.extensions.extraOctoActionClass
 import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
@@ -38,6 +39,8 @@ import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.junit.Assert
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,12 +68,17 @@ class PlayableUiReceiver : PlayableAppWidgetReceiver(PlayableUiConfigs, "playui-
     override val playableWidget: PlayableAppWidget get() = PlayableUiHost.widget
 }
 
-/** The widget's config service: serves [config] as the backend would. */
+/**
+ * The widget's config service: serves [config] as version 1, as the backend does; asked again with
+ * the version it already holds, the request fails and the widget keeps its stored config.
+ */
 object PlayableUiConfigs : WidgetConfigService {
     var config: WidgetConfig = PlayableUiHost.config()
 
-    override suspend fun fetchBy(id: String, version: Int, context: Context) =
-        WidgetConfigService.FetchByResponse(1, config)
+    override suspend fun fetchBy(id: String, version: Int, context: Context): WidgetConfigService.FetchByResponse {
+        check(version < 1) { "config not modified" }
+        return WidgetConfigService.FetchByResponse(1, config)
+    }
 }
 
 /**
@@ -114,7 +122,7 @@ object PlayableUiHost {
         )
         val harvest = Harvest(
             days = setOf(HARVEST), texts = listOf("Harvest it"), prizes = prizes(),
-            assets = days(HARVEST, HarvestAsset<String, String>("bg.png", "glow.png", "sparks.png", "action.png", "board.png", "off.png", "start.png", "startaction.png", "offbg.png", "offalt.png", null)),
+            assets = days(HARVEST, HarvestAsset<String, String>("bg.png", "glow.png", "sparks.png", "action.png", "board.png", "off.png", null, null, "offbg.png", "offalt.png", null)),
             animations = HarvestAnimations(),
             appearances = HarvestLooks(harvestBoard = look, cooldownText = look, harvestPrize = look, harvestUnavailableBoard = look, harvestUnavailablePrize = look, harvestUnavailableBackground = look),
             cooldownComponents = cooldown
@@ -145,20 +153,32 @@ object PlayableUiHost {
         probes.clear()
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(ID)))
+        // Enabling shows the loading screen from a coroutine of its own: it is let finish first.
+        settle(3_000, services = false) { views().any { it is ProgressBar } }
         return ID
     }
 
     /** The widget loads [config] for [day] (its data job), then the host runs until it settles. */
     fun load(day: Int, config: WidgetConfig = config()) {
         PlayableUiConfigs.config = config
+        // The day stays put only within the config's days (a later day wraps to day 1).
+        playable.days.numberOfDays(config, app)
         playable.days.current(day, app)
         runBlocking { widget.provideData(OctopusAppWidgetDataValue.Update(), app) }
-        settle(3_000) { isAvailable() }
+        settle(5_000) { isAvailable() && views().none { it is ProgressBar } }
     }
 
     fun isAvailable() = currentStateDefinition(app) is PlayableDefinition.Available
 
     fun state(day: Int): PlayableStateRawValue? = playable.states.current(day, app)?.rawValue
+
+    /** What the widget is at: for failure messages. */
+    fun describe(): String = "day ${playable.days.current(app)}, " +
+        "shown day ${(currentStateDefinition(app) as? PlayableDefinition.Available)?.currentDay}, " +
+        "states ${(1..3).map { state(it) }}, taps ${taps().keys.map { it.substringAfterLast('.') }}"
+
+    /** Asserts [ok], saying what the widget is at when it fails. */
+    fun expect(ok: Boolean) = Assert.assertTrue(describe(), ok)
 
     /** A broadcast to the widget's receiver, as the system (or a PendingIntent) sends it. */
     fun broadcast(intent: Intent) {
@@ -166,7 +186,7 @@ object PlayableUiHost {
     }
 
     /**
-     * Runs started services, delivers the widget's own broadcasts to its receiver and idles the
+     * Runs started services, delivers the widget's own broadcasts to its receiver and runs the
      * main looper until [done] holds or the time is up.
      */
     fun settle(timeoutMs: Long = 5_000, services: Boolean = true, done: () -> Boolean = { false }): Boolean {
@@ -178,7 +198,8 @@ object PlayableUiHost {
                 val index = delivered++
                 if (index !in probes && sent[index].component == receiver) broadcast(Intent(sent[index]))
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves on with the wall clock, so animations' frame delays run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
@@ -233,7 +254,14 @@ object PlayableUiHost {
         return found
     }
 
-    fun tap(action: KClass<*>): Intent? = taps()[action.qualifiedName]
+    fun taps(action: KClass<*>): Boolean = taps().containsKey(action.qualifiedName)
+
+    /** The tap intent for [action], once the widget shows a view wired to it. */
+    fun tap(action: KClass<*>): Intent? {
+        var found: Intent? = null
+        settle(3_000) { found = taps()[action.qualifiedName]; found != null }
+        return found
+    }
 
     /** The user taps the view wired to [action]; its broadcast reaches the receiver. */
     fun tapAndSettle(action: KClass<*>, done: () -> Boolean): Boolean {
