@@ -50,8 +50,9 @@ class PlayableScreensTest {
     fun scratchDayShowsTheBoardAndTheRevealLayers() {
         host.place()
         host.load(SCRATCH)
+        // The colour mask is laid over the board; the prize under it is drawn once one is chosen.
         assertNotNull(host.image(R.id.scratchRevealShapeImage))
-        assertNotNull(host.image(R.id.scratchRevealPrizeImage))
+        assertNull(host.image(R.id.scratchRevealPrizeImage))
         host.expect(host.tap(ScratchPathAction::class) != null)
         assertNull(host.image(R.id.wheelSegmentsImage))
     }

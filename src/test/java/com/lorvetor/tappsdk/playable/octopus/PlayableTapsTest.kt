@@ -69,6 +69,7 @@ class PlayableTapsTest {
         host.place()
         host.load(HARVEST)
         host.expect(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
+        host.expect(host.tap(PlayableClaimAction::class) != null)
         // Start: the claim image is drawn, but its tap is not wired yet.
         playable.states.update(HARVEST, host.app, PlayableStateRawValue.Start)
         host.widget.update(host.app)

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -141,6 +142,8 @@ object PlayableUiHost {
     /** The launcher places the widget; Android sends enabled and update to its receiver. */
     fun place(): Int {
         BackendStandIn.start()
+        // The device's id, which the widget's user id is made from.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5b1d0c3a9e7f2d41")
         val manager = AppWidgetManager.getInstance(app)
         shadowOf(manager).bindAppWidgetId(ID, receiver)
         manager.updateAppWidgetOptions(ID, Bundle().apply {
