@@ -4,5 +4,5 @@ import android.content.Context
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 
 internal interface PlayableAssetLoader : AssetLoader {
-    suspend fun load(day: Int, config: WidgetConfig, context: Context)
+    suspend fun load(day: Int, config: WidgetConfig?, context: Context)
 }

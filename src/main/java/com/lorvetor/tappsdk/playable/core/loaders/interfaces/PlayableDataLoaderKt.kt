@@ -6,4 +6,4 @@ import com.lorvetor.tappsdk.core.loaders.interfaces.data
 import com.lorvetor.tappsdk.playable.core.environment.PlayableEnvironment
 import com.lorvetor.tappsdk.playable.core.environment.xWidgetApi
 
-internal suspend inline fun PlayableDataLoader.data(path: String): ByteArray = data(path = path, api = PlayableEnvironment.xWidgetApi)
+internal suspend inline fun PlayableDataLoader.data(path: String?): ByteArray? = data(path = path, xWidgetApi = PlayableEnvironment.xWidgetApi)

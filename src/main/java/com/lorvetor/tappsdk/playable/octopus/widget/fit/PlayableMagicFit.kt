@@ -86,7 +86,7 @@ open class PlayableMagicFit (
     /**
      * Size multiplied by the global [scale].
      */
-    internal fun scaledSize(): Size<Float> {
+    internal fun scaledSize(): Size<Float?> {
         // Only the global scale applies here, not the width ratio, and a missing side stays null.
         return Size(
             width = _appearance?.size?.width?.times(scale),
@@ -97,7 +97,7 @@ open class PlayableMagicFit (
     /**
      * Size multiplied by the base [ratio].
      */
-    internal fun ratioSize(): Size<Float> {
+    internal fun ratioSize(): Size<Float?> {
         return Size(
             width = _appearance?.size?.width?.times(ratio),
             height = _appearance?.size?.height?.times(ratio)
@@ -129,7 +129,7 @@ open class PlayableMagicFit (
     /**
      * Size multiplied by both [ratio] and global [scale].
      */
-    internal fun ratioScaleSize(): Size<Float> {
+    internal fun ratioScaleSize(): Size<Float?> {
         // Each side stays null when the appearance, its size or that side is missing, so callers
         // can tell "unset" from zero. With a 340-wide area (ratio 2) and scale 1.5, a width of 50
         // becomes 50 × 2 × 1.5 = 150.

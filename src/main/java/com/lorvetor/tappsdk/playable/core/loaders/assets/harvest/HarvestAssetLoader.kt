@@ -36,7 +36,7 @@ class HarvestAssetLoader(
         // URL throws on a malformed host, before any prize or asset is loaded.
         val host = URL(config.network.assets.host)
 
-        val asset = Asset(harvestConfig.assets[day])
+        val asset = Asset<ByteArray, ByteArray>(harvestConfig.assets[day])
 
         // The cached file is looked up first, but prizes are still loaded, even on a cache hit.
         var assetFile = reader.get(day, config.network.assets.host, context)
@@ -74,7 +74,7 @@ class HarvestAssetLoader(
         }
 
         // Only a non-empty asset is written and applied; otherwise config is left unchanged.
-        if (!asset.isEmpty) {
+        if (!asset.isEmpty()) {
             assetFile = writer.set(day, config.network.assets.host, asset, context)
             harvestConfig.set(assetFile, day)
         }

@@ -24,10 +24,10 @@ internal class PrizesAssetLoader(key: String): AssetLoader {
     /**
      * Cache first; the network is used only when the reader returns null.
      */
-    private suspend fun load(host: String, route: Prize<String>, context: Context): Prize<ByteArray> =
+    private suspend fun load(host: String, route: Prize<String>, context: Context): Prize<ByteArray>? =
         reader.get(host, route, context) ?: fetch(host, route, context)
 
-    private suspend fun fetch(host: String, route: Prize<String>, context: Context): Prize<ByteArray> {
+    private suspend fun fetch(host: String, route: Prize<String>, context: Context): Prize<ByteArray>? {
         val url = URL(host).appendingPath(route.asset)
         val asset = data(url)
         // The fetched asset is written before it is returned, so the next load for this route

@@ -32,7 +32,7 @@ internal class ScratchAssetLoader(
     override suspend fun load(
         day: Int,
         config: WidgetConfig?,
-        context: Context?,
+        context: Context,
     ) {
         if (config == null) return
         val scratch = config.scratch ?: return

@@ -26,7 +26,7 @@ internal class SharedAssetLoader(key: String = "shared") : AssetLoader {
     suspend fun load(config: WidgetConfig?, context: Context) {
         if (config == null) return
         val ast = config.shared.asset
-        val asset = Asset(ast)
+        val asset = Asset<ByteArray>(ast)
         // A malformed host throws here, before the stored copy is checked.
         val baseURL = URL(config.network.assets.host)
 
@@ -51,6 +51,6 @@ internal class SharedAssetLoader(key: String = "shared") : AssetLoader {
         }
         // Only a non-empty result is written and applied; the config gets the value returned by
         // the writer.
-        if (!asset.isEmpty()) config.shared.set(writer.set(config.network.assets.host, asset, context))
+        if (!asset.isEmpty) config.shared.set(writer.set(config.network.assets.host, asset, context))
     }
 }

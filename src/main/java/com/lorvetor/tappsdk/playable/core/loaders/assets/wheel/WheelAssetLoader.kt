@@ -43,7 +43,7 @@ internal class WheelAssetLoader(key: String = "wheel"): PlayableAssetLoader {
         val dayRules = rules.assets.get(day)
         // URL() throws MalformedURLException for an invalid host, before any download starts.
         val ows = URL(config.network.assets.host)
-        val assets = Asset(rules.assets.get(day))
+        val assets = Asset<ByteArray, ByteArray>(rules.assets.get(day))
 
         // The cache is looked up by both day and assets host.
         val local = reader.get(day, config.network.assets.host, context)

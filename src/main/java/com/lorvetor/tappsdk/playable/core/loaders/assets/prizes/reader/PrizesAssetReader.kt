@@ -17,7 +17,7 @@ internal class PrizesAssetReader(key: String) {
     private val directory: String = key + "prizesdir"
 
     internal fun clear(context: Context) {
-        val storage = FileStorage<Prize<ByteArray?>?>(context)
+        val storage = FileStorage<Prize<ByteArray>?>(context)
         val dir = File(storage.context.noBackupFilesDir, directory)
         if (dir.exists()) dir.deleteRecursively()
     }
@@ -26,16 +26,16 @@ internal class PrizesAssetReader(key: String) {
      * Routes with a missing or unreadable file are dropped, so the result can be shorter than
      * routes.
      */
-    internal fun get(host: String?, routes: List<Prize<String>>?, context: Context): List<Prize<ByteArray?>> {
+    internal fun get(host: String?, routes: List<Prize<String>>?, context: Context): List<Prize<ByteArray>> {
         if (routes == null || host == null) return emptyList()
         return routes.mapNotNull { get(host, it, context) }
     }
 
-    internal fun get(host: String?, route: Prize<String>?, context: Context): Prize<ByteArray?>? {
+    internal fun get(host: String?, route: Prize<String>?, context: Context): Prize<ByteArray>? {
         if (route == null || host == null) return null
         // An invalid host throws here, outside the try, so the error reaches the caller.
         val url = URL(host)
-        val storage = FileStorage<Prize<ByteArray?>?>(context)
+        val storage = FileStorage<Prize<ByteArray>?>(context)
         // The file name is derived from the host URL followed by the asset route
         val name = "$url${route.asset}".toFilePath()
         val dir = File(storage.context.noBackupFilesDir, directory)
@@ -44,7 +44,7 @@ internal class PrizesAssetReader(key: String) {
         if (!file.exists()) return null
         return try {
             // A decode failure gives null, the same as a missing file.
-            cbor.decodeFromByteArray(Prize.serializer(ByteArraySerializer().nullable).nullable, file.readBytes())
+            cbor.decodeFromByteArray(Prize.serializer(ByteArraySerializer()).nullable, file.readBytes())
         } catch (e: Exception) {
             null
         }

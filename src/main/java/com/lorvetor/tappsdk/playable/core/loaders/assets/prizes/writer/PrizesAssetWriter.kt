@@ -18,17 +18,17 @@ internal class PrizesAssetWriter(key: String) {
     private val directory: String = key + "prizesdir"
 
     internal fun clear(context: Context) {
-        val storage = FileStorage<Prize<ByteArray?>?>(context)
+        val storage = FileStorage<Prize<ByteArray>?>(context)
         val dir = File(storage.context.noBackupFilesDir, directory)
         if (dir.exists()) dir.deleteRecursively()
     }
 
-    internal fun set(data: ByteArray?, host: String, route: Prize<String>, context: Context): Prize<ByteArray?>? {
+    internal fun set(data: ByteArray?, host: String, route: Prize<String>, context: Context): Prize<ByteArray>? {
         // Null data writes nothing and leaves any earlier file in place.
         if (data == null) return null
         val url = URL(host)
-        val storage = FileStorage<Prize<ByteArray?>?>(context)
-        val prize = toData(route, data)
+        val storage = FileStorage<Prize<ByteArray>?>(context)
+        val prize = route.toData(data)
         // The file name is derived from the host URL followed by the asset route
         val name = "$url${route.asset}".toFilePath()
         val dir = File(storage.context.noBackupFilesDir, directory)

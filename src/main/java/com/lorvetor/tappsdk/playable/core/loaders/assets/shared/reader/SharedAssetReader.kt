@@ -13,22 +13,22 @@ import kotlinx.serialization.builtins.nullable
 class SharedAssetReader(key: String) {
     private val directory = key + "shareddir"
 
-    internal fun get(host: String?, context: Context): Asset<ByteArray?>? {
+    internal fun get(host: String?, context: Context): Asset<ByteArray>? {
         if (host == null) {
             return null
         }
 
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray>?>(context)
         val fileName = "${url}shared".toFilePath()
         val folder = File(storage.context.noBackupFilesDir, directory)
         folder.mkdirs()
         val file = File(folder, "path$fileName.bin")
 
-        var asset: Asset<ByteArray?>? = null
+        var asset: Asset<ByteArray>? = null
         if (file.exists()) {
             try {
-                asset = cbor.decodeFromByteArray(Asset.serializer(ByteArraySerializer().nullable).nullable, file.readBytes())
+                asset = cbor.decodeFromByteArray(Asset.serializer(ByteArraySerializer()).nullable, file.readBytes())
             } catch (exception: Exception) {
                 // An unreadable cached asset is treated as missing.
             }
@@ -37,7 +37,7 @@ class SharedAssetReader(key: String) {
     }
 
     internal fun clear(context: Context){
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray>?>(context)
         val folder = File(storage.context.noBackupFilesDir, directory)
         if (folder.exists()) {
             folder.deleteRecursively()

@@ -13,21 +13,21 @@ import kotlinx.serialization.builtins.nullable
 class SharedAssetWriter(key: String) {
     private val directory: String = key + "shareddir"
 
-    internal fun set(host: String, asset: Asset<ByteArray?>, context: Context): Asset<ByteArray?> {
+    internal fun set(host: String, asset: Asset<ByteArray>, context: Context): Asset<ByteArray> {
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray>?>(context)
         val fileName = "${url}shared".toFilePath()
         val folder = File(storage.context.noBackupFilesDir, directory)
         folder.mkdirs()
 
         File(folder, "path$fileName.bin").writeBytes(
-            cbor.encodeToByteArray(serializer = Asset.serializer(ByteArraySerializer().nullable), value = asset)
+            cbor.encodeToByteArray(serializer = Asset.serializer(ByteArraySerializer()), value = asset)
         )
         return asset
     }
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray>?>(context)
         val folder = File(storage.context.noBackupFilesDir, directory)
         if (folder.exists()) {
             folder.deleteRecursively()

@@ -19,7 +19,7 @@ class WheelAssetReader(key: String) {
         }
 
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray, ByteArray>?>(context)
         val fileName = "$day$url".toFilePath()
         val folder = File(storage.context.noBackupFilesDir, directory)
         folder.mkdirs()
@@ -40,7 +40,7 @@ class WheelAssetReader(key: String) {
     }
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray, ByteArray>?>(context)
         val folder = File(storage.context.noBackupFilesDir, directory)
         if (folder.exists()) {
             folder.deleteRecursively()

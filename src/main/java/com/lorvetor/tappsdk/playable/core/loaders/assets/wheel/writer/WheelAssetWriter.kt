@@ -14,7 +14,7 @@ class WheelAssetWriter(key: String) {
 
     internal fun set(day: Int, host: String, asset: Asset<ByteArray, ByteArray>, context: Context): Asset<ByteArray, ByteArray> {
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray, ByteArray>?>(context)
         val fileName = "$day$url".toFilePath()
         val folder = File(storage.context.noBackupFilesDir, directory)
         folder.mkdirs()
@@ -23,7 +23,7 @@ class WheelAssetWriter(key: String) {
     }
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Asset<ByteArray, ByteArray>?>(context)
         val folder = File(storage.context.noBackupFilesDir, directory)
         if (folder.exists()) {
             folder.deleteRecursively()

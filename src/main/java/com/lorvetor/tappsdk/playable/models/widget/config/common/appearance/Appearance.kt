@@ -21,9 +21,9 @@ data class Appearance(
     internal var progressColor: String? = null,
     internal var backgroundColor: String?  = null,
     internal var foregroundColor: String? = null,
-    internal val size: Size<Float> = Size(null, null),
-    internal val offset: Offset<Float> = Offset(null, null),
-    internal val padding: Padding<Float> = Padding(null, null, null, null)
+    internal val size: Size<Float?> = Size(null, null),
+    internal val offset: Offset<Float?> = Offset(null, null),
+    internal val padding: Padding<Float?> = Padding(null, null, null, null)
 ) {
     /**
      * Color getters parse the stored string on every access, so later changes to the var color

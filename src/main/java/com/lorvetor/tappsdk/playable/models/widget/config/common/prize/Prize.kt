@@ -4,7 +4,7 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 @Serializable
-class Prize<Asset>(
+class Prize<out Asset>(
     @Contextual internal val type: String,
     @Contextual internal val asset: Asset,
     @Contextual internal var weight: Float? = null

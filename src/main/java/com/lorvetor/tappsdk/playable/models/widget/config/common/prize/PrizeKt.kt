@@ -10,7 +10,7 @@ fun bitmapPrizes(): List<Prize<Bitmap>> = arrayListOf()
 
 fun Prize<ByteArray>.toBitmap(): Prize<Bitmap> = Prize(
     type = type,
-    asset = asset?.toBitmap(),
+    asset = asset.toBitmap(),
     weight
 )
 

@@ -3,7 +3,7 @@ package com.lorvetor.tappsdk.playable.models.widget.config.interfaces.appearance
 import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appearance
 
 interface WidgetAppearancesSource : AppearancesSource {
-    val glowImage: Appearance
+    val glowImage: Appearance?
 
     /**
      * Defaults to null, so implementers without a tutorial image need no override.

@@ -27,7 +27,7 @@ interface WidgetSource<Asset : AssetSource> {
 
     val prizes: List<Prize<String>>
 
-    val texts: List<String>
+    val texts: List<String>?
 
     val type: WidgetType
 }

@@ -15,7 +15,7 @@ open class HarvestBitmaps {
      * Internal and mutable so code elsewhere in the module can read or replace the map.
      */
     @Suppress("unused")
-    internal var dataAssets: AssetsMap<Asset<Bitmap, Gifable>?> = AssetsMap()
+    internal var dataAssets: AssetsMap<Asset<Bitmap, Gifable>> = AssetsMap()
 
     @Suppress("unused")
     internal var bytesPrizes: List<Prize<ByteArray>> = bytesPrizes()

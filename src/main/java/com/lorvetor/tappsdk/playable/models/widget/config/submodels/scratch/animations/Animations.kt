@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Animations(
-    override val scratchSize: Float,
-    override val revealDuration: Float,
-    override val scratchDuration: Float,
-    override val autoRevealDelay: Int,
-    override val winAnimationDuration: Int,
-    override val scratchAnimationColors: Map<String, String>
+    val scratchSize: Float,
+    val revealDuration: Float,
+    val scratchDuration: Float,
+    val autoRevealDelay: Int,
+    val winAnimationDuration: Int,
+    val scratchAnimationColors: Map<String, String>
 ) : AnimationsSource {
 
     // Colors are keyed by the day number as a string

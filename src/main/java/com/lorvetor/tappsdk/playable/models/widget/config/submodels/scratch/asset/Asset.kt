@@ -71,5 +71,5 @@ class Asset<Value, Animation> (
         return false
     }
 
-    override fun getAssetType(): WidgetType = WidgetType.SCRATCH
+    override val assetType: WidgetType get() = WidgetType.SCRATCH
 }

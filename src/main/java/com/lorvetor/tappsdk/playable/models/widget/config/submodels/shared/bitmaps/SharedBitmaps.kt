@@ -10,7 +10,7 @@ open class SharedBitmaps {
     /**
      * Replaces data with the byte asset converted by toBitmap; any earlier bitmaps are dropped.
      */
-    internal operator fun set(data: Asset<ByteArray>) {
+    internal fun set(data: Asset<ByteArray>) {
         this.data = data.toBitmap()
     }
 }

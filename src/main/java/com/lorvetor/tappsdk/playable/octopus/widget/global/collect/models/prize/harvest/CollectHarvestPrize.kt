@@ -15,6 +15,6 @@ import kotlinx.serialization.Serializable
 class CollectHarvestPrize(
     override val type: WidgetType,
     override val index: Int,
-    override val prize: Prize<ByteArray?>,
+    override val prize: Prize<ByteArray>,
     internal var metadata: CollectPrize.Harvest
 ) : AccessibleCollectPrize

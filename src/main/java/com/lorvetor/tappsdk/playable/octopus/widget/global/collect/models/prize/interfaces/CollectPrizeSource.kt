@@ -13,5 +13,5 @@ interface CollectPrizeSource {
     /**
      * The generic prize data.
      */
-    val prize: Prize<ByteArray?>
+    val prize: Prize<ByteArray>
 }

@@ -14,6 +14,6 @@ import kotlinx.serialization.Serializable
 internal class CollectScratchPrize(
     override val type: WidgetType,
     override val index: Int,
-    override val prize: Prize<ByteArray?>,
+    override val prize: Prize<ByteArray>,
     internal var metadata: CollectPrize.Scratch
 ) : AccessibleCollectPrize

@@ -18,7 +18,7 @@ import kotlinx.serialization.Serializable
 data class CollectWheelPrize(
     override val type: WidgetType,
     override val index: Int,
-    override val prize: Prize<ByteArray?>,
+    override val prize: Prize<ByteArray>,
     internal var metadata: CollectPrize.Wheel,
 ) : AccessibleCollectPrize {
 
