@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.encodeStructure
  * Serializes a value of an interface or abstract type as two elements: the concrete class's
  * qualified name, then the value itself.
  */
-public class InterfaceSerializer<T: Any>(private val name: String): KSerializer<T> {
+public open class InterfaceSerializer<T: Any>(private val name: String): KSerializer<T> {
 
     /**
      * serialize writes the class name at index 0 and the value at index 1, so the element order

@@ -11,8 +11,8 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
  * Both environments send the caller's key under the same header name.
  */
 internal fun PlayableEnvironment.xStudioApi(key:String) = when(environment) {
-    Environment.Dev -> HTTPHeader(name = "X-Widget-API-Key", value = key)
-    Environment.Prod -> HTTPHeader(name = "X-Widget-API-Key", value = key)
+    Environment.Dev -> HTTPHeader(field = "X-Widget-API-Key", value = key)
+    Environment.Prod -> HTTPHeader(field = "X-Widget-API-Key", value = key)
 }
 
 /**
@@ -20,6 +20,6 @@ internal fun PlayableEnvironment.xStudioApi(key:String) = when(environment) {
  * header out.
  */
 internal val PlayableEnvironment.xWidgetApi: HTTPHeader get() = when(environment) {
-    Environment.Dev -> HTTPHeader(name = "X-Widget-API-Key", value = playable.metadata.key ?: String.empty)
-    Environment.Prod -> HTTPHeader(name = "X-Widget-API-Key", value = playable.metadata.key ?: String.empty)
+    Environment.Dev -> HTTPHeader(field = "X-Widget-API-Key", value = playable.metadata.key ?: String.empty)
+    Environment.Prod -> HTTPHeader(field = "X-Widget-API-Key", value = playable.metadata.key ?: String.empty)
 }

@@ -18,8 +18,7 @@ class PlayableSession(
         service: String
     ): this(id, raw, service)
 
-    override fun hashCode(): Int = combineHash(
-        id,
+    override fun hashCode(): Int = id.combineHash(
         env.hashCode(),
         service.hashCode()
     )

@@ -8,7 +8,7 @@ import java.net.URL
 sealed class AnalyticsEndpoint: HTTPEndpoint {
     override val scheme: String
         get() = super.scheme
-    override val url: URL
+    override val url: URL?
         get() = super.url
 
     class Event: AnalyticsEndpoint()

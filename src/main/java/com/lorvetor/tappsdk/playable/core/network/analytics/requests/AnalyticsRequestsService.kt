@@ -30,7 +30,7 @@ internal class AnalyticsRequestsService : AnalyticsService {
         try {
             // Logging runs first inside the try; if it throws, the event is not sent and the error
             // is dropped.
-            logger.log("Analytics", map.toString(), "event", context)
+            logger.a("Analytics", map.toString(), "event", context)
             session.requestBody()
         } catch (e: Throwable) {
         }
@@ -46,7 +46,7 @@ internal class AnalyticsRequestsService : AnalyticsService {
 
         // Analytics failures are ignored.
         try {
-            logger.log("Analytics", map.toString(), "event", context)
+            logger.a("Analytics", map.toString(), "event", context)
             session.requestBody()
         } catch (e: Throwable) {
         }

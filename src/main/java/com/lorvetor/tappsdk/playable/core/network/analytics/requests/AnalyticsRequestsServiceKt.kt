@@ -30,7 +30,7 @@ internal fun data(type: String, event: String, context: Context): Analytics.Data
     val state = playable.states.current(day, context)
     val timestamp = Date().timestamp("yyyy-MM-dd HH:mm:ss")
     // Falls back to an empty string whenever the state, its rawValue or the lookup is null.
-    val eventRawValue = state?.rawValue?.let { analytics(it, context) } ?: String.empty
+    val eventRawValue = state?.rawValue?.let { it.analytics(context) } ?: String.empty
     // The day is sent in its toString() form alongside the event name.
     var userState = Analytics.UserState(eventRawValue, event, day.toString())
     var deviceInfo = Analytics.DeviceInfo(
@@ -42,10 +42,10 @@ internal fun data(type: String, event: String, context: Context): Analytics.Data
         playableIdUUID,
         widgetId = widgetId,
         playerId = playerIdUUID,
-        timestamp = timestamp,
+        eventDate = timestamp,
         appVersion = appVersion,
         sdkVersion = sdkVersion,
-        type = type,
+        widgetType = type,
         userState = userState,
         deviceInfo = deviceInfo
     )

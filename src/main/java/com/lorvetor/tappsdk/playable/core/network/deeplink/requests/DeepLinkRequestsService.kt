@@ -6,7 +6,7 @@ import com.lorvetor.tappsdk.core.extensions.toRequestBody
 import com.lorvetor.tappsdk.core.network.http.HTTPHeader
 import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.playable.core.environment.PlayableEnvironment
-import com.lorvetor.tappsdk.playable.core.environment.getXWidgetApi
+import com.lorvetor.tappsdk.playable.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.playable.core.network.deeplink.DeepLinkService
 import com.lorvetor.tappsdk.playable.core.network.deeplink.endpoints.DeepLinkEndpoint
 
@@ -16,7 +16,7 @@ class DeepLinkRequestsService : DeepLinkService {
     /**
      * A getter rather than a stored value, so each request reads the current environment's header.
      */
-    private val xWidgetApi: HTTPHeader get() = PlayableEnvironment.getXWidgetApi()
+    private val xWidgetApi: HTTPHeader get() = PlayableEnvironment.xWidgetApi
 
     /**
      * Only params form the request body. The response body is read and then dropped, and the token
@@ -27,7 +27,7 @@ class DeepLinkRequestsService : DeepLinkService {
             request(DeepLinkEndpoint.Post(), HTTPMethod.POST, params.toRequestBody())
                 .header(xWidgetApi)
         )
-            .requestBody<ResponseBody?>()
+            .requestBody()
             .run { token }
     }
 }

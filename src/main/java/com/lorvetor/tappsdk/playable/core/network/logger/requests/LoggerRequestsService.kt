@@ -8,7 +8,7 @@ import com.lorvetor.tappsdk.core.network.http.HTTPHeader
 import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.core.network.logger.LoggerService
 import com.lorvetor.tappsdk.playable.core.environment.PlayableEnvironment
-import com.lorvetor.tappsdk.playable.core.environment.getXWidgetApi
+import com.lorvetor.tappsdk.playable.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.progression.core.network.logger.endpoints.LoggerEndpoint
 import org.json.JSONException
 
@@ -23,10 +23,10 @@ internal class LoggerRequestsService : LoggerService {
      * send.
      */
     private val xWidgetApi: HTTPHeader
-        get() = PlayableEnvironment.getXWidgetApi()
+        get() = PlayableEnvironment.xWidgetApi
 
     private val authorization: HTTPHeader
-        get() = HTTPHeader(key = "Authorization", value = "Bearer TENANT_KEY_1")
+        get() = HTTPHeader(field = "Authorization", value = "Bearer TENANT_KEY_1")
 
     /**
      * JSONException is declared because the entries are converted to JSON before the request is

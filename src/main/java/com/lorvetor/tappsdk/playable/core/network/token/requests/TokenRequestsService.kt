@@ -2,6 +2,7 @@ package com.lorvetor.tappsdk.playable.core.network.token.requests
 
 import android.content.Context
 
+import com.lorvetor.tappsdk.core.extensions.notNull
 import com.lorvetor.tappsdk.core.extensions.lenient
 import com.lorvetor.tappsdk.core.extensions.toRequestBody
 import com.lorvetor.tappsdk.core.network.http.HTTPError
@@ -75,12 +76,12 @@ internal class TokenRequestsService : TokenService {
         }
     }
 
-    override suspend fun validate(studio: String, token: String, context: Context): TokenService.ValidateResponse {
+    override suspend fun validate(studio: String?, token: String, context: Context): TokenService.ValidateResponse {
 
         // The token goes in the POST body; studio only picks the header.
         val session = session(
             request(TokenEndpoint.Validate(), method = HTTPMethod.POST, mapOf("token" to token).toRequestBody())
-                .header(env.xStudioApi(studio))
+                .header(env.xStudioApi(studio.notNull()))
         )
 
         // Same error mapping as cooldown.

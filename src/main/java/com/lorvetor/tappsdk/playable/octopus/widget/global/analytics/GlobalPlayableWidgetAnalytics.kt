@@ -27,7 +27,7 @@ internal class GlobalPlayableWidgetAnalytics {
     internal fun add(context: Context) {
         shared.event(
             key = SharedAnalyticsKey.Unknown,
-            value = "AddPlayableWidget",
+            type = "AddPlayableWidget",
             event = SharedAnalyticsEvent.AddedWidget,
             context = context
         )

@@ -106,11 +106,11 @@ internal class GlobalPlayableWidgetCollect {
         val dataPrize = dataPrizes?.getOrNull(index) ?: return null
         // Whatever was saved before is replaced. If saving yields null, so does this.
         return securePrize.save(
-            prize = CollectWheelPrize(
+            collect = CollectWheelPrize(
                 type = WidgetType.WHEEL,
                 index = index,
                 prize = dataPrize,
-                reward = reward,
+                metadata = reward,
             ),
             context = context
         )?.toAccessible()
@@ -125,11 +125,11 @@ internal class GlobalPlayableWidgetCollect {
         // If there is no prize list, or the index is outside it, nothing is saved.
         val dataPrize = dataPrizes?.getOrNull(index) ?: return null
         return securePrize.save(
-            prize = CollectScratchPrize(
+            collect = CollectScratchPrize(
                 type = WidgetType.SCRATCH,
                 index = index,
                 prize = dataPrize,
-                reward = reward,
+                metadata = reward,
             ),
             context = context
         )?.toAccessible()
@@ -144,11 +144,11 @@ internal class GlobalPlayableWidgetCollect {
         // If there is no prize list, or the index is outside it, nothing is saved.
         val dataPrize = dataPrizes?.getOrNull(index) ?: return null
         return securePrize.save(
-            prize = CollectHarvestPrize(
+            collect = CollectHarvestPrize(
                 type = WidgetType.HARVEST,
                 index = index,
                 prize = dataPrize,
-                reward = reward,
+                metadata = reward,
             ),
             context = context
         )?.toAccessible()

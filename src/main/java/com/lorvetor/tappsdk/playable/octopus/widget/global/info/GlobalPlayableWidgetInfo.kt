@@ -25,7 +25,7 @@ class GlobalPlayableWidgetInfo {
     internal fun numberOfWidgets(context: Context, playable: Class<out PlayableAppWidget>): Int {
         // A playable class without widget metadata counts as zero widgets, so it reads as
         // disabled.
-        val metadata = metadata(playable.init(), context) ?: return 0
+        val metadata = playable.init().metadata(context) ?: return 0
         return AppWidgetManager.getInstance(context).getAppWidgetIds(metadata.component(context)).size
     }
 }

@@ -17,7 +17,7 @@ class GlobalPlayableWidgetMetadata {
      * string "null", since toString on a null reference yields that text.
      */
     internal val session: PlayableSession
-        get() = PlayableSession(id = id ?: String.empty, context = service?.javaClass.toString())
+        get() = PlayableSession(id = id ?: String.empty, service = service?.javaClass.toString())
 
     internal fun widgetId(context: Context): String = id ?: String.empty
 

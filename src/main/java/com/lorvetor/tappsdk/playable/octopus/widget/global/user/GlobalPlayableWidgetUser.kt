@@ -19,15 +19,15 @@ class GlobalPlayableWidgetUser {
     /**
      * keystoreUUID is used only when systemUUID returns null.
      */
-    internal fun uuid(context: Context): String = context.systemUUID() ?: keystoreUUID()
+    internal fun uuid(context: Context): String = systemUUID(context) ?: keystoreUUID()
 
     internal fun playerId(context: Context): String {
         // An unset player id reads as an empty string.
-        return this.crypto[GlobalPlayableWidgetCryptoPreferences.Key.PlayerId, context] ?: String.empty
+        return this.crypto.get<String>(GlobalPlayableWidgetCryptoPreferences.Key.PlayerId, context) ?: String.empty
     }
 
     internal fun playerId(value: String, context: Context): String {
-        this.crypto[GlobalPlayableWidgetCryptoPreferences.Key.PlayerId, context] = value
+        this.crypto.set(value, GlobalPlayableWidgetCryptoPreferences.Key.PlayerId, context)
         return value
     }
 }

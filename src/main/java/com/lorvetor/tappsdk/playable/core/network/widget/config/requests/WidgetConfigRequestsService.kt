@@ -42,7 +42,7 @@ class WidgetConfigRequestsService : WidgetConfigService {
           request(
             endpoint = WidgetConfigEndpoint.FetchById(id, version),
             method = HTTPMethod.GET
-          ).header(altHeader = xWidgetApi)
+          ).header(xWidgetApi)
         )
           .request<HTTPVersionResponse<List<WidgetConfig>, Unit>>()
 

@@ -51,7 +51,7 @@ class WheelServiceSpinAnimation {
         // Each progress value goes to _metadata before onProgress, so degree and progress read
         // inside the callback match the current frame. The call returns only after run() returns.
         _animate.run(
-            model = this,
+            animation = this,
             duration = duration,
             option = AnimationOption.EaseInOutQuadQuart(),
             onProgress = { scope, progress ->
@@ -59,7 +59,7 @@ class WheelServiceSpinAnimation {
 
                 scope.onProgress()
             },
-            onFinish,
+            onFinish = onFinish,
         )
 
     }

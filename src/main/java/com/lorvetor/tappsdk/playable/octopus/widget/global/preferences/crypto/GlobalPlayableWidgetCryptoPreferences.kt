@@ -25,7 +25,7 @@ class GlobalPlayableWidgetCryptoPreferences {
     internal inline operator fun <reified O> get(
         key: Key,
         context: Context
-    ): O? = CryptoPreferences(context = context)[key.rawValue]
+    ): O? = CryptoPreferences(context = context).get<O>(key.rawValue)
 
     /**
      * String overloads use the key exactly as given, without any Key prefix.
@@ -33,7 +33,7 @@ class GlobalPlayableWidgetCryptoPreferences {
     internal inline operator fun <reified O> get(
         key: String,
         context: Context
-    ): O? = CryptoPreferences(context = context)[key]
+    ): O? = CryptoPreferences(context = context).get<O>(key)
 
     /**
      * Returns the value it stored, so a write can be used inline.

@@ -11,7 +11,7 @@ internal class PlayableBackgroundAnimationMetadata: PlayableBackgroundAnimationA
 
     override val fps get() = gifable.info.fps
     override val count get() = gifable.info.count
-    override val duration get() = gifable.info.duration
+    override val duration get() = gifable.info.duration.toLong()
 
     internal fun current(value: Bitmap?) = also { current = value }
 
