@@ -28,13 +28,13 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.preferences.crypto.Gl
  * Returns an EmptyOctopus when the stored prize, its bitmap or the regular font name is missing.
  * No partial prize is ever built.
  */
-fun HarvestPrize(
+internal fun HarvestPrize(
     font: Fonts<String>?,
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?,
-): ViewableOctopus {
+): ViewableOctopus? {
     val prize = playable.collect.prize(context) ?: return EmptyOctopus()
     val image = prize.asset?.toBitmap() ?: return EmptyOctopus()
     val name = font?.regular?.toFontName() ?: return EmptyOctopus()
@@ -80,8 +80,8 @@ fun HarvestPrize(
 
     // Prize value from the encrypted preferences, 0 when missing or unreadable
     val text = OctopusBitmapText(
-        text = "${playable.preferences.crypto.get<Int?>(context, GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue) ?: 0}",
-        font = OctopusBitmapFont(font = name, fontSize = 12f.sp),
+        text = "${playable.preferences.crypto.get<Int?>(GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue, context) ?: 0}",
+        font = OctopusBitmapFont(name = name, size = 12f.sp),
         extra = extra(),
         color = Color.White,
         context = context

@@ -20,7 +20,7 @@ import com.lorvetor.tappsdk.playable.core.services.harvest.countdown.HarvestServ
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.fonts.Fonts
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.appearances.Appearances
 
-fun HarvestUnavailableText(font: Fonts<String>?, service: HarvestServiceCountdown, context: Context, metadata: OctopusMetadata, appearances: Appearances?): ViewableOctopus {
+internal fun HarvestUnavailableText(font: Fonts<String>?, service: HarvestServiceCountdown, context: Context, metadata: OctopusMetadata, appearances: Appearances?): ViewableOctopus? {
     // Without fonts or a regular font name, an empty element replaces the text.
     font ?: return EmptyOctopus()
     val uri = font.regular?.toFontName() ?: return EmptyOctopus()
@@ -31,11 +31,11 @@ fun HarvestUnavailableText(font: Fonts<String>?, service: HarvestServiceCountdow
     val strokeWidth = (metadata.ratio * strokeDp).toInt()
 
     // The countdown is read once so both layers show the same value.
-    val formattedText = service.getFormatted()
+    val formattedText = service.formatted
     val whiteBitmap = BitmapText(context, extra()).build(formattedText, bitmapFont.name, bitmapFont.size, Color.White, bitmapFont.spacing)
     // Same text, font, size and spacing as the white bitmap, so the glyphs match. Only colour and
     // border size differ.
-    val blackBitmap = BitmapText(context, extra(borderSize = strokeWidth)).build(formattedText, bitmapFont.name, bitmapFont.size, Color.Black, bitmapFont.spacing)
+    val blackBitmap = BitmapText(context, extra(strokeWidth, strokeWidth)).build(formattedText, bitmapFont.name, bitmapFont.size, Color.Black, bitmapFont.spacing)
 
     val box = OctopusCenterBox(context).fillMaxWidth().wrapContentHeight()
 
