@@ -12,7 +12,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.
 internal class GlobalPlayableWidgetDefinition {
 
     internal suspend fun available(context: Context) {
-        context.updateStateDefinition(PlayableDefinition.Available())
+        updateStateDefinition(context, PlayableDefinition.Available())
     }
 
     /**
@@ -20,12 +20,12 @@ internal class GlobalPlayableWidgetDefinition {
      */
     internal suspend inline fun <reified W : OctopusAppWidget> loading(context: Context) {
         // The state is stored before the redraw so that the widget reads Loading when it updates.
-        context.updateStateDefinition(PlayableDefinition.Loading())
+        updateStateDefinition(context, PlayableDefinition.Loading())
         W::class.java.init().update(context)
     }
 
     internal suspend fun <W : OctopusAppWidget> loading(context: Context, cls: Class<out W>) {
-        context.updateStateDefinition(PlayableDefinition.Loading())
+        updateStateDefinition(context, PlayableDefinition.Loading())
         cls.init().update(context)
     }
 
@@ -36,7 +36,7 @@ internal class GlobalPlayableWidgetDefinition {
         context: Context,
         widgetConfig: WidgetConfig
     ) {
-        context.updateStateDefinition(PlayableDefinition.Available(day, widgetConfig))
+        updateStateDefinition(context, PlayableDefinition.Available(day, widgetConfig))
         // Only an Update value redraws the widget. Any other value only stores the Available state
         // for the next draw.
         if(value is OctopusAppWidgetDataValue.Update)

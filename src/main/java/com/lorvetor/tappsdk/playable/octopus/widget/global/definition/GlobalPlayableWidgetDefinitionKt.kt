@@ -25,7 +25,7 @@ internal fun <W : OctopusAppWidget> GlobalPlayableWidgetDefinition.loadingScope(
     context: Context, cls: Class<out W>
 ) {
     coroutine.launch {
-        context.updateStateDefinition(PlayableDefinition.Loading())
+        updateStateDefinition(context, PlayableDefinition.Loading())
         cls.init().update(context)
     }
 }
