@@ -12,7 +12,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.
 import kotlinx.coroutines.flow.firstOrNull
 
 object PlayableStateDefinition {
-    private val Context.datastore: DataStore<PlayableDefinition?> by store(String.fileName) {
+    private val Context.datastore: DataStore<PlayableDefinition> by store(String.fileName) {
         PlayableStateSerializer(applicationContext)
     }
     internal fun get(context: Context): PlayableDefinition? {

@@ -2,10 +2,10 @@ package com.lorvetor.tappsdk.playable.octopus.widget.state.definition.models.ava
 
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 
-open class PlayableAvailable(
-    internal var currentDay: Int = 1,
-    internal var widgetConfig: WidgetConfig? = null,
-) {
+open class PlayableAvailable {
+    internal var currentDay: Int = 1
+    internal var widgetConfig: WidgetConfig? = null
+
     /**
      * Read-only view of currentDay; days count from 1.
      */
