@@ -42,7 +42,7 @@ class PlayableProvider private constructor() {
         if (
             session.prepare(
                 context = context,
-                sessionCache = config.session,
+                session = config.session,
             ).changed
         ) {
             clear(context)
@@ -64,7 +64,7 @@ class PlayableProvider private constructor() {
                 day = currentDay(
                     context = context,
                 ),
-                playableConfig = widgetConfig,
+                config = widgetConfig,
             )
         }
     }
@@ -84,7 +84,7 @@ class PlayableProvider private constructor() {
             assets.load(
                 day = day,
                 context = context,
-                playableConfig = playableConfig,
+                config = playableConfig,
             )
         }
     }
@@ -138,24 +138,22 @@ class PlayableProvider private constructor() {
         }
         states.load(
             context = context,
-            widgetConfig = fetchStatus.widgetConfig,
+            config = fetchStatus.widgetConfig,
         )
         assets.load(
             context = context,
             day = day,
-            playableConfig = fetchStatus.widgetConfig,
+            config = fetchStatus.widgetConfig,
         )
         playable.days.numberOfDays(fetchStatus.widgetConfig, context)
         playable.definition
         updateStateDefinition(
             context = context,
-            playableDefinition = PlayableDefinition.Available(day, fetchStatus.widgetConfig),
+            newValue = PlayableDefinition.Available(day, fetchStatus.widgetConfig),
         )
 
         // Other values store the new state without redrawing the widget.
-        if (value is OctopusAppWidgetDataValue.Update) init(
-            cls = cls,
-        ).update(
+        if (value is OctopusAppWidgetDataValue.Update) cls.init().update(
             context = context,
         )
     }
@@ -188,23 +186,21 @@ class PlayableProvider private constructor() {
         }
         states.load(
             context = context,
-            widgetConfig = fetchStatus.widgetConfig,
+            config = fetchStatus.widgetConfig,
         )
         assets.load(
             context = context,
             day = day,
-            playableConfig = fetchStatus.widgetConfig,
+            config = fetchStatus.widgetConfig,
         )
         playable.days.numberOfDays(fetchStatus.widgetConfig, context)
         playable.definition
         updateStateDefinition(
             context = context,
-            playableDefinition = PlayableDefinition.Available(day, fetchStatus.widgetConfig),
+            newValue = PlayableDefinition.Available(day, fetchStatus.widgetConfig),
         )
 
-        if (value is OctopusAppWidgetDataValue.Update) init(
-            cls = cls,
-        ).update(
+        if (value is OctopusAppWidgetDataValue.Update) cls.init().update(
             context = context,
         )
     }

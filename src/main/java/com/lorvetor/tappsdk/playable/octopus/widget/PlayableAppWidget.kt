@@ -90,7 +90,7 @@ class PlayableAppWidget : OctopusAppWidget() {
         // Only an Update request redraws the widget. Any other value only refreshes the stored
         // definition.
         if (value is OctopusAppWidgetDataValue.Update) {
-            widgetClass.init<OctopusAppWidgetUpdate>().update(context)
+            widgetClass.init().update(context)
         }
     }
 
@@ -104,14 +104,14 @@ class PlayableAppWidget : OctopusAppWidget() {
         blocking {
             playable.definition.available(context)
         }
-        return provideContent(metadata, context, id)
+        return provideContent(metadata, context, id)!!
     }
 
     override fun provideContent(
         metadata: OctopusMetadata,
         context: Context,
         id: OctopusId
-    ): ViewableOctopus = PlayableContainer(
+    ): ViewableOctopus? = PlayableContainer(
         context = context,
         metadata = metadata,
         loading = {

@@ -18,7 +18,7 @@ internal class PlayableAssetsProvider(
     internal suspend fun load(
         day: Int,
         config: WidgetConfig?,
-        context: Context?,
+        context: Context,
     ) {
         // Shared assets load before the day's type-specific assets, so both are in place once this
         // returns.
@@ -29,7 +29,7 @@ internal class PlayableAssetsProvider(
     internal suspend fun reload(
         day: Int,
         config: WidgetConfig?,
-        context: Context?,
+        context: Context,
     ) {
         // Only one type-specific loader runs per day. A null config or any other type loads
         // nothing here.
@@ -45,7 +45,7 @@ internal class PlayableAssetsProvider(
     internal suspend fun preload(
         day: Int,
         config: WidgetConfig?,
-        context: Context?,
+        context: Context,
     ) {
         // Shared assets load whatever the day's widget type is.
         sharedLoader.load(config, context)

@@ -66,7 +66,7 @@ internal class PlayableConfigProvider {
      */
     private fun save(version: Int, context: Context, widgetConfig: WidgetConfig?) {
         secureVersion.save(version = version, context = context)
-        secureConfig.save(widgetConfig = widgetConfig, context = context)
+        secureConfig.save(config = widgetConfig, context = context)
     }
 
     private suspend fun request(context: Context): FetchResponse? {

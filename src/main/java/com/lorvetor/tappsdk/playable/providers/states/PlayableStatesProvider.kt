@@ -2,7 +2,7 @@ package com.lorvetor.tappsdk.playable.providers.states
 
 import android.content.Context
 import com.lorvetor.tappsdk.playable.core.network.token.TokenService
-import com.lorvetor.tappsdk.playable.core.network.token.requests.default_
+import com.lorvetor.tappsdk.playable.core.network.token.requests.default
 import com.lorvetor.tappsdk.playable.models.token.cooldown.toUnavailable
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.playable.providers.states.models.states.PlayableStat
 import com.lorvetor.tappsdk.playable.providers.states.models.unavailable.PlayableUnavailableState
 
 class PlayableStatesProvider(
-    private val tokenService: TokenService = TokenService.default_()
+    private val tokenService: TokenService = TokenService.default()
 ) {
 
     internal fun clear(context: Context) = playable.states.clear(context)
@@ -21,7 +21,7 @@ class PlayableStatesProvider(
      */
     internal suspend fun load(
         context: Context,
-        config: WidgetConfig
+        config: WidgetConfig?
     ): FetchStatus = loadStates(context, config).let {
         FetchStatus.Result(
             it,
@@ -31,7 +31,7 @@ class PlayableStatesProvider(
 
     private fun loadStates(
         context: Context,
-        config: WidgetConfig
+        config: WidgetConfig?
     ): PlayableStates = playable.states.get(context) ?: run {
         // Relies on updateStates returning non-null when nothing is cached; a null here throws
         // NullPointerException out of load.
@@ -40,7 +40,7 @@ class PlayableStatesProvider(
 
     private suspend fun loadUnavailable(
         context: Context,
-        config: WidgetConfig
+        config: WidgetConfig?
     ): PlayableUnavailableState = playable.states.unavailable(context) ?: run {
         fetchUnavailable(context, config)
     }
@@ -51,7 +51,7 @@ class PlayableStatesProvider(
      */
     private suspend fun fetchUnavailable(
         context: Context,
-        config: WidgetConfig
+        config: WidgetConfig?
     ): PlayableUnavailableState = try {
         tokenService.cooldown(playable.user.uuid(context), context).let {
             playable.states.unavailable(

@@ -40,7 +40,7 @@ object TappPlayableSource : TappPlayableSDK {
      * Reads 0 until a prize has been stored.
      */
     override fun prize(context: Context) =
-        playable.preferences.crypto.get<Int>(context, GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue) ?: 0
+        playable.preferences.crypto.get<Int>(GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue, context) ?: 0
 
     override fun playerId(newValue: String, context: Context) {
         playable.user.playerId(newValue, context)
@@ -50,7 +50,7 @@ object TappPlayableSource : TappPlayableSDK {
      * Texts stay visible until the flag has been stored.
      */
     override fun shouldHideTexts(context: Context) =
-        playable.preferences.crypto.get<Boolean>(context, GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts) ?: false
+        playable.preferences.crypto.get<Boolean>(GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts, context) ?: false
     override fun shouldDisplayTexts(context: Context) = !shouldHideTexts(context)
 
     override suspend fun update(timer: TimerComponents, context: Context) {
@@ -67,7 +67,7 @@ object TappPlayableSource : TappPlayableSDK {
      * The flag is written before the refresh, so the redrawn widgets read the new value.
      */
     override fun shouldHideTexts(newValue: Boolean, context: Context) {
-        playable.preferences.crypto.set(context, GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts, newValue)
+        playable.preferences.crypto.set(newValue, GlobalPlayableWidgetCryptoPreferences.Key.ShouldHideTexts, context)
         // Refresh the widgets so they show the new value
         clazz.init().update(context)
     }
@@ -76,7 +76,7 @@ object TappPlayableSource : TappPlayableSDK {
      * Same order as above: store the prize first, then refresh.
      */
     override fun prize(value: Int, context: Context) {
-        playable.preferences.crypto.set(context, GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue, value)
+        playable.preferences.crypto.set(value, GlobalPlayableWidgetCryptoPreferences.Key.PrizeValue, context)
         // Refresh the widgets so they show the new value
         clazz.init().update(context)
     }

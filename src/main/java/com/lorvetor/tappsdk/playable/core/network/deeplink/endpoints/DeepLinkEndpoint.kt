@@ -20,5 +20,5 @@ sealed class DeepLinkEndpoint : HTTPEndpoint {
         get() = when (this) {
             is Post -> "/api/sdk/tokens/record"
         }
-    override val url: URL get() = super.url
+    override val url: URL? get() = super.url
 }

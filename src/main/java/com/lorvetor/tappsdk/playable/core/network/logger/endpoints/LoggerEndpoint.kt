@@ -15,5 +15,5 @@ sealed class LoggerEndpoint : HTTPEndpoint {
     override val path: String get() = when (this) {
         is Send -> "ingest/"
     }
-    override val url: URL get() = super.url
+    override val url: URL? get() = super.url
 }
