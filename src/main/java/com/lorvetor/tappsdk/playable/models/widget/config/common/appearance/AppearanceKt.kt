@@ -13,7 +13,7 @@ fun Size<Float>.toSizeF(): SizeF = SizeF(width, height)
 /**
  * Each null dimension falls back on its own; a zero width or height is kept.
  */
-fun Size<Float?>.or(defaultValue: Float): Size<Float> =
+infix fun Size<Float?>.or(defaultValue: Float): Size<Float> =
     Size(width ?: defaultValue, height ?: defaultValue)
 
 fun Size<Float?>.or(defaultWidth: Float, defaultHeight: Float): Size<Float> =
@@ -25,5 +25,5 @@ fun Size<Float?>.or(defaultWidth: Float, defaultHeight: Float): Size<Float> =
 fun Size<Float>.max(value: Float): Size<Float> =
     Size(max(value, width), max(value, height))
 
-fun Size<Float>.times(value: Float): Size<Float> =
+operator fun Size<Float>.times(value: Float): Size<Float> =
     Size(width * value, height * value)

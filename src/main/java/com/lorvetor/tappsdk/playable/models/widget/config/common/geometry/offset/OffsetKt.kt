@@ -2,7 +2,7 @@
 
 package com.lorvetor.tappsdk.playable.models.widget.config.common.geometry.offset
 
-fun Offset<Float?>.or(defaultValue: Float): Offset<Float> =
+infix fun Offset<Float?>.or(defaultValue: Float): Offset<Float> =
     Offset(x ?: defaultValue, y ?: defaultValue)
 
 /**
@@ -11,7 +11,7 @@ fun Offset<Float?>.or(defaultValue: Float): Offset<Float> =
 fun Offset<Float?>.timesOrNull(value: Float): Offset<Float?> =
     Offset(x?.times(value), y?.times(value))
 
-fun Offset<Float>.times(value: Float): Offset<Float> =
+operator fun Offset<Float>.times(value: Float): Offset<Float> =
     Offset(x * value, y * value)
 
 fun Offset<Float>.toPx(density: Float): Offset<Float> {

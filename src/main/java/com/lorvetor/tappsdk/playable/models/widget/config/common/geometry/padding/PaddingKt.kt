@@ -14,7 +14,7 @@ internal fun Padding<Float>.toPx(density: Float): Padding<Float> =
 /**
  * Only null edges take the fallback; edges already set, including zero, are kept.
  */
-internal fun Padding<Float?>.or(value: Float): Padding<Float> =
+internal infix fun Padding<Float?>.or(value: Float): Padding<Float> =
     Padding(
         top = top ?: value,
         bottom = bottom ?: value,
