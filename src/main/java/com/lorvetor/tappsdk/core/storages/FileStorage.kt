@@ -53,6 +53,13 @@ public class FileStorage<Objc>(@JvmField val context: Context) {
         return objc
     }
 
+    /**
+     * The named directory under noBackupFilesDir; dir leaves it as it is, requireDirectory creates it.
+     */
+    internal fun dir(name: String): File = File(context.noBackupFilesDir, name)
+
+    internal fun requireDirectory(name: String): File = dir(name).also { it.mkdirs() }
+
     private fun <O> file(path: String, target: String): File where O : Objc {
         return File(
             File(context.noBackupFilesDir, target).also { it.mkdirs() },

@@ -14,7 +14,7 @@ import java.util.Date
  * Attribute is null when no attributes are stored for this context.
  */
 internal fun GlobalSplitAlignment.extras(context: Context): AlignmentExtras {
-    return AlignmentExtras(attribute = attributes[context]?.alignment)
+    return AlignmentExtras(alignment = attributes[context]?.alignment)
 }
 
 /**
@@ -27,21 +27,21 @@ internal fun GlobalSplitAlignment.analytics(type: String, event: String, context
     val state = states.current(day, context)?.rawValue?.analytics(context, this) ?: String.empty
 
     // dayUUID is the day's string form, so it depends on that type's toString.
-    val userState = Analytics.UserState(value = state, event = event, dayUUID = day.toString())
+    val userState = Analytics.UserState(state = state, action = event, dayProgress = day.toString())
     val deviceInfo = Analytics.DeviceInfo(
-        osVersion = Foundation.operatingSystemVersion(context),
+        os = Foundation.operatingSystemVersion(context),
         model = Foundation.deviceModelIdentifier(context)
     )
 
     return Analytics.Data(
-        userUUID = user.uuid(context),
+        userId = user.uuid(context),
         playerId = player.id(context),
         widgetId = attributes[context]?.id ?: String.empty,
-        timestamp = Date().timestamp(pattern = "yyyy-MM-dd HH:mm:ss"),
+        eventDate = Date().timestamp(pattern = "yyyy-MM-dd HH:mm:ss"),
         appVersion = Foundation.appVersion(context),
         sdkVersion = Foundation.sdkVersion(context),
-        type = type,
-        state = userState,
+        widgetType = type,
+        userState = userState,
         deviceInfo = deviceInfo
     )
 }

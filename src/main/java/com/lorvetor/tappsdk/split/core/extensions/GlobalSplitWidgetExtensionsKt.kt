@@ -13,21 +13,21 @@ import java.util.Date
 internal fun GlobalSplitWidget.analytics(type: String, event: String, context: Context): Analytics.Data {
 	// Literal "unknown" fills the fields that the alignment variant derives from the current day
 	// and state.
-	val userState = Analytics.UserState(value = "unknown", event = event, dayUUID = "unknown")
+	val userState = Analytics.UserState(state = "unknown", action = event, dayProgress = "unknown")
 	val deviceInfo = Analytics.DeviceInfo(
-		osVersion = Foundation.operatingSystemVersion(context),
+		os = Foundation.operatingSystemVersion(context),
 		model = Foundation.deviceModelIdentifier(context)
 	)
 
 	return Analytics.Data(
-		userUUID = user.uuid(context),
+		userId = user.uuid(context),
 		playerId = player.id(context),
 		widgetId = metadata.widgetId(context),
-		timestamp = Date().timestamp(pattern = "yyyy-MM-dd HH:mm:ss"),
+		eventDate = Date().timestamp(pattern = "yyyy-MM-dd HH:mm:ss"),
 		appVersion = Foundation.appVersion(context),
 		sdkVersion = Foundation.sdkVersion(context),
-		type = type,
-		state = userState,
+		widgetType = type,
+		userState = userState,
 		deviceInfo = deviceInfo
 	)
 }

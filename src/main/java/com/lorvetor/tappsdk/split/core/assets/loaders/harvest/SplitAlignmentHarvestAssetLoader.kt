@@ -60,7 +60,7 @@ internal class SplitAlignmentHarvestAssetLoader (key:String = "harvest")
         config.harvest!!.bytesPrizes = prizes.load(
             attributes = attributes,
             config = config,
-            prizesList = prizesList,
+            routes = prizesList,
             context = context
         )
         config.harvest!!.bitmapPrizes = config.harvest!!.bytesPrizes.toBitmap()
@@ -81,28 +81,28 @@ internal class SplitAlignmentHarvestAssetLoader (key:String = "harvest")
         coroutineScope {
 
             async { asset.bg =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.bg), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.bg), attributes?.xWidgetApi()) }
             async { asset.glow =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.glow), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.glow), attributes?.xWidgetApi()) }
             async { asset.sparks =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.sparks), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.sparks), attributes?.xWidgetApi()) }
             async { asset.action =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.action), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.action), attributes?.xWidgetApi()) }
 
             async { asset.harvestBoard =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.harvestBoard), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.harvestBoard), attributes?.xWidgetApi()) }
             async { asset.unavailableBoard =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.unavailableBoard), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.unavailableBoard), attributes?.xWidgetApi()) }
             async { asset.harvestStartBoard =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.harvestStartBoard), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.harvestStartBoard), attributes?.xWidgetApi()) }
             async { asset.harvestStartAction =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.harvestStartAction), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.harvestStartAction), attributes?.xWidgetApi()) }
             async { asset.backgroundAnimation =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.backgroundAnimation), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.backgroundAnimation), attributes?.xWidgetApi()) }
             async { asset.unavailableBackground =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.unavailableBackground), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.unavailableBackground), attributes?.xWidgetApi()) }
             async { asset.unavailableAlternativeBackground =
-                bytes(this@SplitAlignmentHarvestAssetLoader , hostURL.appendingPath(configAsset?.unavailableAlternativeBackground), attributes?.xWidgetApi()) }
+                this@SplitAlignmentHarvestAssetLoader.bytes(hostURL.appendingPath(configAsset?.unavailableAlternativeBackground), attributes?.xWidgetApi()) }
         }
 
         // Nothing is stored or applied when isEmpty is true, so a later load tries again.

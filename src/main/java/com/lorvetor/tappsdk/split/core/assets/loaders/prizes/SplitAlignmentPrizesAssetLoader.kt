@@ -23,7 +23,7 @@ internal class SplitAlignmentPrizesAssetLoader(key: String) : SplitAlignmentData
     }
 
 
-    private suspend fun load(attributes: Attributes?, host: String, route: Prize<String>, context: Context): Prize<ByteArray>? {
+    private suspend fun load(attributes: Attributes?, host: String?, route: Prize<String>, context: Context): Prize<ByteArray>? {
         // The cache is tried first. The network is used only when the cache returns null.
         val cache = reader.get(host, route, context)
         if (cache == null) {
@@ -32,7 +32,7 @@ internal class SplitAlignmentPrizesAssetLoader(key: String) : SplitAlignmentData
         return cache
     }
 
-    private suspend fun fetch(attributes: Attributes?, host: String, route: Prize<String> , context: Context) : Prize<ByteArray> {
+    private suspend fun fetch(attributes: Attributes?, host: String?, route: Prize<String> , context: Context) : Prize<ByteArray>? {
         // route.asset is added as a path under host. When attributes is null, null is passed on to
         // bytes.
         val bytes = bytes(URL(host).appendingPath(route.asset), attributes?.xWidgetApi())

@@ -10,7 +10,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 internal interface SplitAlignmentAssetLoader : SplitAlignmentDataLoader {
 
     suspend fun load(
-        day: Int, config: WidgetConfig,
-        attributes: Attributes, context: Context
+        day: Int, config: WidgetConfig?,
+        attributes: Attributes?, context: Context
     )
 }

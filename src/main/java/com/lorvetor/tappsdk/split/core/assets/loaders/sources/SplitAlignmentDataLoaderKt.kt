@@ -9,5 +9,5 @@ import com.lorvetor.tappsdk.core.network.http.HTTPHeader
  * Passes the caller's header to data; SplitDataLoader.bytes always uses a fixed one.
  */
 internal suspend fun SplitAlignmentDataLoader.bytes(
-    path: String, header: HTTPHeader
-): ByteArray = data(path, header)
+    path: String?, header: HTTPHeader?
+): ByteArray? = data(path, header)

@@ -10,5 +10,5 @@ import com.lorvetor.tappsdk.split.core.environment.xWidgetApi
  * Always sends SplitEnvironment.xWidgetApi as the header; callers cannot choose another.
  */
 internal suspend fun SplitDataLoader.bytes(
-    path: String
-): ByteArray = data(path, SplitEnvironment.xWidgetApi)
+    path: String?
+): ByteArray? = data(path, SplitEnvironment.xWidgetApi)

@@ -89,7 +89,7 @@ internal class SplitAlignmentWheelAssetLoader(
 
         val result = writer.set(
             day = day,
-            baseUrl = config.network.assets.host,
+            host = config.network.assets.host,
             asset = assets,
             context = context
         )

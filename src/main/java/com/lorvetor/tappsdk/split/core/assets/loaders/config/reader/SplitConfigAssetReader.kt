@@ -20,7 +20,7 @@ internal class SplitConfigAssetReader(key: String) {
 
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val directory = File(storage.context.noBackupFilesDir, this.directory)
         if (directory.exists()) {
             directory.deleteRecursively()
@@ -32,7 +32,7 @@ internal class SplitConfigAssetReader(key: String) {
         // An invalid host makes URL throw before any cache lookup. That exception is not caught
         // here.
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val filePath = url.toString().toFilePath()
 
         val directory = storage.requireDirectory(this.directory)

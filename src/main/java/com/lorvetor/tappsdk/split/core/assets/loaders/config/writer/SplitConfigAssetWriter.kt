@@ -19,7 +19,7 @@ internal class SplitConfigAssetWriter(key: String) {
 
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val directory = File(storage.context.noBackupFilesDir, this.directory)
         if (directory.exists()) {
             directory.deleteRecursively()
@@ -28,7 +28,7 @@ internal class SplitConfigAssetWriter(key: String) {
 
     internal fun set(host: String, asset: Asset<ByteArray>, context: Context): Asset<ByteArray> {
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val filePath = url.toString().toFilePath()
 
         val directory = storage.requireDirectory(this.directory)

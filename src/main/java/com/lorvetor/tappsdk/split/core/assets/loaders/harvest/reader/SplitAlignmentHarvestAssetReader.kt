@@ -19,7 +19,7 @@ internal class SplitAlignmentHarvestAssetReader(key: String) {
 
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val directory = File(storage.context.noBackupFilesDir, this.directory)
         if (directory.exists()) {
             directory.deleteRecursively()
@@ -29,7 +29,7 @@ internal class SplitAlignmentHarvestAssetReader(key: String) {
     internal fun get(day: Int, host: String?, context: Context): Asset<ByteArray, ByteArray>? {
         if (host == null) return null
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val filePath = "$day$url".toFilePath()
 
         val directory = storage.requireDirectory(this.directory)

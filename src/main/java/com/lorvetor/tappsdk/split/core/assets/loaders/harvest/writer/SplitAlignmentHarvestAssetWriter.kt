@@ -19,7 +19,7 @@ internal class SplitAlignmentHarvestAssetWriter(key: String) {
 
 
     internal fun clear(context: Context) {
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         val directory = File(storage.context.noBackupFilesDir, this.directory)
         if (directory.exists()) {
             directory.deleteRecursively()
@@ -28,7 +28,7 @@ internal class SplitAlignmentHarvestAssetWriter(key: String) {
 
     internal fun set(day: Int, host: String, asset: Asset<ByteArray, ByteArray>, context: Context): Asset<ByteArray, ByteArray> {
         val url = URL(host)
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
         // The key is built as in the reader, day then URL. Changing the order on one side only
         // leaves entries unreachable.
         val filePath = "$day$url".toFilePath()

@@ -20,7 +20,7 @@ public class SplitAlignmentPrizesAssetReader internal constructor(
     private val directory: String = key + "_prizes_dir"
 
     internal fun clear(context: Context) {
-        FileStorage(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
+        FileStorage<Any>(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
     }
 
     /**
@@ -32,14 +32,14 @@ public class SplitAlignmentPrizesAssetReader internal constructor(
             host?.let { h ->
                 // Cached prize files are keyed by host URL and asset name.
                 val url = URL(h)
-                FileStorage(context).dir(directory).apply { mkdirs() }.let { dir ->
+                FileStorage<Any>(context).dir(directory).apply { mkdirs() }.let { dir ->
                     val path = "$url${r.asset}".toFilePath()
                     // The file name must be built exactly as the writer builds it. A missing file
                     // counts as not cached.
                     File(dir, "path$path.bin").takeIf(File::exists)?.let {
                         try {
                             cbor.decodeFromByteArray(
-                                deserializer = Prize.serializer(ByteArraySerializer().nullable).nullable,
+                                deserializer = Prize.serializer(ByteArraySerializer()).nullable,
                                 bytes = it.readBytes()
                             )
                         } catch (_: Exception) {

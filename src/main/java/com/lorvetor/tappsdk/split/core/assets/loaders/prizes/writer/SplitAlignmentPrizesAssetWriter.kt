@@ -21,12 +21,12 @@ public class SplitAlignmentPrizesAssetWriter internal constructor(
     private val directory: String = key + "_prizes_dir"
 
     internal fun clear(context: Context) {
-        FileStorage(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
+        FileStorage<Any>(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
     }
 
     internal operator fun set(
         data: ByteArray?,
-        host: String,
+        host: String?,
         route: Prize<String>,
         context: Context
     ): Prize<ByteArray>? {
@@ -34,15 +34,15 @@ public class SplitAlignmentPrizesAssetWriter internal constructor(
         // file is touched.
         return data?.let { array ->
             val url = URL(host)
-            val storage = FileStorage(context)
+            val storage = FileStorage<Any>(context)
             // The prize returned is the same one that is stored.
-            route.toData(data = array).apply prize@{
+            route.toData(bytes = array).apply prize@{
                 val path = "$url${route.asset}".toFilePath()
                 storage.dir(directory).apply { mkdirs() }.let { dir ->
                     File(dir, "path$path.bin").apply {
                         writeBytes(
                             array = cbor.encodeToByteArray(
-                                serializer = Prize.serializer(ByteArraySerializer().nullable),
+                                serializer = Prize.serializer(ByteArraySerializer()),
                                 value = this@prize
                             )
                         )

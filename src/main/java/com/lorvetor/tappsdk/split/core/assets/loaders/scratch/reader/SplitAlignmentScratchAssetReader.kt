@@ -20,7 +20,7 @@ public class SplitAlignmentScratchAssetReader internal constructor(
     private val directory: String = key + "_scratch_dir"
 
     internal fun clear(context: Context) {
-        FileStorage(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
+        FileStorage<Any>(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
     }
 
     internal operator fun get(
@@ -32,7 +32,7 @@ public class SplitAlignmentScratchAssetReader internal constructor(
         return host?.let { h ->
             // Cached scratch files are keyed by day and host URL.
             val url = URL(h)
-            FileStorage(context = context)
+            FileStorage<Any>(context = context)
                 .dir(name = directory)
                 .apply { mkdirs() }
                 .let { dir ->

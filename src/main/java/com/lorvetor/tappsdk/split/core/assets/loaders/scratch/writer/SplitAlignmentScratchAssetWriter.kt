@@ -19,7 +19,7 @@ public class SplitAlignmentScratchAssetWriter internal constructor(
     private val directory: String = key + "_scratch_dir"
 
     internal fun clear(context: Context) {
-        FileStorage(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
+        FileStorage<Any>(context).dir(directory).takeIf(File::exists)?.deleteRecursively()
     }
 
     internal operator fun set(
@@ -29,7 +29,7 @@ public class SplitAlignmentScratchAssetWriter internal constructor(
         context: Context
     ): Asset<ByteArray, ByteArray> {
         val url = URL(host)
-        FileStorage(context = context)
+        FileStorage<Any>(context = context)
             .dir(name = directory)
             .apply { mkdirs() }
             .let { dir ->

@@ -27,7 +27,7 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
         // URL throws MalformedURLException for a host without a protocol, outside the try below.
         val urlHost = URL(uuid)
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         // Host plus "shared" must match the writer's key, or every read misses.
         val key = urlHost.toString() + "shared"
@@ -54,7 +54,7 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
 
     internal fun clear(context: Context) {
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val fPath = this.directory
 

@@ -24,7 +24,7 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
         // A malformed host throws here, before anything is written.
         val urlHost = URL(host)
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val key = urlHost.toString() + "shared"
         val fPath = this.directory
@@ -49,7 +49,7 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
      */
     internal fun clear(context: Context) {
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val fPath = this.directory
 

@@ -25,7 +25,7 @@ internal class SplitAlignmentWheelAssetReader(key: String) {
         val uuid = host ?: return null
         val urlHost = URL(uuid)
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val key = "$day" + urlHost.toString()
         val fPath = this.directory
@@ -53,7 +53,7 @@ internal class SplitAlignmentWheelAssetReader(key: String) {
 
     internal fun clear(context: Context) {
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val fPath = this.directory
 

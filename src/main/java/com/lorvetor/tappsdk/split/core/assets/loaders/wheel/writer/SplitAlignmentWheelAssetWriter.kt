@@ -24,7 +24,7 @@ internal class SplitAlignmentWheelAssetWriter(key: String) {
         // A malformed host throws here, before anything is written.
         val urlHost = URL(host)
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val key = "$day" + urlHost.toString()
         val fPath = this.directory
@@ -52,7 +52,7 @@ internal class SplitAlignmentWheelAssetWriter(key: String) {
      */
     internal fun clear(context: Context) {
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val fPath = this.directory
 
