@@ -21,14 +21,14 @@ import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValu
 private val states: GlobalPlayableWidgetStates
     get() = playable.states
 
-fun Harvest(
+internal fun Harvest(
     id: OctopusId,
     context: Context,
     metadata: OctopusMetadata,
     currentDay: Int,
     widgetConfig: WidgetConfig?,
     clazz: Class<out PlayableAppWidget>,
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing config, harvest section or data asset for currentDay yields an EmptyOctopus rather
     // than a partial harvest box.
     val currentWidgetConfig = widgetConfig
@@ -63,8 +63,8 @@ fun Harvest(
             if (!isUnavailable) {
                 child(
                     HarvestCollect(
-                        fonts = currentWidgetConfig.fonts,
-                        dataAsset = dataAsset,
+                        font = currentWidgetConfig.fonts,
+                        asset = dataAsset,
                         context = context,
                         metadata = metadata,
                         appearances = harvestAppearances,
@@ -75,7 +75,7 @@ fun Harvest(
                         id = id,
                         context = context,
                         metadata = metadata,
-                        dayIndex = currentDay,
+                        currentDay = currentDay,
                         shared = currentWidgetConfig.shared
                     )
                 )
@@ -91,9 +91,9 @@ fun Harvest(
         harvestBox = harvestBox.child(
             HarvestUnavailable(
                 id = id,
-                fonts = currentWidgetConfig.fonts,
-                dataAsset = dataAsset,
-                countdownSeconds = harvestCountdownSeconds,
+                font = currentWidgetConfig.fonts,
+                asset = dataAsset,
+                service = harvestCountdownSeconds,
                 context = context,
                 appearances = harvestAppearances,
                 metadata = metadata
