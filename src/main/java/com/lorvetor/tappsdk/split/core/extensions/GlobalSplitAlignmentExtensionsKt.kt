@@ -37,7 +37,7 @@ internal fun GlobalSplitAlignment.analytics(type: String, event: String, context
         userId = user.uuid(context),
         playerId = player.id(context),
         widgetId = attributes[context]?.id ?: String.empty,
-        eventDate = Date().timestamp(pattern = "yyyy-MM-dd HH:mm:ss"),
+        eventDate = Date().timestamp(format = "yyyy-MM-dd HH:mm:ss"),
         appVersion = Foundation.appVersion(context),
         sdkVersion = Foundation.sdkVersion(context),
         widgetType = type,

@@ -23,7 +23,7 @@ internal fun GlobalSplitWidget.analytics(type: String, event: String, context: C
 		userId = user.uuid(context),
 		playerId = player.id(context),
 		widgetId = metadata.widgetId(context),
-		eventDate = Date().timestamp(pattern = "yyyy-MM-dd HH:mm:ss"),
+		eventDate = Date().timestamp(format = "yyyy-MM-dd HH:mm:ss"),
 		appVersion = Foundation.appVersion(context),
 		sdkVersion = Foundation.sdkVersion(context),
 		widgetType = type,
