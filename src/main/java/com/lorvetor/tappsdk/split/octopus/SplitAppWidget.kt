@@ -80,12 +80,12 @@ class SplitAppWidget : OctopusAppWidget() {
         // Load the definition synchronously so the fallback can render it
         blocking { split.definition.available(context) }
         // The fallback reuses the normal content layout once the definition is loaded.
-        return provideContent(metadata, context, id)
+        return provideContent(metadata, context, id)!!
     }
 
     override fun provideContent(
         metadata: OctopusMetadata, context: Context, id: OctopusId,
-    ): ViewableOctopus {
+    ): ViewableOctopus? {
         // Left accepts only the Collect state, while right accepts both Start and Collect.
         return SplitContent(
             left = { box, definition, metadata ->

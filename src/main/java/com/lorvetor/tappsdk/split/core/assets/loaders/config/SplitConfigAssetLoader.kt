@@ -30,7 +30,7 @@ class SplitConfigAssetLoader(key: String = "config"): SplitAssetLoader {
     // checked.
     val downloadHost = URL(configApiHost)
 
-    val sharedAsset = Asset(config.asset)
+    val sharedAsset = Asset<ByteArray>(config.asset)
 
     // Assets already stored for this host are used without downloading again
     val storeAsset = reader.get(configApiHost, context)

@@ -46,7 +46,7 @@ internal class SplitAlignmentHarvestAssetLoader (key:String = "harvest")
         val hostURL = URL(config.network.assets.host)
 
         val asset =
-            Asset(config.harvest!!.assets[day])
+            Asset<ByteArray, ByteArray>(config.harvest!!.assets[day])
         // Cache lookup is keyed by day and asset host, so a changed host misses the cache.
         val localAsset = reader.get(day, config.network.assets.host, context)
 

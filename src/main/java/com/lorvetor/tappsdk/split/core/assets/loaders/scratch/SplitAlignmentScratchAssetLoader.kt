@@ -40,7 +40,7 @@ internal class SplitAlignmentScratchAssetLoader(key: String = "scratch") : Split
         val assetConfig = config.scratch?.assets?.get(day)
         // Throws MalformedURLException on an invalid host, before any cache read or download.
         val defaultURL  = URL(config.network.assets.host)
-        val asset       = Asset(config.scratch?.assets?.get(day))
+        val asset       = Asset<ByteArray, ByteArray>(config.scratch?.assets?.get(day))
 
         var assetCache = reader.get(day, config.network.assets.host, context)
         var prizesURLs = assetConfig?.prizes ?: listOf()

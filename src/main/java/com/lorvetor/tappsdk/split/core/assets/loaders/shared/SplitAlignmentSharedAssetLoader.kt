@@ -40,7 +40,7 @@ internal class SplitAlignmentSharedAssetLoader(
         val source = config.shared.asset
         // source keeps the relative paths used to build download URLs, and target receives the
         // fetched bytes.
-        val target = Asset(source)
+        val target = Asset<ByteArray>(source)
 
         // contract: assets host is a valid URL
         // reason: caching key is host
@@ -66,7 +66,7 @@ internal class SplitAlignmentSharedAssetLoader(
         }
 
         // don´t save if all assets are empty
-        if (target.isEmpty()) return
+        if (target.isEmpty) return
 
         // The config takes whatever the writer returns for this host.
         config.shared.set(

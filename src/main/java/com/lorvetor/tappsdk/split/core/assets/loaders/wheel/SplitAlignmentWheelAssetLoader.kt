@@ -44,7 +44,7 @@ internal class SplitAlignmentWheelAssetLoader(
 
         // java.net.URL throws on a malformed host before any prize or asset work starts.
         val host = URL(config.network.assets.host)
-        val assets = Asset(config.wheel.assets.get(day))
+        val assets = Asset<ByteArray, ByteArray>(config.wheel.assets.get(day))
 
         // CACHED ASSETS FROM LOCAL STORE
         val cached = reader.get(day, config.network.assets.host, context)

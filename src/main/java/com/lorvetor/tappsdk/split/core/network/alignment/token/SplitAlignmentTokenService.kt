@@ -14,7 +14,7 @@ internal interface SplitAlignmentTokenService : NetworkService<SplitAlignmentTok
      * Empty companion lets extension functions be declared on
      * SplitAlignmentTokenService.Companion.
      */
-    companion object
+    companion object;
 
     /**
      * Attributes may be null.

@@ -16,7 +16,7 @@ internal fun SplitAlignmentBackground(
     metadata: OctopusMetadata,
     widgetConfig: WidgetConfig?,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // A null widgetConfig gives an EmptyOctopus.
     return widgetConfig?.let {

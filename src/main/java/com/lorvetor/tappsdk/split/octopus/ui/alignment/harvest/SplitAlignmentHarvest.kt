@@ -24,7 +24,7 @@ internal fun SplitAlignmentHarvest(
     widgetConfig: WidgetConfig?,
     globalAlignment: GlobalSplitAlignment,
     alignmentStates: List<SplitAlignmentStateRawValue>
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing harvest config or no asset for this day gives an empty view. dataAssets is looked
     // up by day, so a day without an entry shows nothing.
     val harvest = widgetConfig?.harvest ?: return EmptyOctopus()

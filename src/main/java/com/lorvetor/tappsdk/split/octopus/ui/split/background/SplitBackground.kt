@@ -16,7 +16,7 @@ internal fun SplitBackground(
     context: Context,
     metadata: OctopusMetadata,
     splitConfig: SplitConfig?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     splitConfig?.let {
 

@@ -18,7 +18,7 @@ internal fun SplitAlignmentGlowEffect(
   context: Context,
   metadata: OctopusMetadata,
   appearances: WidgetAppearancesSource?
-): ViewableOctopus {
+): ViewableOctopus? {
   val glowAsset = asset?.glow
 
   // Without an asset or its glow bitmap, an EmptyOctopus is returned instead of an image.

@@ -21,7 +21,7 @@ internal fun SplitAlignmentSparksEffect(
     context: Context,
     metadata: OctopusMetadata,
     appearances: WidgetAppearancesSource?
-): ViewableOctopus {
+): ViewableOctopus? {
     val sparks = asset?.sparks ?: return EmptyOctopus()
     return OctopusCropImage(context = context)
         .bitmap(sparks)

@@ -25,7 +25,7 @@ internal fun SplitAlignmentHarvestAction(
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
     val bitmap = asset?.action ?: return EmptyOctopus()
     val view = OctopusCropImage(context = context).bitmap(bitmap)
     val appearance = appearances?.action

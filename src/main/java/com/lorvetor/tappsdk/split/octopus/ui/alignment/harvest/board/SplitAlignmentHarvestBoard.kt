@@ -20,7 +20,7 @@ internal fun SplitAlignmentHarvestBoard(
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null asset and an asset without a harvest board both yield an EmptyOctopus, so callers
     // always receive a ViewableOctopus.
     if (asset?.harvestBoard == null) {

@@ -28,7 +28,7 @@ internal fun SplitAlignmentHarvestPrize(
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
     // The prize comes from the global alignment, not from the asset argument; with no prize, an
     // empty view is returned and nothing else is built.
     val prize =

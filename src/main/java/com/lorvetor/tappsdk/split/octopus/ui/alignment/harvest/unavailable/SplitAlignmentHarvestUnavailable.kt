@@ -41,7 +41,7 @@ internal fun SplitAlignmentHarvestUnavailable(
     appearances: Appearances?,
     metadata: OctopusMetadata,
     globalAlignment: GlobalSplitAlignment,
-): ViewableOctopus = with(globalAlignment.states.unavailable(context = context)) {
+): ViewableOctopus? = with(globalAlignment.states.unavailable(context = context)) {
     when (this) {
         // With no unavailable state the result is an EmptyOctopus, so no tap action, timer stop or
         // timer session is set up.

@@ -24,7 +24,7 @@ internal fun SplitAlignmentHarvestClaimPrize(
     context: Context,
     metadata: OctopusMetadata,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null prize, a null asset or a null bitmap from toBitmap yields an EmptyOctopus instead of
     // the image tree.
     return (globalAlignment.collect.prize(context)?.asset as ByteArray?)?.toBitmap()?.let { metadataAssetBitmap ->

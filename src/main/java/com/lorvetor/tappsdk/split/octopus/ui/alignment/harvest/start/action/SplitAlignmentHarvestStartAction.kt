@@ -25,7 +25,7 @@ internal fun SplitAlignmentHarvestStartAction(
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment,
-): ViewableOctopus {
+): ViewableOctopus? {
     // Without an action image, an empty element is returned and the appearance is never read.
     val image = asset?.harvestStartAction ?: return EmptyOctopus()
     // May be null. Every setter below then receives null.

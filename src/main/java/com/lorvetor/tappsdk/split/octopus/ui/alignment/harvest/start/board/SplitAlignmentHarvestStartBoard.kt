@@ -25,7 +25,7 @@ internal fun SplitAlignmentHarvestStartBoard(
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null asset and a null bitmap are handled alike and fall through to the empty view.
     val bitmap = asset?.harvestStartBoard
     return if (bitmap != null) {

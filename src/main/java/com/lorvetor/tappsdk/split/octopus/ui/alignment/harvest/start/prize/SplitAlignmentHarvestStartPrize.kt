@@ -34,7 +34,7 @@ internal fun SplitAlignmentHarvestStartPrize(
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment,
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // When no prize is collected for this context, an empty octopus is returned and no box or
     // image is built.

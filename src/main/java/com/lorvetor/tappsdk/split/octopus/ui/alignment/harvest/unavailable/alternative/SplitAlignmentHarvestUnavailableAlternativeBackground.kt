@@ -16,7 +16,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asse
 internal fun SplitAlignmentHarvestUnavailableAlternativeBackground(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
-): ViewableOctopus = with(asset?.unavailableAlternativeBackground) {
+): ViewableOctopus? = with(asset?.unavailableAlternativeBackground) {
     this?.let {
         OctopusCropImage(context = context).apply {
             bitmap(it)

@@ -19,7 +19,7 @@ internal fun SplitAlignmentHarvestUnavailableBoard(
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
     val bitmap = asset?.unavailableBoard
     // Without an asset or its unavailableBoard bitmap, an EmptyOctopus is returned instead of an
     // image.

@@ -17,7 +17,7 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 /**
  * Returns EmptyOctopus when there is no prize, no asset, or no bitmap from the asset.
  */
-internal fun SplitAlignmentHarvestUnavailablePrize(context: Context, metadata: OctopusMetadata, appearances: Appearances?, globalAlignment: GlobalSplitAlignment): ViewableOctopus =
+internal fun SplitAlignmentHarvestUnavailablePrize(context: Context, metadata: OctopusMetadata, appearances: Appearances?, globalAlignment: GlobalSplitAlignment): ViewableOctopus? =
     globalAlignment.collect.prize(context)?.asset?.toBitmap()?.let { bitmap ->
         OctopusCenterBox(context).fillMaxWidth().fillMaxHeight().child(
             OctopusCropImage(context)

@@ -27,7 +27,7 @@ internal fun SplitAlignmentHarvestUnavailableText(font: Fonts<String>?,
                                          context: Context,
                                          metadata: OctopusMetadata,
                                          appearances: Appearances?,
-                                         globalAlignment: GlobalSplitAlignment): ViewableOctopus {
+                                         globalAlignment: GlobalSplitAlignment): ViewableOctopus? {
     // Any null among font, its regular face or the resolved font name skips all rendering and
     // returns EmptyOctopus.
     font?.regular?.toFontName()?.let { name ->
