@@ -20,7 +20,7 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
 
     internal operator fun get(
         host: String?, context: Context
-    ): Asset<ByteArray?>? {
+    ): Asset<ByteArray>? {
 
         // A null host means no cached asset, and nothing is touched on disk.
         val uuid = host ?: return null
@@ -42,7 +42,7 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
             try {
                 val data = file.readBytes()
                 return cbor.decodeFromByteArray(
-                    Asset.serializer(ByteArraySerializer().nullable).nullable, data
+                    Asset.serializer(ByteArraySerializer()).nullable, data
                 )
             } catch (e: Exception) {
                 // an unreadable cache entry is treated as missing

@@ -18,8 +18,8 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
     private val directory = "${key}_shared_dir"
 
     internal operator fun set(
-        host: String, asset: Asset<ByteArray?>, context: Context
-    ): Asset<ByteArray?> {
+        host: String, asset: Asset<ByteArray>, context: Context
+    ): Asset<ByteArray> {
 
         // A malformed host throws here, before anything is written.
         val urlHost = URL(host)
@@ -37,7 +37,7 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
         // Overwrites any earlier entry for the same host; write failures are not caught.
         file.writeBytes(
             cbor.encodeToByteArray(
-                Asset.serializer(ByteArraySerializer().nullable), asset
+                Asset.serializer(ByteArraySerializer()), asset
             )
         )
 
