@@ -1,0 +1,141 @@
+package com.lorvetor.tappsdk.split
+
+import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import backend.BackendStandIn
+import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
+import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
+import com.lorvetor.tappsdk.split.octopus.global.split
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * Android's and the launcher's part for the split widget under Robolectric: it places the
+ * program's own split widget (UnityGlanceWidgetReceiver), sends the broadcasts the system sends,
+ * runs the services the code starts, and delivers the widget's own click and execute intents.
+ */
+internal object SplitWidgetHost {
+
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    val app: Context get() = RuntimeEnvironment.getApplication()
+    val receiver get() = ComponentName(app, UnityGlanceWidgetReceiver::class.java)
+    val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
+    val backend: BackendStandIn by lazy { BackendStandIn.start() }
+
+    /** Ends the services so the next test starts its own. */
+    fun reset() {
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+    }
+
+    /** Runs started services, the widget's own broadcasts and the main looper until [done] holds. */
+    fun settle(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            runStartedServices()
+            deliverOwnBroadcasts()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs a suspending SDK call off the main thread while Android's part goes on. */
+    fun <T> call(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        check(settle { job.isCompleted }) { "call timed out" }
+        return runBlocking { job.await() }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun runStartedServices() {
+        val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = shadow.nextStartedService ?: return
+            val name = intent.component?.className ?: continue
+            val controller = services[name]
+            if (controller == null) {
+                services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+            } else {
+                controller.withIntent(intent).startCommand(0, 1)
+            }
+        }
+    }
+
+    /** Execute requests the widget sends to itself reach its receiver, as Android delivers them. */
+    private fun deliverOwnBroadcasts() {
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+        val own = sent.filter { it.action == "octo_execute_request" }
+        sent.removeAll(own)
+        own.forEach { broadcast(it) }
+    }
+
+    /** The launcher places one split widget; Android sends enabled and update. */
+    fun place(): Int {
+        val id = 100 + manager.getAppWidgetIds(receiver).size
+        shadowOf(manager).bindAppWidgetId(id, receiver)
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
+        })
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        return id
+    }
+
+    fun broadcast(intent: Intent) = UnityGlanceWidgetReceiver().onReceive(app, intent.setComponent(receiver))
+
+    /** The SDK's own reload broadcast, which loads the config and both halves. */
+    fun reload(id: Int): Boolean {
+        broadcast(Intent("octo_action_update"))
+        return settle { available() && images(id).size > 4 }
+    }
+
+    fun available() = split.definition.current(app) is SplitDefinition.Available
+
+    fun views(id: Int): List<View> {
+        val all = mutableListOf<View>()
+        fun walk(v: View) {
+            all += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        shadowOf(manager).getViewFor(id)?.let { walk(it) }
+        return all
+    }
+
+    fun images(id: Int) = views(id).filterIsInstance<ImageView>()
+
+    /** The click intents of the widget's tappable views. */
+    fun taps(id: Int): List<Intent> = views(id).filter { it.hasOnClickListeners() }.mapNotNull { view ->
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+        val before = sent.size
+        view.performClick()
+        sent.drop(before).lastOrNull()?.also { sent.removeAt(sent.size - 1) }
+    }
+
+    /** Taps the view bound to [action] (and to [uuid] when given) and delivers its broadcast. */
+    fun tap(id: Int, action: String, uuid: String? = null): Intent {
+        val intent = taps(id).first {
+            it.getStringExtra("octo_action_class").orEmpty().endsWith(action) &&
+                (uuid == null || it.getStringExtra("octo_action_uuid") == uuid)
+        }
+        broadcast(intent)
+        return intent
+    }
+}
