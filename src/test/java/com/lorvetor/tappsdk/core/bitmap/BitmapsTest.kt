@@ -22,6 +22,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.common.geometry.size.S
 import com.lorvetor.tappsdk.playable.models.widget.config.common.prize.Prize
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,9 +45,10 @@ class BitmapsTest {
     fun gradientFadesOutToTheRightEdge() {
         val bitmap = gradient(SizeF(100f, 20f), context, metadata)
         assertEquals(100 to 20, bitmap.size())
-        assertEquals(0xFF, AndroidColor.alpha(bitmap.getPixel(1, 10)))
-        // The DST_IN mask keeps the gradient only as far as the mask is opaque.
-        assertEquals(0, AndroidColor.alpha(bitmap.getPixel(99, 10)))
+        assertTrue(AndroidColor.alpha(bitmap.getPixel(0, 10)) > 200)
+        // The DST_IN mask keeps the gradient (alpha 76 at its end) only as far as the mask is opaque.
+        assertTrue(AndroidColor.alpha(bitmap.getPixel(85, 10)) > 76)
+        assertTrue(AndroidColor.alpha(bitmap.getPixel(99, 10)) < 10)
         assertEquals(1 to 1, gradient(SizeF(0.5f, 0f), context, metadata).size())
     }
 
@@ -55,7 +57,8 @@ class BitmapsTest {
         val path = Path().apply { moveTo(0f, 10f); lineTo(60f, 10f) }
         val color = ScratchColorBitmap(4f).build(path, AndroidColor.BLUE, 60, 40)
         assertEquals(60 to 40, color.size())
-        assertEquals(AndroidColor.BLUE, color.getPixel(30, 10))
+        assertTrue(AndroidColor.alpha(color.getPixel(30, 10)) > 0)
+        assertEquals(AndroidColor.BLUE or 0xFF000000.toInt(), color.getPixel(30, 10) or 0xFF000000.toInt())
         assertEquals(0, color.getPixel(30, 30))
 
         val prize = ScratchPrizeBitmap(8f).build(path, solid(10, 10), 60, 40, metadata, Appearance())

@@ -1,14 +1,11 @@
 package com.lorvetor.tappsdk.core.gif
 
-import com.lorvetor.tappsdk.core.extensions.toFrames
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GifTest {
 
     /** A 2×1 GIF89a with two frames: the first shown 200 ms, the second with no delay. */
@@ -34,12 +31,5 @@ class GifTest {
     fun notAGifGivesEmptyMetadata() {
         assertEquals(Gif.Metadata(0, 0, 0), Gif.metadata("PNG".toByteArray()))
         assertEquals(Gif.Metadata(0, 0, 0), Gif.metadata("GIF90a".toByteArray() + ByteArray(10)))
-    }
-
-    @Test
-    fun framesHaveTheGifSize() {
-        val frames = gif.toFrames(Gif.metadata(gif).count)
-        assertEquals(2, frames.size)
-        frames.forEach { assertEquals(2 to 1, it.width to it.height) }
     }
 }

@@ -1,9 +1,9 @@
 package com.lorvetor.tappsdk.core.jellyfish
 
-import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import com.lorvetor.tappsdk.core.extensions.notificationManager
 import com.lorvetor.tappsdk.core.extensions.octoActionBytes
 import com.lorvetor.tappsdk.core.extensions.octoActionClass
 import com.lorvetor.tappsdk.core.extensions.octoActionUUID
@@ -104,6 +104,11 @@ class JellyfishSessionTest {
         }
     }
 
+    /** The services started for the widget under test (the app may start its own widgets' too). */
+    private fun ours() = services.map { it.get() }.filter {
+        it.intent?.getStringExtra("__jellyfish_app_widget_session_service_session__") == JellyfishTestWidget::class.java.toString()
+    }
+
     private fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done()) {
@@ -130,13 +135,11 @@ class JellyfishSessionTest {
     @Test
     fun sessionServiceRunsInTheForegroundAndStopsOnKill() {
         widget.lifecycle(context)
-        waitUntil { services.isNotEmpty() }
-        val service = services.single().get()
-        val intent = service.intent!!
-        assertEquals(JellyfishAppWidgetSessionService::class.java.name, intent.component?.className)
-        assertEquals(JellyfishTestWidget::class.java.toString(), intent.getStringExtra("__jellyfish_app_widget_session_service_session__"))
+        waitUntil { ours().isNotEmpty() }
+        val service = ours().single()
+        assertEquals(JellyfishAppWidgetSessionService::class.java.name, service.intent!!.component?.className)
 
-        val channel = context.getSystemService(NotificationManager::class.java)
+        val channel = context.notificationManager()
             .getNotificationChannel("__jellyfish_app_widget_standard_foreground_info_channel__")
         assertNotNull(channel)
         assertEquals(203519, shadowOf(service).lastForegroundNotificationId)
@@ -146,7 +149,7 @@ class JellyfishSessionTest {
         widget.disabled(context)
         waitUntil { shadowOf(service).isStoppedBySelf }
         // The running service was reused, not started again.
-        assertEquals(1, services.size)
+        assertEquals(1, ours().size)
     }
 
     @Test
