@@ -24,7 +24,7 @@ internal fun HarvestClaim(
     metadata: OctopusMetadata,
     currentDay: Int,
     shared: Shared?,
-) : ViewableOctopus {
+) : ViewableOctopus? {
     val state = playable.states.current(currentDay, context)
 
     // Without a claim image the whole view is EmptyOctopus, so no claim action is attached either.
@@ -60,12 +60,12 @@ internal fun HarvestClaim(
 
     if (AppearanceOption.Scale in options) {
         cropImage.scale(
-            scale = claimImage?.scale
+            factor = claimImage?.scale
         )
     }
     if (AppearanceOption.ZIndex in options) {
         cropImage.zIndex(
-            zIndex = claimImage?.zIndex
+            idx = claimImage?.zIndex
         )
     }
     if (AppearanceOption.Visibility in options) {

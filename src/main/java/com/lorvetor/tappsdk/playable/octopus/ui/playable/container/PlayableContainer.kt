@@ -19,27 +19,23 @@ import kotlin.math.min
  * Returns null when there is nothing to lay out; otherwise a transparent centred box sized to the
  * design aspect and filled according to the current state.
  */
-fun PlayableContainer(
+internal fun PlayableContainer(
     context: Context,
     metadata: OctopusMetadata,
-    loading: (centerBox: OctopusCenterBox) -> Unit,
-    content: (
-        centerBox: OctopusCenterBox,
+    loading: OctopusCenterBox.() -> Unit,
+    content: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
-    effects: (
-        centerBox: OctopusCenterBox,
+    effects: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
-    material: (
-        centerBox: OctopusCenterBox,
+    material: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
-    background: (
-        centerBox: OctopusCenterBox,
+    background: OctopusCenterBox.(
         available: PlayableAvailable,
         metadata: OctopusMetadata,
     ) -> Unit,
@@ -60,11 +56,11 @@ fun PlayableContainer(
 
     // The min clamps to the available space; in the example above the output is 200x200.
     val reflectMetadata = metadata.reflection(
-        outWidth = min(
+        width = min(
             resizeWidth,
             scale.width * ratio,
         ),
-        outHeight = min(
+        height = min(
             resizeHeight,
             scale.height * ratio
         )
@@ -87,7 +83,7 @@ fun PlayableContainer(
 
             gridBox.child(
                 PlayableRow(
-                    available = stateDefinition,
+                    state = stateDefinition,
                     context = context,
                     metadata = reflectMetadata,
                     content = content,

@@ -10,12 +10,12 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.scratch.Scratch
 
-fun ScratchRevealBox(
+internal fun ScratchRevealBox(
     scratch: Scratch?,
     context: Context,
     metadata: OctopusMetadata,
     content: OctopusCenterBox.() -> Unit,
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing scratch or scratch animation appearance yields an empty view instead of a box.
     val style = (scratch ?: return EmptyOctopus()).appearances
         ?.scratchAnimation ?: return EmptyOctopus()
@@ -52,11 +52,11 @@ fun ScratchRevealBox(
                 // Example: y = 10, scale 1.5 and ratio 2 give a top offset of 30 dp; a missing
                 // scale counts as 1, and a missing offset value leaves that side unset.
                 offset(
-                    top = (style.offset?.y)
+                    y = (style.offset?.y)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },
-                    start = (style.offset?.x)
+                    x = (style.offset?.x)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) }
@@ -69,11 +69,11 @@ fun ScratchRevealBox(
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },
-                    start = (style.padding?.left)
+                    left = (style.padding?.left)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },
-                    end = (style.padding?.right)
+                    right = (style.padding?.right)
                         ?.times(style.scale ?: 1f)
                         ?.times(metadata.ratio)
                         ?.let { OctopusDP(it) },

@@ -14,7 +14,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.common.appearance.Appe
 
 import kotlin.math.max
 
-fun PlayableCountdownProgressTrack(
+internal fun PlayableCountdownProgressTrack(
     value: Float,
     color: Color,
     context: Context,
@@ -47,8 +47,7 @@ fun PlayableCountdownProgressTrack(
     val safeInnerHeight = max(innerHeight, minStroke)
 
     val modifier = OctopusRoundedBoxModifier(
-        fillColor = color,
-        strokeColor = null
+        color
     )
         .width(OctopusDP(safeInnerWidth))
         .height(OctopusDP(safeInnerHeight))
