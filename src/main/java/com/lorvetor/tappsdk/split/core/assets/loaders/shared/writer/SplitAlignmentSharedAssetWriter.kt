@@ -18,13 +18,13 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
     private val directory = "${key}_shared_dir"
 
     internal operator fun set(
-        host: String, asset: Asset<ByteArray?>, context: Context
-    ): Asset<ByteArray?> {
+        host: String, asset: Asset<ByteArray>, context: Context
+    ): Asset<ByteArray> {
 
         // A malformed host throws here, before anything is written.
         val urlHost = URL(host)
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val key = urlHost.toString() + "shared"
         val fPath = this.directory
@@ -37,7 +37,7 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
         // Overwrites any earlier entry for the same host; write failures are not caught.
         file.writeBytes(
             cbor.encodeToByteArray(
-                Asset.serializer(ByteArraySerializer().nullable), asset
+                Asset.serializer(ByteArraySerializer()), asset
             )
         )
 
@@ -49,7 +49,7 @@ internal class SplitAlignmentSharedAssetWriter(key: String) {
      */
     internal fun clear(context: Context) {
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val fPath = this.directory
 
