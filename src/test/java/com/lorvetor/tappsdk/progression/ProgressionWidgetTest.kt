@@ -1,0 +1,152 @@
+package com.lorvetor.tappsdk.progression
+
+import android.appwidget.AppWidgetManager
+import android.graphics.Bitmap
+import android.view.ViewGroup
+import android.widget.ImageView
+import backend.BackendStandIn
+import com.lorvetor.tappsdk.R
+import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
+import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.currentStateDefinition
+import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.state.ProgressionWidgetState
+import com.lorvetor.tappsdk.progression.tapp.source.TappProgressionSource
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The progression widget's jobs, from Android's broadcasts and taps on a host app's receiver. */
+@RunWith(RobolectricTestRunner::class)
+class ProgressionWidgetTest {
+
+    private val host = ProgressionHost
+    private val app get() = host.app
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start()
+        backend.clear()
+        host.reset()
+    }
+
+    private fun state() = currentStateDefinition(app)
+
+    /** Waits until the stored state is Available and passes [done]. */
+    private fun available(done: (ProgressionWidgetState.Available) -> Boolean = { true }): ProgressionWidgetState.Available {
+        assertTrue("widget never became available",
+            host.settle { (state() as? ProgressionWidgetState.Available)?.let(done) == true })
+        return state() as ProgressionWidgetState.Available
+    }
+
+    @Test
+    fun enabledShowsLoading() {
+        val id = host.place(runServices = false)
+
+        assertTrue(host.settle(5_000) { host.view(id) != null })
+        assertTrue(state() is ProgressionWidgetState.Loading)
+        assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
+        assertTrue(host.views(id).any { it is android.widget.ProgressBar })
+        assertTrue(host.settle(5_000) { backend.analytics.any { it.contains("AddedWidget") } })
+    }
+
+    @Test
+    fun updateShowsTheStreakOfTheDayInTheStoredLanguage() {
+        progression.days.current(3, app)
+        progression.data.language("fr", app)
+        val id = host.place()
+
+        val streak = available { it.streak?.isEmpty == false }.streak!!
+        assertEquals(3, streak.day)
+        assertEquals("Continue ta série !", streak.text)
+        assertEquals("#FFFFFF", streak.textColor)
+        assertNotNull(streak.background)
+        assertNotNull(streak.effect)
+        assertNotNull(streak.character)
+        assertNotNull(streak.icon)
+        // background, effect, character, icon, title (the day) and subtitle (the text): all drawn, no NoData
+        assertTrue(host.settle(5_000) { host.images(id).size >= 6 })
+        assertFalse(host.images(id).any { host.resourceOf(it) == R.drawable.no_data })
+    }
+
+    @Test
+    fun aboutToChurnShowsTheChurnImage() {
+        progression.days.current(12, app)
+        progression.data.isAboutToChurn(true, app)
+        host.place()
+
+        val streak = available { it.streak?.isEmpty == false }.streak!!
+        assertEquals(12, streak.day)
+        assertEquals("Don't lose your streak!", streak.text)
+        assertEquals("#FF5533", streak.textColor)
+    }
+
+    @Test
+    fun noDataAndItsTapReloads() {
+        HostProgressionReceiver.widgetId = "progression_missing"
+        val id = host.place()
+        assertNull(available().streak)
+        assertTrue(host.settle(5_000) { host.images(id).any { host.resourceOf(it) == R.drawable.no_data } })
+
+        // The config is there now: a tap on NoData loads again.
+        HostProgressionReceiver.widgetId = "progression_streaks"
+        host.tap(id) { it is ImageView && host.resourceOf(it) == R.drawable.no_data }
+
+        assertEquals("Keep the streak going!", available { it.streak?.isEmpty == false }.streak!!.text)
+        assertTrue(host.settle(5_000) { host.images(id).none { host.resourceOf(it) == R.drawable.no_data } })
+    }
+
+    @Test
+    fun streakTapSendsTheEventAndOpensTheDeepLink() {
+        progression.days.current(5, app)
+        val id = host.place()
+        available { it.streak?.isEmpty == false }
+        backend.clear()
+
+        host.tap(id) { it is ViewGroup }
+
+        assertTrue(host.settle { backend.analytics.any { it.contains("RegularTapp") && it.contains("progression") } })
+        val opened = shadowOf(app as android.app.Application).nextStartedActivity
+        assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
+    }
+
+    @Test
+    fun sdkSettersStoreAndRedraw() {
+        host.place()
+        available { it.streak?.isEmpty == false }
+        val sdk = TappProgressionSource
+
+        sdk.progress(9, app)
+        assertEquals(9, sdk.progress(app))
+        assertEquals("What a streak!", available { it.streak?.day == 9 }.streak!!.text)
+
+        sdk.language("fr", app)
+        assertEquals("fr", sdk.language(app))
+        available { it.streak?.text == "Quelle série !" }
+
+        sdk.isAboutToChurn(true, app)
+        assertTrue(sdk.isAboutToChurn(app))
+        available { it.streak?.text == "Ne perds pas ta série !" }
+
+        sdk.playerId("player-9", app)
+        assertEquals("player-9", progression.user.playerId(app))
+    }
+
+    @Test
+    fun pinWidgetWithAndWithoutPreview() {
+        shadowOf(host.manager).setRequestPinAppWidgetSupported(true)
+        val sdk = TappProgressionSource
+
+        sdk.pinWidget(app, HostProgressionReceiver::class.java)
+        sdk.pinWidget(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app, HostProgressionReceiver::class.java)
+
+        assertEquals(2, AppWidgetManager.getInstance(app).getAppWidgetIds(host.receiver).size)
+        assertTrue(host.settle { backend.analytics.count { it.contains("AddWidgetScreen") } == 2 })
+    }
+}
