@@ -4,13 +4,13 @@ import android.graphics.Bitmap
 import com.lorvetor.tappsdk.split.models.config.submodels.asset.Asset
 import com.lorvetor.tappsdk.split.models.config.submodels.asset.toBitmap
 
-internal open class SplitConfigBitmaps {
+open class SplitConfigBitmaps {
     internal var dataAssets: Asset<Bitmap>? = null
 
     /**
      * Null clears dataAssets; any other asset is stored after toBitmap conversion.
      */
-    internal operator fun set(value: Asset<ByteArray>?) {
+    internal fun set(value: Asset<ByteArray>?) {
        dataAssets = value?.toBitmap()
     }
 }

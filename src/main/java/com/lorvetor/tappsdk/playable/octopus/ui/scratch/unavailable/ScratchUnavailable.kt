@@ -6,7 +6,7 @@ import android.util.SizeF
 
 import com.lorvetor.tappsdk.core.bitmap.gradient.gradient
 import com.lorvetor.tappsdk.core.extensions.child
-import com.lorvetor.tappsdk.core.extensions.setOnAction
+import com.lorvetor.tappsdk.core.octopus.components.view.clickable
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
@@ -30,7 +30,7 @@ import com.lorvetor.tappsdk.playable.octopus.ui.scratch.unavailable.scratchagain
 import com.lorvetor.tappsdk.playable.octopus.ui.scratch.unavailable.text.ScratchUnavailableText
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 
-fun ScratchUnavailable(
+internal fun ScratchUnavailable(
     id: OctopusId,
     font: Fonts<String>?,
     shared: Shared?,
@@ -39,7 +39,7 @@ fun ScratchUnavailable(
     context: Context,
     appearances: Appearances?,
     metadata: OctopusMetadata,
-): ViewableOctopus {
+): ViewableOctopus? {
     // Without an unavailable state nothing is rendered and no countdown session is started.
     val checkState = playable.states.unavailable(context)
         ?: return EmptyOctopus()
@@ -64,10 +64,10 @@ fun ScratchUnavailable(
     // checkState.to.
     OctopusExecute(
         metadata,
-        canRun = { service.time == 0L && checkState.isActive },
-        started = {
+        condition = { service.time == 0L && checkState.isActive },
+        action = {
             service.newSession(
-                from = checkState.to
+                end = checkState.to
             )
         }
     ) {
@@ -82,7 +82,7 @@ fun ScratchUnavailable(
     return OctopusCenterBox(context)
         .width(OctopusDP(metadata.size.width))
         .height(OctopusDP(metadata.size.height))
-        .setOnAction<UpdateAction>(id, metadata)
+        .clickable(id, metadata, UpdateAction::class)
         .child(
             OctopusCropImage(context)
                 .fillMaxWidth()
