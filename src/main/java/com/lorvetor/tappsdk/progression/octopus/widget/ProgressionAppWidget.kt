@@ -112,7 +112,7 @@ public class ProgressionAppWidget : OctopusAppWidget() {
         metadata: OctopusMetadata,
         context: Context,
         id: OctopusId,
-    ): ViewableOctopus = com.lorvetor.tappsdk.progression.octopus.ui.progression.container.ProgressionContainer(
+    ): ViewableOctopus? = com.lorvetor.tappsdk.progression.octopus.ui.progression.container.ProgressionContainer(
         context, metadata,
         loading = {
             child(com.lorvetor.tappsdk.progression.octopus.ui.progression.loading.ProgressionLoading(context, metadata))

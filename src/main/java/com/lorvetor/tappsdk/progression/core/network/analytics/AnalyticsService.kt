@@ -11,7 +11,7 @@ internal interface AnalyticsService : NetworkService<AnalyticsEndpoint> {
     /**
      * Empty companion so extension members can be attached to AnalyticsService itself.
      */
-    companion object
+    companion object {}
 
     /**
      * Two overloads: the event as a plain string or as an AnalyticsEventSource.

@@ -11,7 +11,7 @@ internal interface StreakService : NetworkService<StreakEndpoint> {
      * Empty, so mock() and default() can be added as extensions and called as
      * StreakService.mock().
      */
-    companion object
+    companion object {}
 
     data class FetchByResponse(val streaks: Streaks)
 

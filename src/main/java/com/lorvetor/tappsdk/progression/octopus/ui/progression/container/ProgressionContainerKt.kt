@@ -33,7 +33,7 @@ fun ProgressionContainer(
         metadata: OctopusMetadata,
         loading: OctopusCenterBox.() -> Unit,
         content: OctopusCenterBox.(currentState: ProgressionAvailable) -> Unit
-): ViewableOctopus {
+): ViewableOctopus? {
         // If widget width is zero, return empty view
         if (metadata.size.width == Float.zero) return EmptyOctopus()
 

@@ -14,7 +14,7 @@ internal fun StreakBackground(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null streak or a missing background yields an empty view, so callers never need a null
     // check.
     val bitmap: Bitmap = streak?.background ?: return EmptyOctopus()

@@ -14,7 +14,7 @@ internal fun StreakCharacter(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null streak or a missing character image yields an empty view instead of a blank image.
     val bitmap: Bitmap = streak?.character ?: return EmptyOctopus()
 

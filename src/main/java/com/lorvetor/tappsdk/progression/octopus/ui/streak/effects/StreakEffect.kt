@@ -14,7 +14,7 @@ internal fun StreakEffect(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null streak or a missing effect image yields an empty view instead of a blank image.
     val bitmap: Bitmap = streak?.effect ?: return EmptyOctopus()
 
