@@ -104,7 +104,7 @@ public class ProgressionAppWidget : OctopusAppWidget() {
         blocking {
             progression.definition.available(context)
         }
-        return provideContent(metadata, context, id)
+        return provideContent(metadata, context, id)!!
     }
 
     /** provide content */
