@@ -2,7 +2,6 @@ package com.lorvetor.tappsdk.playable.models.widget.config.collections.assets
 
 import com.lorvetor.tappsdk.playable.models.widget.config.collections.assets.serializers.AssetsMapSerializer
 import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.asset.AssetSource
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -24,13 +23,9 @@ class AssetsMap<out A : AssetSource>(
     internal operator fun get(day: Int) : A? = backing[day.toString()]
     internal operator fun set(day: Int, asset: @UnsafeVariance A) { backing[day.toString()] = asset }
 
-    companion object {
-        /**
-         * Supplies the serializer for a chosen asset type by wrapping that type's value
-         * serializer.
-         */
-        fun <A : AssetSource> serializer(typeSerial0: KSerializer<A>): KSerializer<AssetsMap<A>> {
-            return AssetsMapSerializer(typeSerial0)
-        }
-    }
+    /**
+     * The serialization plugin adds serializer(typeSerial0) here, wrapping the asset type's value
+     * serializer in AssetsMapSerializer as the with= above says.
+     */
+    companion object
 }
