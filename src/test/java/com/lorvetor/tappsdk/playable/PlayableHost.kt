@@ -1,0 +1,115 @@
+package com.lorvetor.tappsdk.playable
+
+import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
+import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.animalsMock
+import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.bingoMock
+import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.yahtzeeMock
+import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
+import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/** The playable receiver as a host app writes it: its widget id and key, against the backend stand-in. */
+class HostPlayableReceiver : PlayableAppWidgetReceiver(widgetId, "host-widget-key") {
+    override val playableWidget: PlayableAppWidget = PlayableAppWidget()
+
+    companion object {
+        var widgetId = "playable_wheel"
+    }
+}
+
+/** The playable receiver as a host app writes it with a mock config service (wheel, scratch or harvest). */
+class HostMockPlayableReceiver : PlayableAppWidgetReceiver(mock(), "host-widget-key") {
+    override val playableWidget: PlayableAppWidget = PlayableAppWidget()
+
+    companion object {
+        var game = "wheel"
+        fun mock(): WidgetConfigService = when (game) {
+            "scratch" -> WidgetConfigService.animalsMock()
+            "harvest" -> WidgetConfigService.yahtzeeMock()
+            else -> WidgetConfigService.bingoMock()
+        }
+    }
+}
+
+/** Android's and the launcher's part for a run under Robolectric: placement, broadcasts, services. */
+class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceiver>) {
+
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private var forwarded = 0
+
+    val app: Context get() = RuntimeEnvironment.getApplication()
+    val receiver get() = ComponentName(app, receiverClass)
+    val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
+
+    init {
+        val launcher = ComponentName(app, "com.example.host.MainActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** The launcher places one widget: Android sends enabled, then update. */
+    fun place(): Int {
+        val id = 3000 + manager.getAppWidgetIds(receiver).size
+        shadowOf(manager).bindAppWidgetId(id, receiver)
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        return id
+    }
+
+    fun update(id: Int) = broadcast(
+        Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+
+    fun broadcast(intent: Intent) {
+        receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent.setComponent(receiver))
+    }
+
+    /** Runs started services, forwards the widget's own broadcasts and idles the main looper until [done]. */
+    fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            runStartedServices()
+            forwardBroadcasts()
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun runStartedServices() {
+        val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = shadow.nextStartedService ?: return
+            val name = intent.component?.className ?: continue
+            val controller = services[name]
+            if (controller == null) {
+                services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+            } else {
+                controller.withIntent(intent).startCommand(0, 1)
+            }
+        }
+    }
+
+    private fun forwardBroadcasts() {
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+        if (forwarded > sent.size) forwarded = 0
+        while (forwarded < sent.size) {
+            val intent = sent[forwarded++]
+            if (intent.component == receiver) receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent)
+        }
+    }
+
+    fun view(id: Int) = shadowOf(manager).getViewFor(id)
+}
