@@ -1,12 +1,14 @@
 package com.lorvetor.tappsdk.split
 
+import android.app.Application
+import android.app.PendingIntent
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -32,10 +34,17 @@ internal object SplitWidgetHost {
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 
-    val app: Context get() = RuntimeEnvironment.getApplication()
+    val app: Application get() = RuntimeEnvironment.getApplication()
     val receiver get() = ComponentName(app, UnityGlanceWidgetReceiver::class.java)
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
     val backend: BackendStandIn by lazy { BackendStandIn.start() }
+
+    /** A fresh install on a device with an ANDROID_ID: the widget's definition starts as Loading. */
+    fun start() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
+        backend.clear()
+        runBlocking { split.definition.loading(app) }
+    }
 
     /** Ends the services so the next test starts its own. */
     fun reset() {
@@ -48,7 +57,6 @@ internal object SplitWidgetHost {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             runStartedServices()
-            deliverOwnBroadcasts()
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
@@ -78,14 +86,6 @@ internal object SplitWidgetHost {
         }
     }
 
-    /** Execute requests the widget sends to itself reach its receiver, as Android delivers them. */
-    private fun deliverOwnBroadcasts() {
-        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
-        val own = sent.filter { it.action == "octo_execute_request" }
-        sent.removeAll(own)
-        own.forEach { broadcast(it) }
-    }
-
     /** The launcher places one split widget; Android sends enabled and update. */
     fun place(): Int {
         val id = 100 + manager.getAppWidgetIds(receiver).size
@@ -104,7 +104,7 @@ internal object SplitWidgetHost {
     /** The SDK's own reload broadcast, which loads the config and both halves. */
     fun reload(id: Int): Boolean {
         broadcast(Intent("octo_action_update"))
-        return settle { available() && images(id).size > 4 }
+        return settle { available() && taps(id).count { it.getStringExtra("octo_action_class").orEmpty().endsWith("SplitAlignmentClaimAction") } == 2 }
     }
 
     fun available() = split.definition.current(app) is SplitDefinition.Available
@@ -121,21 +121,21 @@ internal object SplitWidgetHost {
 
     fun images(id: Int) = views(id).filterIsInstance<ImageView>()
 
-    /** The click intents of the widget's tappable views. */
-    fun taps(id: Int): List<Intent> = views(id).filter { it.hasOnClickListeners() }.mapNotNull { view ->
-        val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
-        val before = sent.size
-        view.performClick()
-        sent.drop(before).lastOrNull()?.also { sent.removeAt(sent.size - 1) }
+    /** The tappable views of the widget with the broadcast each one sends (RemoteViews tags it). */
+    private fun tappable(id: Int): List<Pair<View, Intent>> {
+        val tag = Class.forName("com.android.internal.R\$id").getField("pending_intent_tag").getInt(null)
+        return views(id).mapNotNull { view -> (view.getTag(tag) as? PendingIntent)?.let { view to shadowOf(it).savedIntent } }
     }
 
-    /** Taps the view bound to [action] (and to [uuid] when given) and delivers its broadcast. */
+    fun taps(id: Int): List<Intent> = tappable(id).map { it.second }
+
+    /** Taps the view bound to [action] (and to [uuid] when given); Android delivers its broadcast. */
     fun tap(id: Int, action: String, uuid: String? = null): Intent {
-        val intent = taps(id).first {
+        val (view, intent) = tappable(id).first { (_, it) ->
             it.getStringExtra("octo_action_class").orEmpty().endsWith(action) &&
                 (uuid == null || it.getStringExtra("octo_action_uuid") == uuid)
         }
-        broadcast(intent)
+        view.performClick()
         return intent
     }
 }

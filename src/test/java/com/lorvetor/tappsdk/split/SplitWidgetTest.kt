@@ -18,15 +18,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The split widget's jobs, from the system's broadcasts and the user's taps to what the widget shows. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplitWidgetTest {
 
     private fun actions(id: Int) = taps(id).map { it.getStringExtra("octo_action_class").orEmpty().substringAfterLast('.') + ":" + it.getStringExtra("octo_action_uuid") }
 
-    @Before fun backend() = SplitWidgetHost.backend.clear()
+    @Before fun start() = SplitWidgetHost.start()
 
     @After fun end() {
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
@@ -82,11 +84,18 @@ class SplitWidgetTest {
         assertTrue(SplitWidgetHost.reload(id))
         SplitWidgetHost.call { TappSplitSource.left.claim(Tapp.State.Collect(), app) }
         assertEquals(TappSplitAlignmentState.Unavailable, TappSplitSource.left.state(app))
-        // The unavailable half starts its countdown through its own execute request.
-        assertTrue(settle { SplitHarvestService.shared.countdown("left").formatted.isNotEmpty() && "SplitAlignmentUpdateAction:left" in actions(id) })
+        // The unavailable half shows its countdown and starts it through its own execute request.
+        assertTrue(settle { "SplitAlignmentUpdateAction:left" in actions(id) })
+        assertTrue(Regex("\\d+:\\d\\d").matches(SplitHarvestService.shared.countdown("left").formatted))
+        assertTrue(shadowOf(app).broadcastIntents.any {
+            it.action == "octo_execute_request" && it.getStringExtra("octo_execute_class").orEmpty().endsWith("SplitAlignmentHarvestUnavailableExecute")
+        })
 
+        // Its tap redraws the widget and brings the app forward, with no deep link.
         SplitWidgetHost.tap(id, "SplitAlignmentUpdateAction", "left")
         assertTrue(settle { shadowOf(app).peekNextStartedActivity() != null })
-        assertEquals(app.packageName, shadowOf(app).nextStartedActivity.`package` ?: app.packageName)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("com.unity3d.player.UnityPlayerActivity", opened.component?.className)
+        assertEquals(null, opened.data)
     }
 }

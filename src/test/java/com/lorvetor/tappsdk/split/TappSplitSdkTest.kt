@@ -25,15 +25,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The split SDK as the game calls it (TappSplitSource), and the rules its calls rest on. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TappSplitSdkTest {
 
     private val sdk = TappSplitSource
 
-    @Before fun backend() = SplitWidgetHost.backend.clear()
+    @Before fun start() = SplitWidgetHost.start()
 
     @After fun end() = SplitWidgetHost.reset()
 
