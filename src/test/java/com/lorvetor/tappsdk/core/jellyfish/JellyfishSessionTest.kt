@@ -96,18 +96,19 @@ class JellyfishSessionTest {
     /** Ends the services so that the next test starts its own. */
     @After fun destroy() = services.forEach { it.destroy() }
 
-    /** Plays Android's part: creates and starts the service from each intent the code started it with. */
+    /**
+     * Plays Android's part: creates and starts the service from each intent the code started it with
+     * for the widget under test (the app may start its own widgets' sessions too; those are left).
+     */
     private fun startRecordedServices() {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+            if (intent.getStringExtra(widgetExtra) != JellyfishTestWidget::class.java.toString()) continue
             services += Robolectric.buildService(JellyfishAppWidgetSessionService::class.java, intent).create().startCommand(0, services.size + 1)
         }
     }
 
-    /** The services started for the widget under test (the app may start its own widgets' too). */
-    private fun ours() = services.map { it.get() }.filter {
-        it.intent?.getStringExtra("__jellyfish_app_widget_session_service_session__") == JellyfishTestWidget::class.java.toString()
-    }
+    private val widgetExtra = "__jellyfish_app_widget_session_service_session__"
 
     private fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -135,8 +136,8 @@ class JellyfishSessionTest {
     @Test
     fun sessionServiceRunsInTheForegroundAndStopsOnKill() {
         widget.lifecycle(context)
-        waitUntil { ours().isNotEmpty() }
-        val service = ours().single()
+        waitUntil { services.isNotEmpty() }
+        val service = services.single().get()
         assertEquals(JellyfishAppWidgetSessionService::class.java.name, service.intent!!.component?.className)
 
         val channel = context.notificationManager()
@@ -149,7 +150,7 @@ class JellyfishSessionTest {
         widget.disabled(context)
         waitUntil { shadowOf(service).isStoppedBySelf }
         // The running service was reused, not started again.
-        assertEquals(1, ours().size)
+        assertEquals(1, services.size)
     }
 
     @Test
