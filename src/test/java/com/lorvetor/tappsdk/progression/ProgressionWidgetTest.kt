@@ -8,8 +8,10 @@ import backend.BackendStandIn
 import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.currentStateDefinition
+import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.updateStateDefinition
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.state.ProgressionWidgetState
 import com.lorvetor.tappsdk.progression.tapp.source.TappProgressionSource
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,6 +36,8 @@ class ProgressionWidgetTest {
         backend = BackendStandIn.start()
         backend.clear()
         host.reset()
+        // The state store outlives a test in this process: start each from Loading.
+        runBlocking { runCatching { updateStateDefinition(app, ProgressionWidgetState.Loading()) } }
     }
 
     private fun state() = currentStateDefinition(app)
@@ -91,7 +95,7 @@ class ProgressionWidgetTest {
     fun noDataAndItsTapReloads() {
         HostProgressionReceiver.widgetId = "progression_missing"
         val id = host.place()
-        assertNull(available().streak)
+        assertNull(available { it.streak == null }.streak)
         assertTrue(host.settle(5_000) { host.images(id).any { host.resourceOf(it) == R.drawable.no_data } })
 
         // The config is there now: a tap on NoData loads again.
