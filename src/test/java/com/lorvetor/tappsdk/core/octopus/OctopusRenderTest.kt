@@ -8,7 +8,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
 import com.lorvetor.tappsdk.R
+import com.lorvetor.tappsdk.core.extensions.fontResourceTypeface
+import com.lorvetor.tappsdk.core.octopus.components.texts.bitmap.OctopusBitmapText
+import com.lorvetor.tappsdk.core.octopus.runtime.fonts.OctopusBitmapFont
+import com.lorvetor.tappsdk.playable.models.widget.config.common.geometry.size.Size
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.content.views
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
 import com.lorvetor.tappsdk.core.octopus.components.boxs.OctopusCenterBox
@@ -23,6 +28,7 @@ import com.lorvetor.tappsdk.core.octopus.enums.VisibilityOctopus
 import com.lorvetor.tappsdk.core.octopus.foundation.dp.dp
 import com.lorvetor.tappsdk.core.octopus.interfaces.sceneGraph
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -31,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** A built view tree reaches AppWidgetManager as RemoteViews that apply to real views. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +61,16 @@ class OctopusRenderTest {
         assertEquals(R.layout.octopus_text, res.getIdentifier("octopus_text", "layout", Host.app.packageName))
         assertEquals(R.id.octopusBox, res.getIdentifier("octopusBox", "id", Host.app.packageName))
         assertEquals(R.font.nunito_black, res.getIdentifier("nunito_black", "font", Host.app.packageName))
+        assertEquals(com.pelmelix.sbadventures.R.mipmap.app_icon_round, res.getIdentifier("app_icon_round", "mipmap", Host.app.packageName))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun bitmapTextDrawsWithAFontOfRFont() {
+        assertNotNull(Host.app.fontResourceTypeface("nunito_black"))
+        Seen.content = { c, _, _ -> OctopusBitmapText("12:30", OctopusBitmapFont("nunito_black", 20.sp), Size(0, 0), Color.White, c) }
+        val image = show().findViewById<ImageView>(R.id.imageView)!!
+        assertTrue((image.drawable as android.graphics.drawable.BitmapDrawable).bitmap.width > 5)
     }
 
     @Test
