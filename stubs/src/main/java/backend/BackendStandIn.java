@@ -134,12 +134,15 @@ public final class BackendStandIn extends Dispatcher {
             if (userId.equals(token.optString("user_id"))) last = token;
         }
         JSONObject answer = new JSONObject()
+                .put("endTime", JSONObject.NULL).put("widgetId", JSONObject.NULL).put("startTime", JSONObject.NULL)
                 .put("cooldown", 0).put("timeLeft", 0).put("isStillCoolDown", false);
         if (last == null) return answer;
         String widgetId = last.optString("widget_id");
         String config = config(widgetId);
         long seconds = 0;
-        JSONObject game = config == null ? null : new JSONObject(config).optJSONObject(last.optString("widget_type").toLowerCase());
+        JSONObject widget = config == null ? null : new JSONObject(config);
+        if (widget != null && widget.has("data")) widget = widget.getJSONArray("data").getJSONObject(0); // the versioned envelope
+        JSONObject game = widget == null ? null : widget.optJSONObject(last.optString("widget_type").toLowerCase());
         JSONObject components = game == null ? null : game.optJSONObject("cooldownComponents");
         if (components != null) {
             seconds = components.optLong("hours") * 3600 + components.optLong("minutes") * 60 + components.optLong("seconds");
