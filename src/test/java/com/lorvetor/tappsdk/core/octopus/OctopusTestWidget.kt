@@ -97,18 +97,15 @@ object Host {
      */
     fun finish() {
         if (awoken) settle { JellyfishAppWidgetSessionService::class.java.name in started }
+        // Late starts (the session wakes on its own dispatcher) land here before every service ends.
+        var quiet = 0
+        while (quiet < 5) {
+            Thread.sleep(50)
+            quiet = if (runStartedServices()) 0 else quiet + 1
+        }
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         awoken = false
-    }
-
-    /** The launcher places a widget: bound, then the enabled and update broadcasts. */
-    fun place(): Int {
-        val id = 100 + manager.getAppWidgetIds(receiver).size
-        shadowOf(manager).bindAppWidgetId(id, receiver)
-        deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        return id
     }
 
     fun deliver(intent: Intent) {
@@ -137,11 +134,14 @@ object Host {
         }
     }
 
+    /** Android's part: each recorded service start reaches its service; true if there was one. */
     @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
+    private fun runStartedServices(): Boolean {
         val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        var any = false
         while (true) {
-            val intent = shadow.nextStartedService ?: return
+            val intent = shadow.nextStartedService ?: return any
+            any = true
             val name = intent.component?.className ?: continue
             val controller = services[name]
             if (controller == null) {
