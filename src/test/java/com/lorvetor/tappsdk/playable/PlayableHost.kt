@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.os.Looper
 import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.animalsMock
@@ -62,10 +63,27 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     fun place(): Int {
         val id = 3000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 350)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 170)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
+        })
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         return id
     }
+
+    /** Places the widget, waits for its Loading view, then the widget asks for its data. */
+    fun placeAndLoad(): Int {
+        val id = place()
+        settle(5_000) { view(id) != null }
+        load(id)
+        return id
+    }
+
+    /** The widget's own update request (its update PendingIntent), which runs the data job. */
+    fun load(id: Int) = broadcast(Intent("octo_action_update").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
 
     fun update(id: Int) = broadcast(
         Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
@@ -87,11 +105,27 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
         }
     }
 
+    /**
+     * The end of a test: late service starts land, then every service ends, so the next test's
+     * sessions start afresh (the session registry outlives a test's application).
+     */
+    fun finish() {
+        var quiet = 0
+        while (quiet < 5) {
+            Thread.sleep(50)
+            quiet = if (runStartedServices()) 0 else quiet + 1
+        }
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+    }
+
     @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
+    private fun runStartedServices(): Boolean {
         val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        var any = false
         while (true) {
-            val intent = shadow.nextStartedService ?: return
+            val intent = shadow.nextStartedService ?: return any
+            any = true
             val name = intent.component?.className ?: continue
             val controller = services[name]
             if (controller == null) {

@@ -1,0 +1,125 @@
+package com.lorvetor.tappsdk.playable
+
+import android.content.Context
+import backend.BackendStandIn
+import com.lorvetor.tappsdk.playable.models.widget.config.enums.WidgetType
+import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
+import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.currentStateDefinition
+import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.state.PlayableDefinition
+import com.lorvetor.tappsdk.playable.providers.PlayableProvider
+import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
+import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.updateStateDefinition
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The playable widget's load jobs, each from Android's broadcasts to a host app's receiver. */
+@RunWith(RobolectricTestRunner::class)
+class PlayableWidgetTest {
+
+    private lateinit var backend: BackendStandIn
+    private val host = PlayableHost(HostPlayableReceiver::class.java)
+    private val app: Context get() = host.app
+
+    @Before
+    fun setUp() {
+        backend = BackendStandIn.start()
+        backend.clear()
+        HostPlayableReceiver.widgetId = "playable_wheel"
+        HostMockPlayableReceiver.game = "wheel"
+        // The state store outlives a test in this process: start each from Loading.
+        runBlocking { updateStateDefinition(app, PlayableDefinition.Loading()) }
+    }
+
+    @After
+    fun tearDown() = hosts.forEach { it.finish() }
+
+    private val hosts = mutableListOf(host)
+
+    private fun state() = currentStateDefinition(app)
+
+    /** Waits until the stored definition is Available and passes [done]. */
+    private fun available(h: PlayableHost = host, done: (PlayableDefinition.Available) -> Boolean = { it.widgetConfig != null }) =
+        assertTrue("widget never became available",
+            h.settle { (state() as? PlayableDefinition.Available)?.let(done) == true }).let { state() as PlayableDefinition.Available }
+
+    @Test
+    fun enabledLoadsConfigStatesCooldownAndAssetsAndStoresAvailable() {
+        host.placeAndLoad()
+
+        val available = available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }
+        val config = available.widgetConfig!!
+        assertEquals("playable_wheel", config.id)
+        assertEquals(1, available.currentDay)
+        assertEquals(3, playable.days.numberOfDays(app))
+        // A state per config day, all at Start, and a cooldown answer from the backend (none active).
+        (1..3).forEach { assertEquals(PlayableStateRawValue.Start, playable.states.current(it, app)?.rawValue) }
+        assertNotNull(playable.states.unavailable(app))
+        assertFalse(playable.states.unavailable(app)!!.isActive)
+        // Shared and day-one wheel assets and every prize image came from the asset host.
+        assertEquals(4, config.wheel!!.bytesPrizes.size)
+        assertNotNull(config.wheel!!.dataAssets[1]!!.wheelFrame)
+        assertNotNull(config.shared.data.logo)
+        assertTrue(host.settle(5_000) { backend.analytics.any { it.contains("AddedWidget") } })
+    }
+
+    @Test
+    fun mockServiceReceiversLoadEachGame() {
+        for ((game, type) in listOf("scratch" to WidgetType.SCRATCH, "harvest" to WidgetType.HARVEST)) {
+            HostMockPlayableReceiver.game = game
+            val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
+            mock.placeAndLoad()
+            val available = available(mock) { it.widgetConfig?.type(1) == type }
+            assertEquals(type, playable.states.current(1, app)?.type)
+            when (type) {
+                WidgetType.SCRATCH -> assertNotNull(available.widgetConfig!!.scratch!!.dataAssets[1])
+                else -> assertNotNull(available.widgetConfig!!.harvest!!.dataAssets[1])
+            }
+        }
+    }
+
+    @Test
+    fun aDayBeyondTheConfigDaysWrapsToTheFirst() {
+        playable.days.current(5, app)
+        playable.days.numberOfDays(3, app)
+        host.placeAndLoad()
+
+        available()
+        assertEquals(1, playable.days.current(app))
+    }
+
+    @Test
+    fun aNewSessionWipesTheStoredConfigAssetsAndStates() {
+        val id = host.placeAndLoad()
+        available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }
+        playable.states.next(1, app)
+
+        // The host app now names another widget: the stored config, assets and states of the old one go.
+        HostPlayableReceiver.widgetId = "playable_unknown"
+        host.load(id)
+        assertTrue(host.settle { (state() as? PlayableDefinition.Available)?.widgetConfig == null })
+        assertNull(PlayableProvider.shared.config.get(app))
+        assertNull(playable.states.current(1, app))
+    }
+
+    @Test
+    fun aFailedFetchKeepsTheStoredConfig() {
+        val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
+        val id = mock.placeAndLoad()
+        val first = available(mock)
+
+        // The mock applies its file once, so the next update's fetch fails and the stored config is used.
+        mock.load(id)
+        val second = available(mock) { it.uuid != first.uuid }
+        assertEquals("bingo_wheel", second.widgetConfig?.id)
+        assertEquals("bingo_wheel", PlayableProvider.shared.config.get(app)?.id)
+    }
+}
