@@ -58,6 +58,14 @@ public final class BackendStandIn extends Dispatcher {
         return running;
     }
 
+    /** Stops the stand-in so that another class loader of the same run (a Robolectric sandbox) can start its own. */
+    public static synchronized void stop() throws IOException {
+        if (running != null) {
+            running.server.shutdown();
+            running = null;
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = System.getProperty("backend.keystorePassword", "changeit").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

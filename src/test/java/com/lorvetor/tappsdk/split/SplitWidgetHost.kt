@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import java.net.BindException
 import backend.BackendStandIn
 import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
 import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
@@ -37,12 +38,19 @@ internal object SplitWidgetHost {
     val app: Application get() = RuntimeEnvironment.getApplication()
     val receiver get() = ComponentName(app, UnityGlanceWidgetReceiver::class.java)
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
-    val backend: BackendStandIn by lazy { BackendStandIn.start() }
+    /** The backend stand-in; null while another Robolectric sandbox of this run holds its port (it answers the same). */
+    var backend: BackendStandIn? = null
+
+    fun stopBackend() {
+        if (backend != null) BackendStandIn.stop()
+        backend = null
+    }
 
     /** A fresh install on a device with an ANDROID_ID: the widget's definition starts as Loading. */
     fun start() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
-        backend.clear()
+        if (backend == null) backend = try { BackendStandIn.start() } catch (_: BindException) { null }
+        backend?.clear()
         runBlocking { split.definition.loading(app) }
     }
 

@@ -11,6 +11,7 @@ import com.lorvetor.tappsdk.split.SplitWidgetHost.app
 import com.lorvetor.tappsdk.split.SplitWidgetHost.settle
 import com.lorvetor.tappsdk.split.SplitWidgetHost.taps
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,6 +30,10 @@ class SplitWidgetTest {
     private fun actions(id: Int) = taps(id).map { it.getStringExtra("octo_action_class").orEmpty().substringAfterLast('.') + ":" + it.getStringExtra("octo_action_uuid") }
 
     @Before fun start() = SplitWidgetHost.start()
+
+    companion object {
+        @JvmStatic @AfterClass fun stopBackend() = SplitWidgetHost.stopBackend()
+    }
 
     @After fun end() {
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
@@ -74,8 +79,9 @@ class SplitWidgetTest {
         assertTrue(settle { shadowOf(app).peekNextStartedActivity() != null })
         val link = shadowOf(app).nextStartedActivity.data.toString()
         assertTrue(link, link.startsWith("joyfactory://reward?token=") && link.endsWith("&widgetType=split&alignment=left"))
-        assertEquals(1, SplitWidgetHost.backend.tokens.size)
+        // The token is kept only once the backend recorded it.
         assertNotNull(split.left.token.get(app))
+        SplitWidgetHost.backend?.let { assertEquals(1, it.tokens.size) }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 import com.lorvetor.tappsdk.split.source.tapp.TappSplitSource
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,6 +39,10 @@ class TappSplitSdkTest {
     @Before fun start() = SplitWidgetHost.start()
 
     @After fun end() = SplitWidgetHost.reset()
+
+    companion object {
+        @JvmStatic @AfterClass fun stopBackend() = SplitWidgetHost.stopBackend()
+    }
 
     /** A placed widget with both halves loaded. */
     private fun loaded(): Int = SplitWidgetHost.place().also { assertTrue(SplitWidgetHost.reload(it)) }
