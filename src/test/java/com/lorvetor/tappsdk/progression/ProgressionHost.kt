@@ -6,7 +6,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -38,6 +40,8 @@ object ProgressionHost {
     fun reset() {
         services.clear()
         forwarded = 0
+        // The device's id, which the analytics and the logs carry as the user's.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         HostProgressionReceiver.widgetId = "progression_streaks"
         // The app's launch activity, which the deep link opens.
         val launcher = ComponentName(app, "com.example.host.MainActivity")
@@ -50,11 +54,18 @@ object ProgressionHost {
     fun place(runServices: Boolean = true): Int {
         val id = 2000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 170)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
+        })
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         if (!runServices) settleLooper()
         return id
     }
+
+    /** The SDK's own reload broadcast, which loads the streaks and draws the day's streak. */
+    fun reload() = broadcast(Intent("octo_action_update"))
 
     fun broadcast(intent: Intent) {
         HostProgressionReceiver().onReceive(app, intent.setComponent(receiver))

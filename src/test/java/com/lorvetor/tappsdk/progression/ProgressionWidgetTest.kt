@@ -22,9 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The progression widget's jobs, from Android's broadcasts and taps on a host app's receiver. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgressionWidgetTest {
 
     private val host = ProgressionHost
@@ -65,6 +67,7 @@ class ProgressionWidgetTest {
         progression.days.current(3, app)
         progression.data.language("fr", app)
         val id = host.place()
+        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(3, streak.day)
@@ -84,6 +87,7 @@ class ProgressionWidgetTest {
         progression.days.current(12, app)
         progression.data.isAboutToChurn(true, app)
         host.place()
+        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(12, streak.day)
@@ -95,6 +99,7 @@ class ProgressionWidgetTest {
     fun noDataAndItsTapReloads() {
         HostProgressionReceiver.widgetId = "progression_missing"
         val id = host.place()
+        host.reload()
         assertNull(available { it.streak == null }.streak)
         assertTrue(host.settle(5_000) { host.images(id).any { host.resourceOf(it) == R.drawable.no_data } })
 
@@ -110,6 +115,7 @@ class ProgressionWidgetTest {
     fun streakTapSendsTheEventAndOpensTheDeepLink() {
         progression.days.current(5, app)
         val id = host.place()
+        host.reload()
         available { it.streak?.isEmpty == false }
         backend.clear()
 
@@ -123,6 +129,7 @@ class ProgressionWidgetTest {
     @Test
     fun sdkSettersStoreAndRedraw() {
         host.place()
+        host.reload()
         available { it.streak?.isEmpty == false }
         val sdk = TappProgressionSource
 
