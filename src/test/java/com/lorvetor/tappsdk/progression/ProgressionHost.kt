@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
 import com.lorvetor.tappsdk.progression.receivers.ProgressionAppWidgetReceiver
 import org.robolectric.Robolectric
@@ -50,8 +51,8 @@ object ProgressionHost {
             launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    /** The launcher places one widget: Android sends enabled, then update. */
-    fun place(runServices: Boolean = true): Int {
+    /** The launcher places one widget: Android sends enabled, then update; it shows Loading first. */
+    fun place(): Int {
         val id = 2000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
         manager.updateAppWidgetOptions(id, Bundle().apply {
@@ -60,7 +61,7 @@ object ProgressionHost {
         })
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        if (!runServices) settleLooper()
+        settle(10_000) { views(id).any { it is ProgressBar } }
         return id
     }
 

@@ -53,9 +53,8 @@ class ProgressionWidgetTest {
 
     @Test
     fun enabledShowsLoading() {
-        val id = host.place(runServices = false)
+        val id = host.place()
 
-        assertTrue(host.settle(5_000) { host.view(id) != null })
         assertTrue(state() is ProgressionWidgetState.Loading)
         assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
         assertTrue(host.views(id).any { it is android.widget.ProgressBar })
