@@ -39,6 +39,8 @@ object ProgressionHost {
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     fun reset() {
+        // Ends the last test's services so this one starts its own.
+        services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         forwarded = 0
         // The device's id, which the analytics and the logs carry as the user's.
@@ -136,6 +138,7 @@ object ProgressionHost {
 
     /** A tap on the first clickable view that [which] accepts. */
     fun tap(id: Int, which: (View) -> Boolean) {
+        settle(10_000) { views(id).any { it.hasOnClickListeners() && which(it) } }
         val target = views(id).first { it.hasOnClickListeners() && which(it) }
         target.performClick()
     }

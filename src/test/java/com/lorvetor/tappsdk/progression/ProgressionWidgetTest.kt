@@ -121,7 +121,9 @@ class ProgressionWidgetTest {
         host.tap(id) { it is ViewGroup }
 
         assertTrue(host.settle { backend.analytics.any { it.contains("RegularTapp") && it.contains("progression") } })
-        val opened = shadowOf(app as android.app.Application).nextStartedActivity
+        val shadow = shadowOf(app as android.app.Application)
+        assertTrue(host.settle { shadow.peekNextStartedActivity() != null })
+        val opened = shadow.nextStartedActivity
         assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
     }
 
