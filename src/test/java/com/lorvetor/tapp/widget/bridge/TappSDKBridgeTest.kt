@@ -91,7 +91,8 @@ class TappSDKBridgeTest {
     @Test
     fun changeStateWithCollectAndAnotherStateThenItsCallback() {
         host.placeWidgets(1)
-        host.settle(5_000)
+        // The widget loads its configuration, and with it the day's states.
+        assertTrue(host.settle(20_000) { split.right.states.get(activity) != null })
         TappSDKBridge.changeState("right", "Collect", activity)
         assertTrue(host.settle { host.messages("ChangeCallbackHandler").size == 1 })
         assertEquals(TappSplitAlignmentState.Collect, tappSdk.split.right.state(activity))
