@@ -22,9 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The progression widget's jobs, from Android's broadcasts and taps on a host app's receiver. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgressionWidgetTest {
 
     private val host = ProgressionHost
@@ -51,9 +53,8 @@ class ProgressionWidgetTest {
 
     @Test
     fun enabledShowsLoading() {
-        val id = host.place(runServices = false)
+        val id = host.place()
 
-        assertTrue(host.settle(5_000) { host.view(id) != null })
         assertTrue(state() is ProgressionWidgetState.Loading)
         assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
         assertTrue(host.views(id).any { it is android.widget.ProgressBar })
@@ -65,6 +66,7 @@ class ProgressionWidgetTest {
         progression.days.current(3, app)
         progression.data.language("fr", app)
         val id = host.place()
+        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(3, streak.day)
@@ -84,6 +86,7 @@ class ProgressionWidgetTest {
         progression.days.current(12, app)
         progression.data.isAboutToChurn(true, app)
         host.place()
+        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(12, streak.day)
@@ -95,6 +98,7 @@ class ProgressionWidgetTest {
     fun noDataAndItsTapReloads() {
         HostProgressionReceiver.widgetId = "progression_missing"
         val id = host.place()
+        host.reload()
         assertNull(available { it.streak == null }.streak)
         assertTrue(host.settle(5_000) { host.images(id).any { host.resourceOf(it) == R.drawable.no_data } })
 
@@ -110,19 +114,23 @@ class ProgressionWidgetTest {
     fun streakTapSendsTheEventAndOpensTheDeepLink() {
         progression.days.current(5, app)
         val id = host.place()
+        host.reload()
         available { it.streak?.isEmpty == false }
         backend.clear()
 
         host.tap(id) { it is ViewGroup }
 
         assertTrue(host.settle { backend.analytics.any { it.contains("RegularTapp") && it.contains("progression") } })
-        val opened = shadowOf(app as android.app.Application).nextStartedActivity
+        val shadow = shadowOf(app as android.app.Application)
+        assertTrue(host.settle { shadow.peekNextStartedActivity() != null })
+        val opened = shadow.nextStartedActivity
         assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
     }
 
     @Test
     fun sdkSettersStoreAndRedraw() {
         host.place()
+        host.reload()
         available { it.streak?.isEmpty == false }
         val sdk = TappProgressionSource
 
