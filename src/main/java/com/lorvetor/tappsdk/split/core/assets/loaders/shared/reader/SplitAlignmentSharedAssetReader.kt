@@ -20,14 +20,14 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
 
     internal operator fun get(
         host: String?, context: Context
-    ): Asset<ByteArray?>? {
+    ): Asset<ByteArray>? {
 
         // A null host means no cached asset, and nothing is touched on disk.
         val uuid = host ?: return null
         // URL throws MalformedURLException for a host without a protocol, outside the try below.
         val urlHost = URL(uuid)
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         // Host plus "shared" must match the writer's key, or every read misses.
         val key = urlHost.toString() + "shared"
@@ -42,7 +42,7 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
             try {
                 val data = file.readBytes()
                 return cbor.decodeFromByteArray(
-                    Asset.serializer(ByteArraySerializer().nullable).nullable, data
+                    Asset.serializer(ByteArraySerializer()).nullable, data
                 )
             } catch (e: Exception) {
                 // an unreadable cache entry is treated as missing
@@ -54,7 +54,7 @@ internal class SplitAlignmentSharedAssetReader(key: String) {
 
     internal fun clear(context: Context) {
 
-        val storage = FileStorage(context)
+        val storage = FileStorage<Any>(context)
 
         val fPath = this.directory
 

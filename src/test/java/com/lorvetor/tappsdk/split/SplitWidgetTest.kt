@@ -1,0 +1,107 @@
+package com.lorvetor.tappsdk.split
+
+import android.widget.ProgressBar
+import com.lorvetor.tappsdk.Tapp
+import com.lorvetor.tappsdk.TappSplitAlignmentState
+import com.lorvetor.tappsdk.split.core.network.config.mocks.sessions.SplitWidgetConfigMockVersionSession
+import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
+import com.lorvetor.tappsdk.split.octopus.global.split
+import com.lorvetor.tappsdk.split.source.tapp.TappSplitSource
+import com.lorvetor.tappsdk.split.SplitWidgetHost.app
+import com.lorvetor.tappsdk.split.SplitWidgetHost.settle
+import com.lorvetor.tappsdk.split.SplitWidgetHost.taps
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+
+/** The split widget's jobs, from the system's broadcasts and the user's taps to what the widget shows. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SplitWidgetTest {
+
+    private fun actions(id: Int) = taps(id).map { it.getStringExtra("octo_action_class").orEmpty().substringAfterLast('.') + ":" + it.getStringExtra("octo_action_uuid") }
+
+    @Before fun start() = SplitWidgetHost.start()
+
+    companion object {
+        @JvmStatic @AfterClass fun stopBackend() = SplitWidgetHost.stopBackend()
+    }
+
+    @After fun end() {
+        listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
+        SplitWidgetHost.reset()
+    }
+
+    @Test
+    fun enablingShowsLoading() {
+        val id = SplitWidgetHost.place()
+        assertTrue(settle { SplitWidgetHost.views(id).any { it is ProgressBar } })
+    }
+
+    @Test
+    fun reloadShowsBothHalvesEachInItsOwnStates() {
+        val id = SplitWidgetHost.place()
+        assertTrue(SplitWidgetHost.reload(id))
+        // The left half accepts only Collect, so its Start walked on to Collect; the right one keeps Start.
+        assertEquals(TappSplitAlignmentState.Collect, TappSplitSource.left.state(app))
+        assertEquals(TappSplitAlignmentState.Start, TappSplitSource.right.state(app))
+        val actions = actions(id)
+        assertTrue(actions.toString(), "SplitAlignmentClaimAction:left" in actions && "SplitAlignmentClaimAction:right" in actions)
+        assertTrue(split.left.collect.prize(app) != null && split.right.collect.prize(app) != null)
+    }
+
+    @Test
+    fun noDataRetryTapReloads() {
+        val id = SplitWidgetHost.place()
+        // The config was already served at this version, so the fetch fails and nothing is stored.
+        SplitWidgetConfigMockVersionSession.shared.record("joy_factory_mock_configuration", 1, app)
+        SplitWidgetHost.broadcast(android.content.Intent("octo_action_update"))
+        assertTrue(settle { SplitWidgetHost.available() && actions(id).any { it.startsWith("SplitNoDataAction") } })
+
+        SplitWidgetConfigMockVersionSession.shared.record("another", 1, app)
+        SplitWidgetHost.tap(id, "SplitNoDataAction")
+        assertTrue(settle { SplitWidgetHost.available() && SplitWidgetHost.images(id).size > 4 && actions(id).none { it.startsWith("SplitNoDataAction") } })
+    }
+
+    @Test
+    fun claimTapRecordsATokenAndOpensTheAppWithTheAlignment() {
+        val id = SplitWidgetHost.place()
+        assertTrue(SplitWidgetHost.reload(id))
+        SplitWidgetHost.tap(id, "SplitAlignmentClaimAction", "left")
+        assertTrue(settle { shadowOf(app).peekNextStartedActivity() != null })
+        val link = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(link, link.startsWith("joyfactory://reward?token=") && link.endsWith("&widgetType=split&alignment=left"))
+        // The token is kept only once the backend recorded it.
+        assertNotNull(split.left.token.get(app))
+        SplitWidgetHost.backend?.let { assertEquals(1, it.tokens.size) }
+    }
+
+    @Test
+    fun unavailableHalfCountsDownAndItsTapUpdates() {
+        val id = SplitWidgetHost.place()
+        assertTrue(SplitWidgetHost.reload(id))
+        SplitWidgetHost.call { TappSplitSource.left.claim(Tapp.State.Collect(), app) }
+        assertEquals(TappSplitAlignmentState.Unavailable, TappSplitSource.left.state(app))
+        // The unavailable half shows its countdown and starts it through its own execute request.
+        assertTrue(settle { "SplitAlignmentUpdateAction:left" in actions(id) })
+        assertTrue(Regex("\\d+:\\d\\d").matches(SplitHarvestService.shared.countdown("left").formatted))
+        assertTrue(shadowOf(app).broadcastIntents.any {
+            it.action == "octo_execute_request" && it.getStringExtra("octo_execute_class").orEmpty().endsWith("SplitAlignmentHarvestUnavailableExecute")
+        })
+
+        // Its tap redraws the widget and brings the app forward, with no deep link.
+        SplitWidgetHost.tap(id, "SplitAlignmentUpdateAction", "left")
+        assertTrue(settle { shadowOf(app).peekNextStartedActivity() != null })
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("com.unity3d.player.UnityPlayerActivity", opened.component?.className)
+        assertEquals(null, opened.data)
+    }
+}
