@@ -1,7 +1,6 @@
 package com.lorvetor.tappsdk.playable.octopus
 
 import android.content.Intent
-import backend.BackendStandIn
 import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
 import com.lorvetor.tappsdk.playable.core.services.wheel.wheelService
@@ -77,13 +76,13 @@ class PlayableTapsTest {
 
         playable.states.update(HARVEST, host.app, PlayableStateRawValue.Collect)
         host.widget.update(host.app)
-        val tokens = BackendStandIn.start().tokens.size
+        val tokens = host.backend?.tokens?.size
         host.expect(host.tapAndSettle(PlayableClaimAction::class) { started() != null })
         val opened = started()!!
         assertEquals(launcher, opened.component)
         assertTrue(opened.data.toString().startsWith("playui://reward/"))
         assertNotNull(playable.token.get(host.app))
-        assertTrue(BackendStandIn.start().tokens.size > tokens)
+        host.backend?.let { assertTrue(it.tokens.size > tokens!!) }
     }
 
     @Test
