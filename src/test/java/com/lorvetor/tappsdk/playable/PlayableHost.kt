@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.animalsMock
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.bingoMock
@@ -53,6 +54,8 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     init {
+        // A device with an ANDROID_ID, which names the user.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "6b1c2d3e4f5a6b7c")
         val launcher = ComponentName(app, "com.example.host.MainActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
         shadowOf(app.packageManager).addIntentFilterForActivity(
@@ -93,11 +96,11 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     }
 
     /** Runs started services, forwards the widget's own broadcasts and idles the main looper until [done]. */
-    fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }): Boolean {
+    fun settle(timeoutMs: Long = 20_000, forward: Boolean = true, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             runStartedServices()
-            forwardBroadcasts()
+            if (forward) forwardBroadcasts()
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
