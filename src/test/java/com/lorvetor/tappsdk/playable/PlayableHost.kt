@@ -13,6 +13,9 @@ import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigServ
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.animalsMock
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.bingoMock
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.yahtzeeMock
+import com.lorvetor.tappsdk.playable.core.services.harvest.HarvestService
+import com.lorvetor.tappsdk.playable.core.services.scratch.ScratchService
+import com.lorvetor.tappsdk.playable.core.services.wheel.WheelService
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
 import org.robolectric.Robolectric
@@ -113,6 +116,10 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
      * sessions start afresh (the session registry outlives a test's application).
      */
     fun finish() {
+        // The games' countdowns are process-wide: a window opened here must not end in a later test.
+        WheelService.shared.countdown.stop()
+        ScratchService.shared.countdown.stop()
+        HarvestService.shared.countdown.stop()
         var quiet = 0
         while (quiet < 5) {
             Thread.sleep(50)
