@@ -13,7 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
+import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.lorvetor.tappsdk.progression.receivers.ProgressionAppWidgetReceiver
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +44,9 @@ object ProgressionHost {
         // Ends the last test's services so this one starts its own.
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
+        // Each test is a fresh process for the widget's workers: work left by the last test is forgotten.
+        JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
+            .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap<Any, Any>() }
         forwarded = 0
         // The device's id, which the analytics and the logs carry as the user's.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
