@@ -17,6 +17,7 @@ import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 import com.lorvetor.tappsdk.split.source.tapp.TappSplitSource
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,17 +26,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The split SDK as the game calls it (TappSplitSource), and the rules its calls rest on. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TappSplitSdkTest {
 
     private val sdk = TappSplitSource
 
-    @Before fun backend() = SplitWidgetHost.backend.clear()
+    @Before fun start() = SplitWidgetHost.start()
 
     @After fun end() = SplitWidgetHost.reset()
+
+    companion object {
+        @JvmStatic @AfterClass fun stopBackend() = SplitWidgetHost.stopBackend()
+    }
 
     /** A placed widget with both halves loaded. */
     private fun loaded(): Int = SplitWidgetHost.place().also { assertTrue(SplitWidgetHost.reload(it)) }
