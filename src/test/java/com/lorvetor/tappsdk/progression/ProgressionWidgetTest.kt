@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -160,5 +161,10 @@ class ProgressionWidgetTest {
 
         assertEquals(2, AppWidgetManager.getInstance(app).getAppWidgetIds(host.receiver).size)
         assertTrue(host.settle { backend.analytics.count { it.contains("AddWidgetScreen") } == 2 })
+    }
+
+    companion object {
+        /** Another Robolectric sandbox (another test class) starts its own stand-in on the same port. */
+        @JvmStatic @AfterClass fun stopBackend() = BackendStandIn.stop()
     }
 }
