@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start: the process comes up with UnityApp (the manifest's application), the Unity
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
  *     mvn -B test -Dtest=UnityHost -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UnityHost {
 
     @Test
@@ -43,24 +45,25 @@ class UnityHost {
         println("getPlayerId = ${TappSDKBridge.getPlayerId(activity)}")
         println("isPinWidgetSupported = ${TappSDKBridge.isPinWidgetSupported(activity)}")
         TappSDKBridge.pinWidget(activity)
-        host.settle(3_000)
-        val ids = AppWidgetManager.getInstance(activity).getAppWidgetIds(host.receiver)
-        // Android's broadcasts for the pinned widget.
-        host.added(ids)
-        host.settle(5_000)
+        val ids = AppWidgetManager.getInstance(activity).getAppWidgetIds(host.widgets.receiver)
+        println("widgets loaded = ${host.pinned(ids)}")
         println("isEnabled = ${TappSDKBridge.isEnabled(activity)}, numberOfWidgets = ${TappSDKBridge.numberOfWidgets(activity)}")
+        ids.forEach { println("widget $it shows: ${host.shows(it)}") }
 
+        // The player taps the left half's claim; the game opens and claims it.
+        host.tapClaim(ids.first(), "left")
         TappSDKBridge.claimReward("left", "Collect", activity)
         host.settle { host.messages("ClaimCallbackHandler").isNotEmpty() }
         TappSDKBridge.changeState("right", "Start", activity)
         host.settle { host.messages("ChangeCallbackHandler").isNotEmpty() }
+        host.tapClaim(ids.first(), "right")
         TappSDKBridge.updateHarvestTime("right", "Collect", 0, 30, 0, activity)
         host.settle { host.messages("UpdateHarvestCallbackHandler").isNotEmpty() }
         TappSDKBridge.unsubscribe(activity)
         host.settle(1_000)
-
         ids.forEach { println("widget $it shows: ${host.shows(it)}") }
         println("UnitySendMessage received ${UnityPlayer.sentMessages.size} messages")
+        host.widgets.reset()
     }
 
     companion object {

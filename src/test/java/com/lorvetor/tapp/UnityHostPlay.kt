@@ -1,35 +1,28 @@
 package com.lorvetor.tapp
 
-import android.app.Service
 import android.appwidget.AppWidgetManager
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
-import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import com.lorvetor.tappsdk.split.SplitWidgetHost
+import com.lorvetor.tappsdk.split.octopus.global.split
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 
 /**
- * Android's and the launcher's part for a run under Robolectric: the Unity activity, started
- * services, widget placement and the main looper.
+ * The Unity host's part for a run under Robolectric: the game's activity and the messages the game
+ * object receives. Android's and the launcher's part for the split widget is SplitWidgetHost's.
  */
-object UnityHostPlay {
+internal object UnityHostPlay {
 
-    private val services = mutableMapOf<String, ServiceController<out Service>>()
+    val widgets get() = SplitWidgetHost
 
-    val app: Context get() = RuntimeEnvironment.getApplication()
-
-    val receiver get() = ComponentName(app, UnityGlanceWidgetReceiver::class.java)
-
-    /** The game's activity, created as Unity's player would be: it becomes currentActivity. */
+    /** A fresh install, and the game's activity created as Unity's player would be: it becomes currentActivity. */
     fun unityActivity(): UnityPlayerActivity {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
-        services.clear()
+        SplitWidgetHost.start()
         return Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
     }
 
@@ -37,70 +30,31 @@ object UnityHostPlay {
     fun messages(method: String): List<String> =
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.filter { it[1] == method }.map { it[2] } }
 
-    /** Runs started services and the main looper until [done] holds or the time is up. */
-    fun settle(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            runStartedServices()
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            if (System.currentTimeMillis() > end) return false
-            Thread.sleep(20)
+    fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }) = SplitWidgetHost.settle(timeoutMs, done)
+
+    /** Android's broadcasts for widgets the launcher pinned: enabled, update, then the SDK's reload. */
+    fun pinned(ids: IntArray): Boolean {
+        val options = Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
         }
+        ids.forEach { SplitWidgetHost.manager.updateAppWidgetOptions(it, options) }
+        SplitWidgetHost.broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        SplitWidgetHost.broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+        return ids.all { SplitWidgetHost.reload(it) }
     }
 
-    /** Android's part: each recorded service start reaches its service (created once). */
-    @Suppress("UNCHECKED_CAST")
-    fun runStartedServices() {
-        val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = shadow.nextStartedService ?: return
-            val name = intent.component?.className ?: continue
-            val controller = services[name]
-            if (controller == null) {
-                val cls = Class.forName(name) as Class<Service>
-                services[name] = Robolectric.buildService(cls, intent).create().startCommand(0, 1)
-            } else {
-                controller.withIntent(intent).startCommand(0, 1)
-            }
-        }
+    /** The player taps a half's claim on the widget: it records a token and opens the game. */
+    fun tapClaim(id: Int, side: String): Boolean {
+        SplitWidgetHost.tap(id, "SplitAlignmentClaimAction", side)
+        val global = if (side == "left") split.left else split.right
+        return settle { global.token.get(SplitWidgetHost.app) != null }
     }
 
-    /** The launcher places [count] split widgets. */
-    fun placeWidgets(count: Int): IntArray {
-        val manager = AppWidgetManager.getInstance(app)
-        val ids = IntArray(count) { 1000 + it + manager.getAppWidgetIds(receiver).size }
-        ids.forEach { shadowOf(manager).bindAppWidgetId(it, receiver) }
-        added(ids)
-        return ids
-    }
-
-    /** The broadcasts Android sends once widgets were added: enabled for the first, then update. */
-    fun added(ids: IntArray) {
-        if (AppWidgetManager.getInstance(app).getAppWidgetIds(receiver).size == ids.size) {
-            broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        }
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
-    }
-
-    /** A broadcast to the split widget receiver, as the system sends it. */
-    fun broadcast(intent: Intent) {
-        UnityGlanceWidgetReceiver().onReceive(app, intent.setComponent(receiver))
-    }
-
-    /** What a placed widget shows: the texts and views of its RemoteViews, one line. */
+    /** What a placed widget shows: its texts and the number of its images. */
     fun shows(id: Int): String {
-        val view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id) ?: return "(nothing yet)"
-        val parts = mutableListOf<String>()
-        fun walk(v: android.view.View) {
-            when (v) {
-                is android.widget.TextView -> parts += "text \"${v.text}\""
-                is android.widget.ImageView -> parts += "image"
-                is android.view.ViewGroup -> for (i in 0 until v.childCount) walk(v.getChildAt(i))
-                else -> parts += v.javaClass.simpleName
-            }
-        }
-        walk(view)
-        return parts.joinToString(", ").ifEmpty { view.javaClass.simpleName }
+        val views = SplitWidgetHost.views(id)
+        val texts = views.filterIsInstance<TextView>().map { "\"${it.text}\"" }
+        return "${views.size} views, ${views.count { it is ImageView }} images, texts $texts"
     }
 }

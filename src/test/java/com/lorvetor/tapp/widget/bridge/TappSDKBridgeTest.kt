@@ -16,14 +16,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+// Native graphics: the widget measures its texts to draw them as bitmaps.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TappSDKBridgeTest {
 
     private val host = UnityHostPlay
@@ -37,12 +41,18 @@ class TappSDKBridgeTest {
         shadowOf(AppWidgetManager.getInstance(activity)).setRequestPinAppWidgetSupported(true)
     }
 
+    @After
+    fun end() = host.widgets.reset()
+
+    /** A placed widget with both halves loaded. */
+    private fun loaded() = host.widgets.place().also { assertTrue(host.widgets.reload(it)) }
+
     @Test
     fun configureEnablesTheReceiverAndPinning() {
         assertFalse(TappSDKBridge.isPinWidgetSupported(activity))
-        activity.packageManager.setComponentEnabledSetting(host.receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
+        activity.packageManager.setComponentEnabledSetting(host.widgets.receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
         TappSDKBridge.configure(activity)
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.packageManager.getComponentEnabledSetting(host.receiver))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, activity.packageManager.getComponentEnabledSetting(host.widgets.receiver))
         assertTrue(TappSDKBridge.isPinWidgetSupported(activity))
     }
 
@@ -51,7 +61,7 @@ class TappSDKBridgeTest {
         TappSDKBridge.configure(activity)
         TappSDKBridge.pinWidget(activity)
         host.settle(1_000)
-        assertEquals(1, AppWidgetManager.getInstance(activity).getAppWidgetIds(host.receiver).size)
+        assertEquals(1, AppWidgetManager.getInstance(activity).getAppWidgetIds(host.widgets.receiver).size)
     }
 
     @Test
@@ -73,10 +83,13 @@ class TappSDKBridgeTest {
 
     @Test
     fun claimRewardWithCollectAndAnotherStateThenItsCallback() {
-        host.placeWidgets(1)
-        host.settle(5_000)
+        val id = loaded()
+        assertTrue(host.tapClaim(id, "left") && host.tapClaim(id, "right"))
         TappSDKBridge.claimReward("left", "Collect", activity)
         assertTrue(host.settle { host.messages("ClaimCallbackHandler").size == 1 })
+        // The claim moved the left half on a day and opened its cooldown window.
+        assertEquals(2, tappSdk.split.left.day(activity))
+        assertEquals(TappSplitAlignmentState.Unavailable, tappSdk.split.left.state(activity))
         TappSDKBridge.claimReward("right", "Start", activity)
         assertTrue(host.settle { host.messages("ClaimCallbackHandler").size == 2 })
         assertEquals(listOf("", ""), host.messages("ClaimCallbackHandler"))
@@ -90,9 +103,7 @@ class TappSDKBridgeTest {
 
     @Test
     fun changeStateWithCollectAndAnotherStateThenItsCallback() {
-        host.placeWidgets(1)
-        // The widget loads its configuration, and with it the day's states.
-        assertTrue(host.settle(20_000) { split.right.states.get(activity) != null })
+        loaded()
         TappSDKBridge.changeState("right", "Collect", activity)
         assertTrue(host.settle { host.messages("ChangeCallbackHandler").size == 1 })
         assertEquals(TappSplitAlignmentState.Collect, tappSdk.split.right.state(activity))
@@ -103,10 +114,11 @@ class TappSDKBridgeTest {
 
     @Test
     fun updateHarvestTimeOpensTheTimerWindowThenItsCallback() {
-        host.placeWidgets(1)
-        host.settle(5_000)
+        assertTrue(host.tapClaim(loaded(), "right"))
         TappSDKBridge.updateHarvestTime("right", "Start", 1, 0, 0, activity)
         assertTrue(host.settle { host.messages("UpdateHarvestCallbackHandler").isNotEmpty() })
+        val window = split.right.states.unavailable(activity)!!
+        assertEquals(3_600_500L, window.to - window.from)
         assertEquals(TappSplitAlignmentState.Unavailable, tappSdk.split.right.state(activity))
     }
 
@@ -114,8 +126,8 @@ class TappSDKBridgeTest {
     fun isEnabledAndNumberOfWidgetsWithNoneAndTwoPlaced() {
         assertFalse(TappSDKBridge.isEnabled(activity))
         assertEquals(0, TappSDKBridge.numberOfWidgets(activity))
-        host.placeWidgets(2)
-        host.settle(1_000)
+        host.widgets.place()
+        host.widgets.place()
         assertTrue(TappSDKBridge.isEnabled(activity))
         assertEquals(2, TappSDKBridge.numberOfWidgets(activity))
     }
@@ -123,14 +135,14 @@ class TappSDKBridgeTest {
     @Test
     fun subscribeSendsEachChangeUntilUnsubscribed() {
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        host.placeWidgets(1)
+        host.widgets.place()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":1}") })
-        host.placeWidgets(1)
+        host.widgets.place()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":2}") })
         TappSDKBridge.unsubscribe(activity)
         host.settle(500)
         val heard = host.messages("TappInfoCallback").size
-        host.placeWidgets(1)
+        host.widgets.place()
         host.settle(1_000)
         assertEquals(heard, host.messages("TappInfoCallback").size)
     }
@@ -139,7 +151,7 @@ class TappSDKBridgeTest {
     fun subscribeWithoutALifecycleOwnerReturnsSilently() {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        host.placeWidgets(1)
+        host.widgets.place()
         host.settle(1_000)
         assertTrue(host.messages("TappInfoCallback").isEmpty())
         assertNotEquals(0, TappSDKBridge.numberOfWidgets(activity))
