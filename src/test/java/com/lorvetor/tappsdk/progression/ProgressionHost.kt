@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
 import com.lorvetor.tappsdk.progression.receivers.ProgressionAppWidgetReceiver
 import org.robolectric.Robolectric
@@ -38,6 +39,8 @@ object ProgressionHost {
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     fun reset() {
+        // Ends the last test's services so this one starts its own.
+        services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         forwarded = 0
         // The device's id, which the analytics and the logs carry as the user's.
@@ -50,8 +53,8 @@ object ProgressionHost {
             launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    /** The launcher places one widget: Android sends enabled, then update. */
-    fun place(runServices: Boolean = true): Int {
+    /** The launcher places one widget: Android sends enabled, then update; it shows Loading first. */
+    fun place(): Int {
         val id = 2000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
         manager.updateAppWidgetOptions(id, Bundle().apply {
@@ -60,7 +63,7 @@ object ProgressionHost {
         })
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        if (!runServices) settleLooper()
+        settle(10_000) { views(id).any { it is ProgressBar } }
         return id
     }
 
@@ -135,6 +138,7 @@ object ProgressionHost {
 
     /** A tap on the first clickable view that [which] accepts. */
     fun tap(id: Int, which: (View) -> Boolean) {
+        settle(10_000) { views(id).any { it.hasOnClickListeners() && which(it) } }
         val target = views(id).first { it.hasOnClickListeners() && which(it) }
         target.performClick()
     }

@@ -53,9 +53,8 @@ class ProgressionWidgetTest {
 
     @Test
     fun enabledShowsLoading() {
-        val id = host.place(runServices = false)
+        val id = host.place()
 
-        assertTrue(host.settle(5_000) { host.view(id) != null })
         assertTrue(state() is ProgressionWidgetState.Loading)
         assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
         assertTrue(host.views(id).any { it is android.widget.ProgressBar })
@@ -122,7 +121,9 @@ class ProgressionWidgetTest {
         host.tap(id) { it is ViewGroup }
 
         assertTrue(host.settle { backend.analytics.any { it.contains("RegularTapp") && it.contains("progression") } })
-        val opened = shadowOf(app as android.app.Application).nextStartedActivity
+        val shadow = shadowOf(app as android.app.Application)
+        assertTrue(host.settle { shadow.peekNextStartedActivity() != null })
+        val opened = shadow.nextStartedActivity
         assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
     }
 
