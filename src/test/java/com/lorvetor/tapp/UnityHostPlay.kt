@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.TextView
 import com.lorvetor.tappsdk.split.SplitWidgetHost
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.unity3d.player.UnityPlayer
@@ -51,10 +50,9 @@ internal object UnityHostPlay {
         return settle { global.token.get(SplitWidgetHost.app) != null }
     }
 
-    /** What a placed widget shows: its texts and the number of its images. */
+    /** What a placed widget shows (its texts are drawn as images). */
     fun shows(id: Int): String {
         val views = SplitWidgetHost.views(id)
-        val texts = views.filterIsInstance<TextView>().map { "\"${it.text}\"" }
-        return "${views.size} views, ${views.count { it is ImageView }} images, texts $texts"
+        return "${views.size} views, ${views.count { it is ImageView }} images"
     }
 }
