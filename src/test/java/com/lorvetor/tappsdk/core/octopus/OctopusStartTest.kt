@@ -61,6 +61,7 @@ class OctopusStartTest {
         Host.manager.pinWidget(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Host.app, TestReceiver::class.java)
 
         assertEquals(1, Host.manager.getAppWidgetIds(Host.receiver).size)
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.component == Host.receiver })
+        assertEquals(1, Host.deliverSent().size)
+        assertTrue("the launcher's callback reaches the receiver", Host.settle { Host.sessionStarted })
     }
 }

@@ -85,7 +85,9 @@ object Host {
     val receiver get() = ComponentName(app, TestReceiver::class.java)
 
     /** The services Android has created so far, by class name. */
-    val started: Set<String> get() = services.keys
+    val started: Set<String> get() = services.values.map { it.get().javaClass.name }.toSet()
+
+    val sessionStarted get() = JellyfishAppWidgetSessionService::class.java.name in started
 
     @Volatile private var awoken = false
 
@@ -96,16 +98,27 @@ object Host {
      * next test's sessions start afresh (the session registry outlives a test's application).
      */
     fun finish() {
-        if (awoken) settle { JellyfishAppWidgetSessionService::class.java.name in started }
+        shadowOf(Looper.getMainLooper()).idle()
+        if (awoken) settle { sessionStarted }
         // Late starts (the session wakes on its own dispatcher) land here before every service ends.
         var quiet = 0
-        while (quiet < 5) {
+        while (quiet < 10) {
             Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
             quiet = if (runStartedServices()) 0 else quiet + 1
         }
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         awoken = false
+    }
+
+    /** The launcher places a widget: bound, then the enabled and update broadcasts. */
+    fun place(): Int {
+        val id = 100 + manager.getAppWidgetIds(receiver).size
+        shadowOf(manager).bindAppWidgetId(id, receiver)
+        deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        return id
     }
 
     fun deliver(intent: Intent) {
@@ -143,9 +156,11 @@ object Host {
             val intent = shadow.nextStartedService ?: return any
             any = true
             val name = intent.component?.className ?: continue
-            val controller = services[name]
+            // One instance per session (the service keeps only its last start's session, and ends only that one).
+            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
+            val controller = services[key]
             if (controller == null) {
-                services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+                services[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
             } else {
                 controller.withIntent(intent).startCommand(0, 1)
             }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.lorvetor.tappsdk.R
-import com.lorvetor.tappsdk.core.jellyfish.session.service.JellyfishAppWidgetSessionService
 import com.lorvetor.tappsdk.core.octopus.app.info.OctopusAppWidgetInfo
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.metadata
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
@@ -38,7 +37,7 @@ class OctopusWidgetJobsTest {
 
         assertEquals(id, TestWidget().metadata(Host.app)?.id?.value)
         assertEquals(Host.receiver, OctopusAppWidgetInfo.get(Host.app).values.single())
-        assertTrue("session service started", Host.settle { JellyfishAppWidgetSessionService::class.java.name in Host.started })
+        assertTrue("session service started", Host.settle { Host.sessionStarted })
     }
 
     @Test
