@@ -6,11 +6,16 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.ProgressBar
+import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.lorvetor.tappsdk.progression.receivers.ProgressionAppWidgetReceiver
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,8 +41,15 @@ object ProgressionHost {
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     fun reset() {
+        // Ends the last test's services so this one starts its own.
+        services.values.forEach { runCatching { it.destroy() } }
         services.clear()
+        // Each test is a fresh process for the widget's workers: work left by the last test is forgotten.
+        JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
+            .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap<Any, Any>() }
         forwarded = 0
+        // The device's id, which the analytics and the logs carry as the user's.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         HostProgressionReceiver.widgetId = "progression_streaks"
         // The app's launch activity, which the deep link opens.
         val launcher = ComponentName(app, "com.example.host.MainActivity")
@@ -46,15 +58,22 @@ object ProgressionHost {
             launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    /** The launcher places one widget: Android sends enabled, then update. */
-    fun place(runServices: Boolean = true): Int {
+    /** The launcher places one widget: Android sends enabled, then update; it shows Loading first. */
+    fun place(): Int {
         val id = 2000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
+        manager.updateAppWidgetOptions(id, Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 170)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
+        })
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        if (!runServices) settleLooper()
+        settle(10_000) { views(id).any { it is ProgressBar } }
         return id
     }
+
+    /** The SDK's own reload broadcast, which loads the streaks and draws the day's streak. */
+    fun reload() = broadcast(Intent("octo_action_update"))
 
     fun broadcast(intent: Intent) {
         HostProgressionReceiver().onReceive(app, intent.setComponent(receiver))
@@ -124,6 +143,7 @@ object ProgressionHost {
 
     /** A tap on the first clickable view that [which] accepts. */
     fun tap(id: Int, which: (View) -> Boolean) {
+        settle(10_000) { views(id).any { it.hasOnClickListeners() && which(it) } }
         val target = views(id).first { it.hasOnClickListeners() && which(it) }
         target.performClick()
     }

@@ -17,14 +17,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The progression widget's jobs, from Android's broadcasts and taps on a host app's receiver. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProgressionWidgetTest {
 
     private val host = ProgressionHost
@@ -51,9 +54,8 @@ class ProgressionWidgetTest {
 
     @Test
     fun enabledShowsLoading() {
-        val id = host.place(runServices = false)
+        val id = host.place()
 
-        assertTrue(host.settle(5_000) { host.view(id) != null })
         assertTrue(state() is ProgressionWidgetState.Loading)
         assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
         assertTrue(host.views(id).any { it is android.widget.ProgressBar })
@@ -65,6 +67,7 @@ class ProgressionWidgetTest {
         progression.days.current(3, app)
         progression.data.language("fr", app)
         val id = host.place()
+        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(3, streak.day)
@@ -84,6 +87,7 @@ class ProgressionWidgetTest {
         progression.days.current(12, app)
         progression.data.isAboutToChurn(true, app)
         host.place()
+        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(12, streak.day)
@@ -95,6 +99,7 @@ class ProgressionWidgetTest {
     fun noDataAndItsTapReloads() {
         HostProgressionReceiver.widgetId = "progression_missing"
         val id = host.place()
+        host.reload()
         assertNull(available { it.streak == null }.streak)
         assertTrue(host.settle(5_000) { host.images(id).any { host.resourceOf(it) == R.drawable.no_data } })
 
@@ -110,19 +115,23 @@ class ProgressionWidgetTest {
     fun streakTapSendsTheEventAndOpensTheDeepLink() {
         progression.days.current(5, app)
         val id = host.place()
+        host.reload()
         available { it.streak?.isEmpty == false }
         backend.clear()
 
         host.tap(id) { it is ViewGroup }
 
         assertTrue(host.settle { backend.analytics.any { it.contains("RegularTapp") && it.contains("progression") } })
-        val opened = shadowOf(app as android.app.Application).nextStartedActivity
+        val shadow = shadowOf(app as android.app.Application)
+        assertTrue(host.settle { shadow.peekNextStartedActivity() != null })
+        val opened = shadow.nextStartedActivity
         assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
     }
 
     @Test
     fun sdkSettersStoreAndRedraw() {
         host.place()
+        host.reload()
         available { it.streak?.isEmpty == false }
         val sdk = TappProgressionSource
 
@@ -152,5 +161,10 @@ class ProgressionWidgetTest {
 
         assertEquals(2, AppWidgetManager.getInstance(app).getAppWidgetIds(host.receiver).size)
         assertTrue(host.settle { backend.analytics.count { it.contains("AddWidgetScreen") } == 2 })
+    }
+
+    companion object {
+        /** Another Robolectric sandbox (another test class) starts its own stand-in on the same port. */
+        @JvmStatic @AfterClass fun stopBackend() = BackendStandIn.stop()
     }
 }
