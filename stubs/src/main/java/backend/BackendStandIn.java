@@ -7,6 +7,7 @@
 package backend;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,9 +15,12 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Properties;
 import java.util.TimeZone;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -30,40 +34,60 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BackendStandIn extends Dispatcher {
     public static final String ASSET_HOST = "assets.service.example";
     public static final String LOG_HOST = "logs.example";
 
-    private static BackendStandIn running;
+    private static final String SERVER = "backend.standin.server";
 
-    /** Bodies of the token records, analytics events and log batches, in the order they came. */
-    public final List<JSONObject> tokens = new ArrayList<>();
-    public final List<String> analytics = new ArrayList<>();
-    public final List<String> logs = new ArrayList<>();
-
-    private final MockWebServer server = new MockWebServer();
-
-    /** Starts the stand-in once per process on backend.port (443) of 127.0.0.1. */
-    public static synchronized BackendStandIn start() throws Exception {
-        if (running == null) {
-            BackendStandIn backend = new BackendStandIn();
-            backend.server.setDispatcher(backend);
-            backend.server.useHttps(sslContext().getSocketFactory(), false);
-            backend.server.setProtocols(List.of(Protocol.HTTP_1_1)); // keeps the Host header that tells the hosts apart
-            backend.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("backend.port", 443));
-            running = backend;
+    /**
+     * Bodies of the token records (with the time they were recorded), analytics events and log batches, in the
+     * order they came. They are kept once per JVM, as is the server, so that every Robolectric sandbox of a run
+     * (each loads this class anew) reads the same stand-in.
+     */
+    public final List<JSONObject> tokens = new AbstractList<JSONObject>() {
+        @Override public JSONObject get(int index) {
+            try {
+                return new JSONObject(shared("tokens").get(index));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        return running;
+
+        @Override public int size() {
+            return shared("tokens").size();
+        }
+    };
+    public final List<String> analytics = shared("analytics");
+    public final List<String> logs = shared("logs");
+
+    @SuppressWarnings("unchecked")
+    private static List<String> shared(String name) {
+        return (List<String>) System.getProperties().computeIfAbsent("backend.standin." + name, key -> Collections.synchronizedList(new ArrayList<String>()));
     }
 
-    /** Stops the stand-in so that another class loader of the same run (a Robolectric sandbox) can start its own. */
-    public static synchronized void stop() throws IOException {
-        if (running != null) {
-            running.server.shutdown();
-            running = null;
+    /** Starts the stand-in once per JVM on backend.port (443) of 127.0.0.1. */
+    public static BackendStandIn start() throws Exception {
+        Properties jvm = System.getProperties();
+        synchronized (jvm) {
+            if (!jvm.containsKey(SERVER)) {
+                MockWebServer server = new MockWebServer();
+                server.setDispatcher(new BackendStandIn());
+                server.useHttps(sslContext().getSocketFactory(), false);
+                server.setProtocols(List.of(Protocol.HTTP_1_1)); // keeps the Host header that tells the hosts apart
+                server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("backend.port", 443));
+                jvm.put(SERVER, server);
+            }
         }
+        return new BackendStandIn();
+    }
+
+    public static void stop() throws IOException {
+        Object server = System.getProperties().remove(SERVER);
+        if (server != null) ((Closeable) server).close();
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -79,14 +103,14 @@ public final class BackendStandIn extends Dispatcher {
         return context;
     }
 
-    public synchronized void clear() {
-        tokens.clear();
+    public void clear() {
+        shared("tokens").clear();
         analytics.clear();
         logs.clear();
     }
 
     @Override
-    public synchronized MockResponse dispatch(RecordedRequest request) {
+    public MockResponse dispatch(RecordedRequest request) {
         String host = String.valueOf(request.getHeader("Host")).replaceFirst(":\\d+$", "");
         String path = request.getRequestUrl().encodedPath();
         String body = request.getBody().readUtf8();
@@ -105,7 +129,7 @@ public final class BackendStandIn extends Dispatcher {
             if (path.equals("/api/sdk/tokens/record") && "POST".equals(request.getMethod())) {
                 JSONObject token = new JSONObject(body);
                 token.put("recordedAt", System.currentTimeMillis());
-                tokens.add(token);
+                shared("tokens").add(token.toString());
                 return json(body);
             }
             if (path.startsWith("/api/sdk/tokens/cooldown/")) {
@@ -138,7 +162,7 @@ public final class BackendStandIn extends Dispatcher {
      */
     private JSONObject cooldown(String userId) throws Exception {
         JSONObject last = null;
-        for (JSONObject token : tokens) {
+        for (JSONObject token : new ArrayList<>(tokens)) {
             if (userId.equals(token.optString("user_id"))) last = token;
         }
         JSONObject answer = new JSONObject()
