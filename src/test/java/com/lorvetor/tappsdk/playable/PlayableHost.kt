@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
+import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
 import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.animalsMock
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.bingoMock
@@ -18,6 +19,7 @@ import com.lorvetor.tappsdk.playable.core.services.scratch.ScratchService
 import com.lorvetor.tappsdk.playable.core.services.wheel.WheelService
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -90,6 +92,12 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
 
     /** The widget's own update request (its update PendingIntent), which runs the data job. */
     fun load(id: Int) = broadcast(Intent("octo_action_update").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+
+    /** The widget's data job run at once, with the metadata a new receiver instance sets. */
+    fun dataJob() {
+        receiverClass.getDeclaredConstructor().newInstance()
+        runBlocking { PlayableAppWidget().provideData(OctopusAppWidgetDataValue.Unspecified(), app) }
+    }
 
     fun update(id: Int) = broadcast(
         Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))

@@ -48,8 +48,10 @@ class PlayableWidgetTest {
 
     /** Waits until the stored definition is Available and passes [done]. */
     private fun available(h: PlayableHost = host, done: (PlayableDefinition.Available) -> Boolean = { it.widgetConfig != null }) =
-        assertTrue("widget never became available",
-            h.settle { (state() as? PlayableDefinition.Available)?.let(done) == true }).let { state() as PlayableDefinition.Available }
+        h.settle { (state() as? PlayableDefinition.Available)?.let(done) == true }.let { ok ->
+            assertTrue("widget never became available: ${state()} ${(state() as? PlayableDefinition.Available)?.widgetConfig?.id}", ok)
+            state() as PlayableDefinition.Available
+        }
 
     @Test
     fun enabledLoadsConfigStatesCooldownAndAssetsAndStoresAvailable() {
@@ -73,10 +75,10 @@ class PlayableWidgetTest {
 
     @Test
     fun mockServiceReceiversLoadEachGame() {
+        val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
         for ((game, type) in listOf("scratch" to WidgetType.SCRATCH, "harvest" to WidgetType.HARVEST)) {
             HostMockPlayableReceiver.game = game
-            val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
-            mock.placeAndLoad()
+            if (type == WidgetType.SCRATCH) mock.placeAndLoad() else mock.dataJob()
             val available = available(mock) { it.widgetConfig?.type(1) == type }
             assertEquals(type, playable.states.current(1, app)?.type)
             when (type) {
@@ -98,13 +100,13 @@ class PlayableWidgetTest {
 
     @Test
     fun aNewSessionWipesTheStoredConfigAssetsAndStates() {
-        val id = host.placeAndLoad()
+        host.placeAndLoad()
         available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }
         playable.states.next(1, app)
 
         // The host app now names another widget: the stored config, assets and states of the old one go.
         HostPlayableReceiver.widgetId = "playable_unknown"
-        host.load(id)
+        host.dataJob()
         assertTrue(host.settle { (state() as? PlayableDefinition.Available)?.widgetConfig == null })
         assertNull(PlayableProvider.shared.config.get(app))
         assertNull(playable.states.current(1, app))
@@ -113,11 +115,11 @@ class PlayableWidgetTest {
     @Test
     fun aFailedFetchKeepsTheStoredConfig() {
         val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
-        val id = mock.placeAndLoad()
+        mock.placeAndLoad()
         val first = available(mock)
 
         // The mock applies its file once, so the next update's fetch fails and the stored config is used.
-        mock.load(id)
+        mock.dataJob()
         val second = available(mock) { it.uuid != first.uuid }
         assertEquals("bingo_wheel", second.widgetConfig?.id)
         assertEquals("bingo_wheel", PlayableProvider.shared.config.get(app)?.id)
