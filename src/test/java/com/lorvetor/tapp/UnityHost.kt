@@ -64,6 +64,7 @@ class UnityHost {
         ids.forEach { println("widget $it shows: ${host.shows(it)}") }
         println("UnitySendMessage received ${UnityPlayer.sentMessages.size} messages")
         host.widgets.reset()
+        host.widgets.stopBackend()
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.lorvetor.tapp.UnityHostPlay
 import com.lorvetor.tappsdk.Tapp
 import com.lorvetor.tappsdk.TappSplitAlignmentState
 import com.lorvetor.tappsdk.rawValue
+import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 import com.lorvetor.tappsdk.tappSdk
@@ -17,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +44,15 @@ class TappSDKBridgeTest {
     }
 
     @After
-    fun end() = host.widgets.reset()
+    fun end() {
+        // The countdowns of the halves a claim made unavailable run on in the process.
+        listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
+        host.widgets.reset()
+    }
+
+    companion object {
+        @JvmStatic @AfterClass fun stopBackend() = UnityHostPlay.widgets.stopBackend()
+    }
 
     /** A placed widget with both halves loaded. */
     private fun loaded() = host.widgets.place().also { assertTrue(host.widgets.reload(it)) }
