@@ -8,12 +8,18 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
+import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
 import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.animalsMock
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.bingoMock
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.yahtzeeMock
+import com.lorvetor.tappsdk.playable.core.services.harvest.HarvestService
+import com.lorvetor.tappsdk.playable.core.services.scratch.ScratchService
+import com.lorvetor.tappsdk.playable.core.services.wheel.WheelService
 import com.lorvetor.tappsdk.playable.octopus.widget.PlayableAppWidget
 import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +59,8 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     init {
+        // A device with an ANDROID_ID, which names the user.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "6b1c2d3e4f5a6b7c")
         val launcher = ComponentName(app, "com.example.host.MainActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
         shadowOf(app.packageManager).addIntentFilterForActivity(
@@ -85,6 +93,12 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     /** The widget's own update request (its update PendingIntent), which runs the data job. */
     fun load(id: Int) = broadcast(Intent("octo_action_update").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
 
+    /** The widget's data job run at once, with the metadata a new receiver instance sets. */
+    fun dataJob() {
+        receiverClass.getDeclaredConstructor().newInstance()
+        runBlocking { PlayableAppWidget().provideData(OctopusAppWidgetDataValue.Unspecified(), app) }
+    }
+
     fun update(id: Int) = broadcast(
         Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
 
@@ -93,11 +107,11 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     }
 
     /** Runs started services, forwards the widget's own broadcasts and idles the main looper until [done]. */
-    fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }): Boolean {
+    fun settle(timeoutMs: Long = 20_000, forward: Boolean = true, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             runStartedServices()
-            forwardBroadcasts()
+            if (forward) forwardBroadcasts()
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
@@ -110,6 +124,10 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
      * sessions start afresh (the session registry outlives a test's application).
      */
     fun finish() {
+        // The games' countdowns are process-wide: a window opened here must not end in a later test.
+        WheelService.shared.countdown.stop()
+        ScratchService.shared.countdown.stop()
+        HarvestService.shared.countdown.stop()
         var quiet = 0
         while (quiet < 5) {
             Thread.sleep(50)
