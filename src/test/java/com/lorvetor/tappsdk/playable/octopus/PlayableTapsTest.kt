@@ -76,13 +76,13 @@ class PlayableTapsTest {
 
         playable.states.update(HARVEST, host.app, PlayableStateRawValue.Collect)
         host.widget.update(host.app)
-        val tokens = host.backend?.tokens?.size
+        val tokens = host.backend.tokens.size
         host.expect(host.tapAndSettle(PlayableClaimAction::class) { started() != null })
         val opened = started()!!
         assertEquals(launcher, opened.component)
         assertTrue(opened.data.toString().startsWith("playui://reward/"))
         assertNotNull(playable.token.get(host.app))
-        host.backend?.let { assertTrue(it.tokens.size > tokens!!) }
+        assertTrue(host.backend.tokens.size > tokens)
     }
 
     @Test

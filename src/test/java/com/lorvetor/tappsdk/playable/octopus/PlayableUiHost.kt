@@ -40,7 +40,6 @@ import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
 import kotlinx.coroutines.runBlocking
-import java.net.BindException
 import java.time.Duration
 import org.junit.Assert
 import org.robolectric.Robolectric
@@ -100,8 +99,8 @@ object PlayableUiHost {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     private var delivered = 0
 
-    /** The backend stand-in, or null when a test sandbox of another kind already serves it in this run. */
-    var backend: BackendStandIn? = null
+    /** The backend stand-in of this run (one per JVM, started again if a test class stopped it). */
+    lateinit var backend: BackendStandIn
     private val probes = mutableSetOf<Int>()
 
     private val look get() = Appearance()
@@ -145,7 +144,7 @@ object PlayableUiHost {
 
     /** The launcher places the widget; Android sends enabled and update to its receiver. */
     fun place(): Int {
-        if (backend == null) backend = try { BackendStandIn.start() } catch (_: BindException) { null }
+        backend = BackendStandIn.start()
         // The device's id, which the widget's user id is made from.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5b1d0c3a9e7f2d41")
         val manager = AppWidgetManager.getInstance(app)
