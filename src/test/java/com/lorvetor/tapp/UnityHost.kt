@@ -63,7 +63,7 @@ class UnityHost {
         host.settle(1_000)
         ids.forEach { println("widget $it shows: ${host.shows(it)}") }
         println("UnitySendMessage received ${UnityPlayer.sentMessages.size} messages")
-        host.widgets.reset()
+        host.close()
         host.widgets.stopBackend()
     }
 

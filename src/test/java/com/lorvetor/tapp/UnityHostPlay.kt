@@ -9,6 +9,7 @@ import com.lorvetor.tappsdk.split.octopus.global.split
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The Unity host's part for a run under Robolectric: the game's activity and the messages the game
@@ -22,7 +23,16 @@ internal object UnityHostPlay {
     fun unityActivity(): UnityPlayerActivity {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
         SplitWidgetHost.start()
-        return Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
+        return Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().also { game = it }.get()
+    }
+
+    private var game: ActivityController<UnityPlayerActivity>? = null
+
+    /** The game closes: its activity is destroyed (a live one would stay into the next test class), then the widgets' services end. */
+    fun close() {
+        game?.pause()?.stop()?.destroy()
+        game = null
+        SplitWidgetHost.reset()
     }
 
     /** What the game object got through UnitySendMessage for one method, oldest first. */

@@ -47,7 +47,7 @@ class TappSDKBridgeTest {
     fun end() {
         // The countdowns of the halves a claim made unavailable run on in the process.
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
-        host.widgets.reset()
+        host.close()
     }
 
     companion object {
