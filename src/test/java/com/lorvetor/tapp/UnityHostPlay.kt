@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import android.widget.ProgressBar
 import com.lorvetor.tappsdk.split.SplitWidgetHost
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.unity3d.player.UnityPlayer
@@ -40,6 +41,9 @@ internal object UnityHostPlay {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.filter { it[1] == method }.map { it[2] } }
 
     fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }) = SplitWidgetHost.settle(timeoutMs, done)
+
+    /** The launcher places a split widget, and its enabling runs to the end (the widget shows it is loading). */
+    fun place(): Int = SplitWidgetHost.place().also { id -> settle { SplitWidgetHost.views(id).any { it is ProgressBar } } }
 
     /** Android's broadcasts for widgets the launcher pinned: enabled, update, then the SDK's reload. */
     fun pinned(ids: IntArray): Boolean {

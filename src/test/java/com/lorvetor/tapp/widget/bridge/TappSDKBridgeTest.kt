@@ -136,8 +136,8 @@ class TappSDKBridgeTest {
     fun isEnabledAndNumberOfWidgetsWithNoneAndTwoPlaced() {
         assertFalse(TappSDKBridge.isEnabled(activity))
         assertEquals(0, TappSDKBridge.numberOfWidgets(activity))
-        host.widgets.place()
-        host.widgets.place()
+        host.place()
+        host.place()
         assertTrue(TappSDKBridge.isEnabled(activity))
         assertEquals(2, TappSDKBridge.numberOfWidgets(activity))
     }
@@ -145,14 +145,14 @@ class TappSDKBridgeTest {
     @Test
     fun subscribeSendsEachChangeUntilUnsubscribed() {
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        host.widgets.place()
+        host.place()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":1}") })
-        host.widgets.place()
+        host.place()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":2}") })
         TappSDKBridge.unsubscribe(activity)
         host.settle(500)
         val heard = host.messages("TappInfoCallback").size
-        host.widgets.place()
+        host.place()
         host.settle(1_000)
         assertEquals(heard, host.messages("TappInfoCallback").size)
     }
@@ -161,7 +161,7 @@ class TappSDKBridgeTest {
     fun subscribeWithoutALifecycleOwnerReturnsSilently() {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        host.widgets.place()
+        host.place()
         host.settle(1_000)
         assertTrue(host.messages("TappInfoCallback").isEmpty())
         assertNotEquals(0, TappSDKBridge.numberOfWidgets(activity))
