@@ -145,9 +145,11 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
             val intent = shadow.nextStartedService ?: return any
             any = true
             val name = intent.component?.className ?: continue
-            val controller = services[name]
+            // One instance per session (the service keeps only its last start's session, and ends only that one).
+            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
+            val controller = services[key]
             if (controller == null) {
-                services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+                services[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
             } else {
                 controller.withIntent(intent).startCommand(0, 1)
             }

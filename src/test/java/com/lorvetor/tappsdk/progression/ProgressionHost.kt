@@ -100,10 +100,12 @@ object ProgressionHost {
         while (true) {
             val intent = shadow.nextStartedService ?: return
             val name = intent.component?.className ?: continue
-            val controller = services[name]
+            // One instance per session (the service keeps only its last start's session, and ends only that one).
+            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
+            val controller = services[key]
             if (controller == null) {
                 val cls = Class.forName(name) as Class<Service>
-                services[name] = Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+                services[key] = Robolectric.buildService(cls, intent).create().startCommand(0, 1)
             } else {
                 controller.withIntent(intent).startCommand(0, 1)
             }

@@ -1,5 +1,8 @@
 package com.lorvetor.tappsdk.split
 
+import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
+import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.app.Application
 import android.app.PendingIntent
 import android.app.Service
@@ -58,6 +61,10 @@ internal object SplitWidgetHost {
     fun reset() {
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
+        // A new process: no worker of an earlier test is left enqueued, and no half's countdown runs on.
+        JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
+            .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
+        listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
     }
 
     /** Runs started services, the widget's own broadcasts and the main looper until [done] holds. */
@@ -85,9 +92,11 @@ internal object SplitWidgetHost {
         while (true) {
             val intent = shadow.nextStartedService ?: return
             val name = intent.component?.className ?: continue
-            val controller = services[name]
+            // One instance per session (the service keeps only its last start's session, and ends only that one).
+            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
+            val controller = services[key]
             if (controller == null) {
-                services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+                services[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
             } else {
                 controller.withIntent(intent).startCommand(0, 1)
             }
