@@ -16,7 +16,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,10 +123,5 @@ class PlayableWidgetTest {
         val second = available(mock) { it.uuid != first.uuid }
         assertEquals("bingo_wheel", second.widgetConfig?.id)
         assertEquals("bingo_wheel", PlayableProvider.shared.config.get(app)?.id)
-    }
-
-    companion object {
-        /** The stand-in belongs to this class's sandbox: the next one starts its own. */
-        @JvmStatic @AfterClass fun stopBackend() = BackendStandIn.stop()
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -179,10 +178,5 @@ class TappPlayableSourceTest {
         sdk.pinWidget(app, HostPlayableReceiver::class.java)
         sdk.pinWidget(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app, HostPlayableReceiver::class.java)
         assertEquals(2, AppWidgetManager.getInstance(app).getAppWidgetIds(host.receiver).size)
-    }
-
-    companion object {
-        /** The stand-in belongs to this class's sandbox: the next one starts its own. */
-        @JvmStatic @AfterClass fun stopBackend() = BackendStandIn.stop()
     }
 }
