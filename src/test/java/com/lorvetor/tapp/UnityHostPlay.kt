@@ -4,11 +4,13 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import android.widget.ProgressBar
 import com.lorvetor.tappsdk.split.SplitWidgetHost
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The Unity host's part for a run under Robolectric: the game's activity and the messages the game
@@ -22,7 +24,16 @@ internal object UnityHostPlay {
     fun unityActivity(): UnityPlayerActivity {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.clear() }
         SplitWidgetHost.start()
-        return Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
+        return Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().also { game = it }.get()
+    }
+
+    private var game: ActivityController<UnityPlayerActivity>? = null
+
+    /** The game closes: its activity is destroyed (a live one would stay into the next test class), then the widgets' services end. */
+    fun close() {
+        game?.pause()?.stop()?.destroy()
+        game = null
+        SplitWidgetHost.reset()
     }
 
     /** What the game object got through UnitySendMessage for one method, oldest first. */
@@ -30,6 +41,9 @@ internal object UnityHostPlay {
         synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.filter { it[1] == method }.map { it[2] } }
 
     fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }) = SplitWidgetHost.settle(timeoutMs, done)
+
+    /** The launcher places a split widget, and its enabling runs to the end (the widget shows it is loading). */
+    fun place(): Int = SplitWidgetHost.place().also { id -> settle { SplitWidgetHost.views(id).any { it is ProgressBar } } }
 
     /** Android's broadcasts for widgets the launcher pinned: enabled, update, then the SDK's reload. */
     fun pinned(ids: IntArray): Boolean {
