@@ -33,9 +33,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** The public playable SDK (TappPlayableSource) over a placed widget of a host app. */
+/**
+ * The public playable SDK (TappPlayableSource) over a placed widget of a host app. A claim ends by
+ * redrawing the widget, whose countdown text needs real font metrics: native graphics.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TappPlayableSourceTest {
 
     private lateinit var backend: BackendStandIn
