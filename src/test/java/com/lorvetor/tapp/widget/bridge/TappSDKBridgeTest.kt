@@ -145,25 +145,27 @@ class TappSDKBridgeTest {
     @Test
     fun subscribeSendsEachChangeUntilUnsubscribed() {
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        host.place()
+        loaded()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":1}") })
-        host.place()
+        loaded()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":2}") })
         TappSDKBridge.unsubscribe(activity)
         host.settle(500)
         val heard = host.messages("TappInfoCallback").size
-        host.place()
+        loaded()
         host.settle(1_000)
         assertEquals(heard, host.messages("TappInfoCallback").size)
     }
 
     @Test
     fun subscribeWithoutALifecycleOwnerReturnsSilently() {
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val plain = Robolectric.buildActivity(Activity::class.java).setup()
+        UnityPlayer.currentActivity = plain.get()
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        host.place()
+        loaded()
         host.settle(1_000)
         assertTrue(host.messages("TappInfoCallback").isEmpty())
         assertNotEquals(0, TappSDKBridge.numberOfWidgets(activity))
+        plain.pause().stop().destroy()
     }
 }
