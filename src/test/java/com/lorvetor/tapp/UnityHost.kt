@@ -28,43 +28,46 @@ class UnityHost {
         val host = UnityHostPlay
         println("application: ${RuntimeEnvironment.getApplication().javaClass.name}")
         val activity = host.unityActivity()
-        // The launcher of this run can pin widgets.
-        shadowOf(AppWidgetManager.getInstance(activity)).setRequestPinAppWidgetSupported(true)
+        try {
+            // The launcher of this run can pin widgets.
+            shadowOf(AppWidgetManager.getInstance(activity)).setRequestPinAppWidgetSupported(true)
 
-        // The analytics SDK
-        CoreInteractor.initSDK("CoreSDK", 1.toShort(), true, "1.0", "1.0", "OpenGLES3", false, false)
-        host.settle(5_000) { host.messages("onInitFinished").isNotEmpty() }
-        CoreInteractor.saveEvent("level_start", "{\"level\":1}", false)
-        println("CoreInteractor.getNextEvents(5) = ${CoreInteractor.getNextEvents(5).toList()}")
+            // The analytics SDK
+            CoreInteractor.initSDK("CoreSDK", 1.toShort(), true, "1.0", "1.0", "OpenGLES3", false, false)
+            host.settle(5_000) { host.messages("onInitFinished").isNotEmpty() }
+            CoreInteractor.saveEvent("level_start", "{\"level\":1}", false)
+            println("CoreInteractor.getNextEvents(5) = ${CoreInteractor.getNextEvents(5).toList()}")
 
-        // The widget SDK
-        println("isPinWidgetSupported before configure = ${TappSDKBridge.isPinWidgetSupported(activity)}")
-        TappSDKBridge.configure(activity)
-        TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        TappSDKBridge.setCurrentPlayerId("player-42", activity)
-        println("getPlayerId = ${TappSDKBridge.getPlayerId(activity)}")
-        println("isPinWidgetSupported = ${TappSDKBridge.isPinWidgetSupported(activity)}")
-        TappSDKBridge.pinWidget(activity)
-        val ids = AppWidgetManager.getInstance(activity).getAppWidgetIds(host.widgets.receiver)
-        println("widgets loaded = ${host.pinned(ids)}")
-        println("isEnabled = ${TappSDKBridge.isEnabled(activity)}, numberOfWidgets = ${TappSDKBridge.numberOfWidgets(activity)}")
-        ids.forEach { println("widget $it shows: ${host.shows(it)}") }
+            // The widget SDK
+            println("isPinWidgetSupported before configure = ${TappSDKBridge.isPinWidgetSupported(activity)}")
+            TappSDKBridge.configure(activity)
+            TappSDKBridge.subscribe(activity, "TappInfoCallback")
+            TappSDKBridge.setCurrentPlayerId("player-42", activity)
+            println("getPlayerId = ${TappSDKBridge.getPlayerId(activity)}")
+            println("isPinWidgetSupported = ${TappSDKBridge.isPinWidgetSupported(activity)}")
+            TappSDKBridge.pinWidget(activity)
+            val ids = AppWidgetManager.getInstance(activity).getAppWidgetIds(host.widgets.receiver)
+            println("widgets loaded = ${host.pinned(ids)}")
+            println("isEnabled = ${TappSDKBridge.isEnabled(activity)}, numberOfWidgets = ${TappSDKBridge.numberOfWidgets(activity)}")
+            ids.forEach { println("widget $it shows: ${host.shows(it)}") }
 
-        // The player taps the left half's claim; the game opens and claims it.
-        host.tapClaim(ids.first(), "left")
-        TappSDKBridge.claimReward("left", "Collect", activity)
-        host.settle { host.messages("ClaimCallbackHandler").isNotEmpty() }
-        TappSDKBridge.changeState("right", "Start", activity)
-        host.settle { host.messages("ChangeCallbackHandler").isNotEmpty() }
-        host.tapClaim(ids.first(), "right")
-        TappSDKBridge.updateHarvestTime("right", "Collect", 0, 30, 0, activity)
-        host.settle { host.messages("UpdateHarvestCallbackHandler").isNotEmpty() }
-        TappSDKBridge.unsubscribe(activity)
-        host.settle(1_000)
-        ids.forEach { println("widget $it shows: ${host.shows(it)}") }
-        println("UnitySendMessage received ${UnityPlayer.sentMessages.size} messages")
-        host.close()
-        host.widgets.stopBackend()
+            // The player taps the left half's claim; the game opens and claims it.
+            host.tapClaim(ids.first(), "left")
+            TappSDKBridge.claimReward("left", "Collect", activity)
+            host.settle { host.messages("ClaimCallbackHandler").isNotEmpty() }
+            TappSDKBridge.changeState("right", "Start", activity)
+            host.settle { host.messages("ChangeCallbackHandler").isNotEmpty() }
+            host.tapClaim(ids.first(), "right")
+            TappSDKBridge.updateHarvestTime("right", "Collect", 0, 30, 0, activity)
+            host.settle { host.messages("UpdateHarvestCallbackHandler").isNotEmpty() }
+            TappSDKBridge.unsubscribe(activity)
+            host.settle(1_000)
+            ids.forEach { println("widget $it shows: ${host.shows(it)}") }
+            println("UnitySendMessage received ${UnityPlayer.sentMessages.size} messages")
+        } finally {
+            host.close()
+            host.widgets.stopBackend()
+        }
     }
 
     companion object {

@@ -59,7 +59,7 @@ internal object UnityHostPlay {
 
     /** The player taps a half's claim on the widget: it records a token and opens the game. */
     fun tapClaim(id: Int, side: String): Boolean {
-        SplitWidgetHost.tap(id, "SplitAlignmentClaimAction", side)
+        if (runCatching { SplitWidgetHost.tap(id, "SplitAlignmentClaimAction", side) }.isFailure) return false
         val global = if (side == "left") split.left else split.right
         return settle { global.token.get(SplitWidgetHost.app) != null }
     }
