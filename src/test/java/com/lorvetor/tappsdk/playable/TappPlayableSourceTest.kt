@@ -28,15 +28,19 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** The public playable SDK (TappPlayableSource) over a placed widget of a host app. */
+/**
+ * The public playable SDK (TappPlayableSource) over a placed widget of a host app. A claim ends by
+ * redrawing the widget, whose countdown text needs real font metrics: native graphics.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TappPlayableSourceTest {
 
     private lateinit var backend: BackendStandIn
@@ -179,10 +183,5 @@ class TappPlayableSourceTest {
         sdk.pinWidget(app, HostPlayableReceiver::class.java)
         sdk.pinWidget(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app, HostPlayableReceiver::class.java)
         assertEquals(2, AppWidgetManager.getInstance(app).getAppWidgetIds(host.receiver).size)
-    }
-
-    companion object {
-        /** The stand-in belongs to this class's sandbox: the next one starts its own. */
-        @JvmStatic @AfterClass fun stopBackend() = BackendStandIn.stop()
     }
 }
