@@ -90,7 +90,7 @@ class PlayableAppWidget : OctopusAppWidget() {
         // Only an Update request redraws the widget. Any other value only refreshes the stored
         // definition.
         if (value is OctopusAppWidgetDataValue.Update) {
-            widgetClass.init<OctopusAppWidgetUpdate>().update(context)
+            widgetClass.init().update(context)
         }
     }
 
@@ -104,20 +104,20 @@ class PlayableAppWidget : OctopusAppWidget() {
         blocking {
             playable.definition.available(context)
         }
-        return provideContent(metadata, context, id)
+        return provideContent(metadata, context, id)!!
     }
 
     override fun provideContent(
         metadata: OctopusMetadata,
         context: Context,
         id: OctopusId
-    ): ViewableOctopus = PlayableContainer(
+    ): ViewableOctopus? = PlayableContainer(
         context = context,
         metadata = metadata,
         loading = {
             child(PlayableLoading(context, metadata))
         },
-        node = { available, meta ->
+        content = { available, meta ->
 
             val type = available.widgetConfig?.type(available.currentDay)
             when (type) {
@@ -130,7 +130,7 @@ class PlayableAppWidget : OctopusAppWidget() {
                         metadata = meta,
                         currentDay = available.currentDay,
                         widgetConfig = available.widgetConfig,
-                        widget = this@PlayableAppWidget.javaClass
+                        clazz = this@PlayableAppWidget.javaClass
                     )
                 )
 
@@ -141,7 +141,7 @@ class PlayableAppWidget : OctopusAppWidget() {
                         metadata = meta,
                         currentDay = available.currentDay,
                         widgetConfig = available.widgetConfig,
-                        widget = this@PlayableAppWidget.javaClass
+                        clazz = this@PlayableAppWidget.javaClass
                     )
                 )
 
@@ -152,14 +152,14 @@ class PlayableAppWidget : OctopusAppWidget() {
                         metadata = meta,
                         currentDay = available.currentDay,
                         widgetConfig = available.widgetConfig,
-                        widget = this@PlayableAppWidget.javaClass
+                        clazz = this@PlayableAppWidget.javaClass
                     )
                 )
                 else -> {/*nothing*/
                 }
             }
         },
-        widgetFrontEffects = { available, meta ->
+        effects = { available, meta ->
             child(
                 PlayableEffects(
                     context = context,
@@ -169,7 +169,7 @@ class PlayableAppWidget : OctopusAppWidget() {
                 )
             )
         },
-        widgetMaterial = { available, meta ->
+        material = { available, meta ->
             child(
                 PlayableMaterial(
                     id = id,
@@ -181,7 +181,7 @@ class PlayableAppWidget : OctopusAppWidget() {
             )
         },
 
-        widgetBackground = { available, meta ->
+        background = { available, meta ->
             child(
                 PlayableBackground(
                     context = context,

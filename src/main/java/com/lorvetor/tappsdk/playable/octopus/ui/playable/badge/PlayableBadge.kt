@@ -25,7 +25,7 @@ internal fun PlayableBadge(
     metadata: OctopusMetadata,
     currentDay: Int,
     badge: Badge?,
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing badge or missing appearances yields an empty view, so nothing is drawn.
     val appearances = badge?.appearances ?: return EmptyOctopus()
 
@@ -36,7 +36,7 @@ internal fun PlayableBadge(
     val baseBadgeSize = appearances.view.size.or(18.6f)
 
     // Each side is multiplied by scale times ratio, so scale 1.5 with ratio 2 triples it.
-    val badgeSize = (baseBadgeSize * (scale * ratio))
+    val badgeSize = (baseBadgeSize.times(scale * ratio))
         .max(1f)
 
     val container = OctopusCenterBox(context)

@@ -19,7 +19,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.appear
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.asset.Asset
 import com.lorvetor.tappsdk.playable.octopus.ui.components.wheel.images.segments.WheelSegmentsImage
 
-fun WheelSegments(
+internal fun WheelSegments(
     day: Int,
     asset: Asset<Bitmap, Gifable>?,
     degree: Float,
@@ -27,7 +27,7 @@ fun WheelSegments(
     metadata: OctopusMetadata,
     dataPrizes: List<Prize<Bitmap>>,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // Without a wheel appearance nothing is drawn and an empty node is returned, so the asset is
     // never touched.
@@ -38,11 +38,11 @@ fun WheelSegments(
     // An unset scale counts as 1.
     val scale = appearance.scale ?: 1f
 
-    val baseResolution = appearance.size or 130f
+    val baseResolution = appearance.size.or(130f)
 
     // Bitmap resolution is the base size times the metadata ratio and the wheel scale, e.g. 130 *
     // (2 * 1.5) = 390.
-    val resolution = baseResolution * (metadata.ratio * scale)
+    val resolution = baseResolution.times(metadata.ratio * scale)
     val dimension = resolution.toSizeF()
 
     val wheelSegmentsImage = asset.segments(

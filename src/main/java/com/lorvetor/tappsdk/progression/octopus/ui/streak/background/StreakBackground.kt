@@ -10,11 +10,11 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.progression.models.streak.Streak
 
-fun StreakBackground(
+internal fun StreakBackground(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null streak or a missing background yields an empty view, so callers never need a null
     // check.
     val bitmap: Bitmap = streak?.background ?: return EmptyOctopus()

@@ -10,11 +10,11 @@ import com.lorvetor.tappsdk.core.octopus.foundation.dp.OctopusDP
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.progression.models.streak.Streak
 
-fun StreakEffect(
+internal fun StreakEffect(
     streak: Streak?,
     context: Context,
     metadata: OctopusMetadata
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null streak or a missing effect image yields an empty view instead of a blank image.
     val bitmap: Bitmap = streak?.effect ?: return EmptyOctopus()
 

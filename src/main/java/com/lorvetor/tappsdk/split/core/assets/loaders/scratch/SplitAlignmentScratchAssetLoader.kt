@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * The writer, reader and prize loader all get the same key.
  */
-class SplitAlignmentScratchAssetLoader(key: String = "scratch") : SplitAlignmentAssetLoader {
+internal class SplitAlignmentScratchAssetLoader(key: String = "scratch") : SplitAlignmentAssetLoader {
 
     private val writer: SplitAlignmentScratchAssetWriter = SplitAlignmentScratchAssetWriter(key)
     private val reader: SplitAlignmentScratchAssetReader = SplitAlignmentScratchAssetReader(key)
@@ -40,7 +40,7 @@ class SplitAlignmentScratchAssetLoader(key: String = "scratch") : SplitAlignment
         val assetConfig = config.scratch?.assets?.get(day)
         // Throws MalformedURLException on an invalid host, before any cache read or download.
         val defaultURL  = URL(config.network.assets.host)
-        val asset       = Asset(config.scratch?.assets?.get(day))
+        val asset       = Asset<ByteArray, ByteArray>(config.scratch?.assets?.get(day))
 
         var assetCache = reader.get(day, config.network.assets.host, context)
         var prizesURLs = assetConfig?.prizes ?: listOf()

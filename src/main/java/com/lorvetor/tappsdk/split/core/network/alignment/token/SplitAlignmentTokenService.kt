@@ -9,12 +9,12 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 /**
  * Network service for token cooldown lookups against SplitAlignmentTokenEndpoint.
  */
-interface SplitAlignmentTokenService : NetworkService<SplitAlignmentTokenEndpoint> {
+internal interface SplitAlignmentTokenService : NetworkService<SplitAlignmentTokenEndpoint> {
     /**
      * Empty companion lets extension functions be declared on
      * SplitAlignmentTokenService.Companion.
      */
-    companion object
+    companion object;
 
     /**
      * Attributes may be null.

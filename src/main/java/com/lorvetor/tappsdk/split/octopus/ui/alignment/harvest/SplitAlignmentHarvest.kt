@@ -16,7 +16,7 @@ import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.unavailable.Split
 import com.lorvetor.tappsdk.split.octopus.ui.alignment.harvest.wrapper.SplitAlignmentHarvestWrapper
 import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 
-fun SplitAlignmentHarvest(
+internal fun SplitAlignmentHarvest(
     id: OctopusId,
     day: Int,
     context: Context,
@@ -24,7 +24,7 @@ fun SplitAlignmentHarvest(
     widgetConfig: WidgetConfig?,
     globalAlignment: GlobalSplitAlignment,
     alignmentStates: List<SplitAlignmentStateRawValue>
-): ViewableOctopus {
+): ViewableOctopus? {
     // A missing harvest config or no asset for this day gives an empty view. dataAssets is looked
     // up by day, so a day without an entry shows nothing.
     val harvest = widgetConfig?.harvest ?: return EmptyOctopus()
@@ -38,10 +38,10 @@ fun SplitAlignmentHarvest(
         harvest = harvest,
         context = context,
         metadata = metadata,
-        state = states.current(day = day, context = context),
+        alignmentState = states.current(day = day, context = context),
         globalAlignment = globalAlignment,
         alignmentStates = alignmentStates,
-        onContentAdded = {
+        content = {
             if (
                 states.current(day = day, context = context)?.rawValue == SplitAlignmentStateRawValue.Start
             ) {
@@ -103,7 +103,7 @@ fun SplitAlignmentHarvest(
             child(
                 SplitAlignmentHarvestUnavailable(
                     id = id,
-                    fonts = widgetConfig.fonts,
+                    font = widgetConfig.fonts,
                     asset = asset,
                     context = context,
                     appearances = harvest.appearances,

@@ -7,7 +7,7 @@ import com.lorvetor.tappsdk.playable.core.services.wheel.animations.spin.models.
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.rotation.Rotation
 import kotlinx.coroutines.CoroutineScope
 
-internal class WheelServiceSpinAnimation {
+class WheelServiceSpinAnimation {
 
     private val _animate = WheelServiceSpinAnimate()
 
@@ -51,7 +51,7 @@ internal class WheelServiceSpinAnimation {
         // Each progress value goes to _metadata before onProgress, so degree and progress read
         // inside the callback match the current frame. The call returns only after run() returns.
         _animate.run(
-            model = this,
+            animation = this,
             duration = duration,
             option = AnimationOption.EaseInOutQuadQuart(),
             onProgress = { scope, progress ->
@@ -59,7 +59,7 @@ internal class WheelServiceSpinAnimation {
 
                 scope.onProgress()
             },
-            onFinish,
+            onFinish = onFinish,
         )
 
     }

@@ -22,7 +22,7 @@ internal fun ScratchRevealPrize(
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
 
     // Returns an empty view when any input is missing: no prize, an undecodable prize image, or no
     // scratchPrize appearance.
@@ -46,7 +46,7 @@ internal fun ScratchRevealPrize(
         .height(OctopusDP(value = 125f * metadata.ratio))
         .bitmap(
             value = asset
-                ?.scratchPrize(radiusPx = cornerRadius)
+                ?.scratchPrize(stroke = cornerRadius)
                 ?.build(
                     path = path,
                     prize = bitmap,

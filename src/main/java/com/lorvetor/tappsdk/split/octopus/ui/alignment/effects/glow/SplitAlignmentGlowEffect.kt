@@ -13,12 +13,12 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.appearances.WidgetAppearancesSource
 import com.lorvetor.tappsdk.playable.models.widget.config.interfaces.asset.WidgetAssetSource
 
-fun SplitAlignmentGlowEffect(
+internal fun SplitAlignmentGlowEffect(
   asset: WidgetAssetSource<Bitmap, Gifable>?,
   context: Context,
   metadata: OctopusMetadata,
   appearances: WidgetAppearancesSource?
-): ViewableOctopus {
+): ViewableOctopus? {
   val glowAsset = asset?.glow
 
   // Without an asset or its glow bitmap, an EmptyOctopus is returned instead of an image.

@@ -7,13 +7,13 @@ import kotlinx.serialization.Serializable
  * No property has a default, so decoding fails if any field is missing.
  */
 @Serializable
-internal data class Animations(
-    override val scratchSize: Float,
-    override val revealDuration: Float,
-    override val scratchDuration: Float,
-    override val autoRevealDelay: Int,
-    override val winAnimationDuration: Int,
-    override val scratchAnimationColors: Map<String, String>
+data class Animations(
+    val scratchSize: Float,
+    val revealDuration: Float,
+    val scratchDuration: Float,
+    val autoRevealDelay: Int,
+    val winAnimationDuration: Int,
+    val scratchAnimationColors: Map<String, String>
 ) : AnimationsSource {
 
     // Colors are keyed by the day number as a string

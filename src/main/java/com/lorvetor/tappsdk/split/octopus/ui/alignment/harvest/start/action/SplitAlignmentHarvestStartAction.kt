@@ -19,13 +19,13 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Builds the action image of the harvest start screen, sized and placed from the optional
  * appearance.
  */
-fun SplitAlignmentHarvestStartAction(
+internal fun SplitAlignmentHarvestStartAction(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment,
-): ViewableOctopus {
+): ViewableOctopus? {
     // Without an action image, an empty element is returned and the appearance is never read.
     val image = asset?.harvestStartAction ?: return EmptyOctopus()
     // May be null. Every setter below then receives null.

@@ -19,13 +19,13 @@ import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
  * Builds the harvest start board view from the asset's bitmap, applying each appearance setting
  * from appearances.harvestStartBoard.
  */
-fun SplitAlignmentHarvestStartBoard(
+internal fun SplitAlignmentHarvestStartBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?,
     globalAlignment: GlobalSplitAlignment
-): ViewableOctopus {
+): ViewableOctopus? {
     // A null asset and a null bitmap are handled alike and fall through to the empty view.
     val bitmap = asset?.harvestStartBoard
     return if (bitmap != null) {

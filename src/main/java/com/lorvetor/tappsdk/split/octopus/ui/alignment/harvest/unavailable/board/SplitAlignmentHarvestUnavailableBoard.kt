@@ -14,12 +14,12 @@ import com.lorvetor.tappsdk.playable.models.gifable.Gifable
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.appearances.Appearances
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.asset.Asset
 
-fun SplitAlignmentHarvestUnavailableBoard(
+internal fun SplitAlignmentHarvestUnavailableBoard(
     asset: Asset<Bitmap, Gifable>?,
     context: Context,
     metadata: OctopusMetadata,
     appearances: Appearances?
-): ViewableOctopus {
+): ViewableOctopus? {
     val bitmap = asset?.unavailableBoard
     // Without an asset or its unavailableBoard bitmap, an EmptyOctopus is returned instead of an
     // image.
