@@ -1,5 +1,6 @@
 package com.lorvetor.tappsdk.playable
 
+import com.lorvetor.tappsdk.runStartedServices
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -137,24 +138,7 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
         services.clear()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices(): Boolean {
-        val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        var any = false
-        while (true) {
-            val intent = shadow.nextStartedService ?: return any
-            any = true
-            val name = intent.component?.className ?: continue
-            // One instance per session (the service keeps only its last start's session, and ends only that one).
-            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
-            val controller = services[key]
-            if (controller == null) {
-                services[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
-            } else {
-                controller.withIntent(intent).startCommand(0, 1)
-            }
-        }
-    }
+    private fun runStartedServices(): Boolean = services.runStartedServices()
 
     private fun forwardBroadcasts() {
         val sent = shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents

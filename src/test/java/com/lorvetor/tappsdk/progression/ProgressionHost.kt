@@ -1,5 +1,6 @@
 package com.lorvetor.tappsdk.progression
 
+import com.lorvetor.tappsdk.runStartedServices
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -94,23 +95,7 @@ object ProgressionHost {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
-        val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = shadow.nextStartedService ?: return
-            val name = intent.component?.className ?: continue
-            // One instance per session (the service keeps only its last start's session, and ends only that one).
-            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
-            val controller = services[key]
-            if (controller == null) {
-                val cls = Class.forName(name) as Class<Service>
-                services[key] = Robolectric.buildService(cls, intent).create().startCommand(0, 1)
-            } else {
-                controller.withIntent(intent).startCommand(0, 1)
-            }
-        }
-    }
+    private fun runStartedServices() { services.runStartedServices() }
 
     private var forwarded = 0
 

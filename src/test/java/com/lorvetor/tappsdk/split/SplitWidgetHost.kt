@@ -1,5 +1,6 @@
 package com.lorvetor.tappsdk.split
 
+import com.lorvetor.tappsdk.runStartedServices
 import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,22 +87,7 @@ internal object SplitWidgetHost {
         return runBlocking { job.await() }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
-        val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = shadow.nextStartedService ?: return
-            val name = intent.component?.className ?: continue
-            // One instance per session (the service keeps only its last start's session, and ends only that one).
-            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
-            val controller = services[key]
-            if (controller == null) {
-                services[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
-            } else {
-                controller.withIntent(intent).startCommand(0, 1)
-            }
-        }
-    }
+    private fun runStartedServices() { services.runStartedServices() }
 
     /** The launcher places one split widget; Android sends enabled and update. */
     fun place(): Int {

@@ -1,5 +1,6 @@
 package com.lorvetor.tappsdk.playable.octopus
 
+import com.lorvetor.tappsdk.runStartedServices
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -212,22 +213,7 @@ object PlayableUiHost {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
-        val shadow = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = shadow.nextStartedService ?: return
-            val name = intent.component?.className ?: continue
-            // One instance per session (the service keeps only its last start's session, and ends only that one).
-            val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
-            val controller = services[key]
-            if (controller == null) {
-                services[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
-            } else {
-                controller.withIntent(intent).startCommand(0, 1)
-            }
-        }
-    }
+    private fun runStartedServices() { services.runStartedServices() }
 
     /** What the placed widget shows: the view the RemoteViews that reached AppWidgetManager apply to. */
     fun shown(): View? = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(ID)

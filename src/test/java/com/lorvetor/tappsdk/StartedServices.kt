@@ -1,0 +1,30 @@
+package com.lorvetor.tappsdk
+
+import android.app.Service
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * Android's part for the test hosts: creates and starts each service the code started (Robolectric only
+ * records them), one instance per session, since the session service keeps only its last start's session
+ * and ends only that one. True when any start was run.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun MutableMap<String, ServiceController<out Service>>.runStartedServices(): Boolean {
+    val shadow = shadowOf(RuntimeEnvironment.getApplication())
+    var any = false
+    while (true) {
+        val intent = shadow.nextStartedService ?: return any
+        any = true
+        val name = intent.component?.className ?: continue
+        val key = intent.getStringExtra("__jellyfish_service_id__") ?: name
+        val controller = this[key]
+        if (controller == null) {
+            this[key] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 1)
+        } else {
+            controller.withIntent(intent).startCommand(0, 1)
+        }
+    }
+}
