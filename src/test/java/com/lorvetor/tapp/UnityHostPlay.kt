@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.ProgressBar
 import com.lorvetor.tappsdk.split.SplitWidgetHost
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.unity3d.player.UnityPlayer
@@ -42,10 +41,10 @@ internal object UnityHostPlay {
 
     fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }) = SplitWidgetHost.settle(timeoutMs, done)
 
-    /** The launcher places a split widget, and its enabling runs to the end (the widget shows it is loading). */
-    fun place(): Int = SplitWidgetHost.place().also { id -> settle { SplitWidgetHost.views(id).any { it is ProgressBar } } }
+    /** The launcher places a split widget, and its update runs to the end (the widget shows both halves). */
+    fun place(): Int = SplitWidgetHost.place().also { SplitWidgetHost.loaded(it) }
 
-    /** Android's broadcasts for widgets the launcher pinned: enabled, update, then the SDK's reload. */
+    /** Android's broadcasts for widgets the launcher pinned: enabled, then update, which loads them. */
     fun pinned(ids: IntArray): Boolean {
         val options = Bundle().apply {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
@@ -54,7 +53,7 @@ internal object UnityHostPlay {
         ids.forEach { SplitWidgetHost.manager.updateAppWidgetOptions(it, options) }
         SplitWidgetHost.broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         SplitWidgetHost.broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
-        return ids.all { SplitWidgetHost.reload(it) }
+        return ids.all { SplitWidgetHost.loaded(it) }
     }
 
     /** The player taps a half's claim on the widget: it records a token and opens the game. */

@@ -34,6 +34,9 @@ class CoreInteractorInitTest {
         assertEquals("com.pelmelix.sbadventures", CoreInteractor.getBundleId())
         assertTrue(CoreInteractor.getInstallUid().matches(Regex("\\d+-[0-9a-f-]{36}")))
         // No Play services or Play Store here: both lookups take their failure path, nothing stored.
+        // The advertising-id lookup gets past the manifest's Play services version check first.
+        val advertise = org.robolectric.shadows.ShadowLog.getLogs().map { it.msg }.filter { "Fail getting advertise id" in it }
+        assertTrue(advertise.toString(), advertise.isNotEmpty() && advertise.none { "meta-data" in it })
         assertEquals(null, CoreInteractor.getAdvertisingId())
         assertEquals(null, CoreInteractor.getReferrer())
     }

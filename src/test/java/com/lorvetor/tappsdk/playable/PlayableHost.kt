@@ -60,6 +60,8 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     init {
+        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         // A device with an ANDROID_ID, which names the user.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "6b1c2d3e4f5a6b7c")
         val launcher = ComponentName(app, "com.example.host.MainActivity")
@@ -68,8 +70,9 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
             launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    /** The launcher places one widget: Android sends enabled, then update. */
+    /** The launcher places one widget: Android sends enabled (for the first one only), then update, which loads it. */
     fun place(): Int {
+        val first = manager.getAppWidgetIds(receiver).isEmpty()
         val id = 3000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
         manager.updateAppWidgetOptions(id, Bundle().apply {
@@ -78,30 +81,16 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 170)
             putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
         })
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         return id
     }
-
-    /** Places the widget, waits for its Loading view, then the widget asks for its data. */
-    fun placeAndLoad(): Int {
-        val id = place()
-        settle(5_000) { view(id) != null }
-        load(id)
-        return id
-    }
-
-    /** The widget's own update request (its update PendingIntent), which runs the data job. */
-    fun load(id: Int) = broadcast(Intent("octo_action_update").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
 
     /** The widget's data job run at once, with the metadata a new receiver instance sets. */
     fun dataJob() {
         receiverClass.getDeclaredConstructor().newInstance()
         runBlocking { PlayableAppWidget().provideData(OctopusAppWidgetDataValue.Unspecified(), app) }
     }
-
-    fun update(id: Int) = broadcast(
-        Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
 
     fun broadcast(intent: Intent) {
         receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent.setComponent(receiver))

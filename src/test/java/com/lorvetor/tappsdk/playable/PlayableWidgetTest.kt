@@ -1,8 +1,10 @@
 package com.lorvetor.tappsdk.playable
 
 import android.content.Context
+import android.widget.ImageView
 import backend.BackendStandIn
 import com.lorvetor.tappsdk.playable.models.widget.config.enums.WidgetType
+import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.currentStateDefinition
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.state.PlayableDefinition
@@ -20,9 +22,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The playable widget's load jobs, each from Android's broadcasts to a host app's receiver. */
 @RunWith(RobolectricTestRunner::class)
+// Native graphics: the widget measures its texts to draw them as bitmaps.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayableWidgetTest {
 
     private lateinit var backend: BackendStandIn
@@ -55,7 +60,7 @@ class PlayableWidgetTest {
 
     @Test
     fun enabledLoadsConfigStatesCooldownAndAssetsAndStoresAvailable() {
-        host.placeAndLoad()
+        host.place()
 
         val available = available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }
         val config = available.widgetConfig!!
@@ -74,11 +79,18 @@ class PlayableWidgetTest {
     }
 
     @Test
+    fun twoPlacedWidgetsEachShowTheLoadedWheel() {
+        val ids = listOf(host.place(), host.place())
+        available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }
+        ids.forEach { id -> assertTrue(host.settle(5_000) { host.view(id)?.findViewById<ImageView>(R.id.wheelSegmentsImage)?.drawable != null }) }
+    }
+
+    @Test
     fun mockServiceReceiversLoadEachGame() {
         val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
         for ((game, type) in listOf("scratch" to WidgetType.SCRATCH, "harvest" to WidgetType.HARVEST)) {
             HostMockPlayableReceiver.game = game
-            if (type == WidgetType.SCRATCH) mock.placeAndLoad() else mock.dataJob()
+            if (type == WidgetType.SCRATCH) mock.place() else mock.dataJob()
             val available = available(mock) { it.widgetConfig?.type(1) == type }
             assertEquals(type, playable.states.current(1, app)?.type)
             when (type) {
@@ -92,7 +104,7 @@ class PlayableWidgetTest {
     fun aDayBeyondTheConfigDaysWrapsToTheFirst() {
         playable.days.current(5, app)
         playable.days.numberOfDays(3, app)
-        host.placeAndLoad()
+        host.place()
 
         available()
         assertEquals(1, playable.days.current(app))
@@ -100,7 +112,7 @@ class PlayableWidgetTest {
 
     @Test
     fun aNewSessionWipesTheStoredConfigAssetsAndStates() {
-        host.placeAndLoad()
+        host.place()
         available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }
         playable.states.next(1, app)
 
@@ -115,7 +127,7 @@ class PlayableWidgetTest {
     @Test
     fun aFailedFetchKeepsTheStoredConfig() {
         val mock = PlayableHost(HostMockPlayableReceiver::class.java).also { hosts += it }
-        mock.placeAndLoad()
+        mock.place()
         val first = available(mock)
 
         // The mock applies its file once, so the next update's fetch fails and the stored config is used.

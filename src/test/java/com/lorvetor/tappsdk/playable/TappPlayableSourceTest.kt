@@ -61,7 +61,7 @@ class TappPlayableSourceTest {
 
     /** A placed widget with its config and assets loaded. */
     private fun loaded(): PlayableDefinition.Available {
-        host.placeAndLoad()
+        host.place()
         assertTrue(host.settle {
             (currentStateDefinition(app) as? PlayableDefinition.Available)?.widgetConfig?.wheel?.dataAssets?.get(1) != null
         })

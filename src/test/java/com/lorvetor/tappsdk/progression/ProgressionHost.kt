@@ -13,7 +13,6 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
 import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,6 +51,8 @@ object ProgressionHost {
         // The device's id, which the analytics and the logs carry as the user's.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         HostProgressionReceiver.widgetId = "progression_streaks"
+        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         // The app's launch activity, which the deep link opens.
         val launcher = ComponentName(app, "com.example.host.MainActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
@@ -59,22 +60,32 @@ object ProgressionHost {
             launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
-    /** The launcher places one widget: Android sends enabled, then update; it shows Loading first. */
-    fun place(): Int {
+    /** The launcher binds one widget: Android sends enabled for the first one, which shows Loading. */
+    fun bind(): Int {
+        val first = manager.getAppWidgetIds(receiver).isEmpty()
         val id = 2000 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
         manager.updateAppWidgetOptions(id, Bundle().apply {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 170)
             putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
         })
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        settle(10_000) { views(id).any { it is ProgressBar } }
+        if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         return id
     }
 
-    /** The SDK's own reload broadcast, which loads the streaks and draws the day's streak. */
-    fun reload() = broadcast(Intent("octo_action_update"))
+    /** The launcher places one widget: bound, then Android's update, which loads the streaks. */
+    fun place(): Int = bind().also {
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(it)))
+    }
+
+    /** The user removes the last widget: Android sends deleted, then disabled. */
+    fun remove(id: Int) {
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+    }
+
+    /** True once the session services the code started have stopped themselves. */
+    fun sessionStopped() = services.isNotEmpty() && services.values.all { shadowOf(it.get()).isStoppedBySelf }
 
     fun broadcast(intent: Intent) {
         HostProgressionReceiver().onReceive(app, intent.setComponent(receiver))

@@ -54,7 +54,8 @@ class ProgressionWidgetTest {
 
     @Test
     fun enabledShowsLoading() {
-        val id = host.place()
+        val id = host.bind()
+        host.settle(10_000) { host.views(id).any { it is android.widget.ProgressBar } }
 
         assertTrue(state() is ProgressionWidgetState.Loading)
         assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
@@ -67,7 +68,6 @@ class ProgressionWidgetTest {
         progression.days.current(3, app)
         progression.data.language("fr", app)
         val id = host.place()
-        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(3, streak.day)
@@ -83,11 +83,25 @@ class ProgressionWidgetTest {
     }
 
     @Test
+    fun twoPlacedWidgetsEachShowTheStreak() {
+        val ids = listOf(host.place(), host.place())
+        available { it.streak?.isEmpty == false }
+        ids.forEach { id -> assertTrue(host.settle(5_000) { host.images(id).size >= 6 }) }
+    }
+
+    @Test
+    fun removingTheLastWidgetStopsItsSession() {
+        val id = host.place()
+        available { it.streak?.isEmpty == false }
+        host.remove(id)
+        assertTrue(host.settle(5_000) { host.sessionStopped() })
+    }
+
+    @Test
     fun aboutToChurnShowsTheChurnImage() {
         progression.days.current(12, app)
         progression.data.isAboutToChurn(true, app)
         host.place()
-        host.reload()
 
         val streak = available { it.streak?.isEmpty == false }.streak!!
         assertEquals(12, streak.day)
@@ -99,7 +113,6 @@ class ProgressionWidgetTest {
     fun noDataAndItsTapReloads() {
         HostProgressionReceiver.widgetId = "progression_missing"
         val id = host.place()
-        host.reload()
         assertNull(available { it.streak == null }.streak)
         assertTrue(host.settle(5_000) { host.images(id).any { host.resourceOf(it) == R.drawable.no_data } })
 
@@ -115,7 +128,6 @@ class ProgressionWidgetTest {
     fun streakTapSendsTheEventAndOpensTheDeepLink() {
         progression.days.current(5, app)
         val id = host.place()
-        host.reload()
         available { it.streak?.isEmpty == false }
         backend.clear()
 
@@ -131,7 +143,6 @@ class ProgressionWidgetTest {
     @Test
     fun sdkSettersStoreAndRedraw() {
         host.place()
-        host.reload()
         available { it.streak?.isEmpty == false }
         val sdk = TappProgressionSource
 

@@ -55,6 +55,8 @@ internal object SplitWidgetHost {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
         if (backend == null) backend = try { BackendStandIn.start() } catch (_: BindException) { null }
         backend?.clear()
+        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         runBlocking { split.definition.loading(app) }
     }
 
@@ -89,24 +91,24 @@ internal object SplitWidgetHost {
 
     private fun runStartedServices() { services.runStartedServices() }
 
-    /** The launcher places one split widget; Android sends enabled and update. */
+    /** The launcher places one split widget; Android sends enabled (for the first one only) and update. */
     fun place(): Int {
+        val first = manager.getAppWidgetIds(receiver).isEmpty()
         val id = 100 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
         manager.updateAppWidgetOptions(id, Bundle().apply {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
             putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
         })
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         return id
     }
 
     fun broadcast(intent: Intent) = UnityGlanceWidgetReceiver().onReceive(app, intent.setComponent(receiver))
 
-    /** The SDK's own reload broadcast, which loads the config and both halves. */
-    fun reload(id: Int): Boolean {
-        broadcast(Intent("octo_action_update"))
+    /** Waits until the update broadcast has loaded the config and both halves, and [id] shows them. */
+    fun loaded(id: Int): Boolean {
         return settle { available() && taps(id).count { it.getStringExtra("octo_action_class").orEmpty().endsWith("SplitAlignmentClaimAction") } == 2 }
     }
 

@@ -47,9 +47,16 @@ class SplitWidgetTest {
     }
 
     @Test
-    fun reloadShowsBothHalvesEachInItsOwnStates() {
+    fun twoPlacedWidgetsEachShowBothHalves() {
+        val first = SplitWidgetHost.place()
+        val second = SplitWidgetHost.place()
+        assertTrue(SplitWidgetHost.loaded(first) && SplitWidgetHost.loaded(second))
+    }
+
+    @Test
+    fun updateShowsBothHalvesEachInItsOwnStates() {
         val id = SplitWidgetHost.place()
-        assertTrue(SplitWidgetHost.reload(id))
+        assertTrue(SplitWidgetHost.loaded(id))
         // The left half accepts only Collect, so its Start walked on to Collect; the right one keeps Start.
         assertEquals(TappSplitAlignmentState.Collect, TappSplitSource.left.state(app))
         assertEquals(TappSplitAlignmentState.Start, TappSplitSource.right.state(app))
@@ -60,10 +67,9 @@ class SplitWidgetTest {
 
     @Test
     fun noDataRetryTapReloads() {
-        val id = SplitWidgetHost.place()
         // The config was already served at this version, so the fetch fails and nothing is stored.
         SplitWidgetConfigMockVersionSession.shared.record("joy_factory_mock_configuration", 1, app)
-        SplitWidgetHost.broadcast(android.content.Intent("octo_action_update"))
+        val id = SplitWidgetHost.place()
         assertTrue(settle { SplitWidgetHost.available() && actions(id).any { it.startsWith("SplitNoDataAction") } })
 
         SplitWidgetConfigMockVersionSession.shared.record("another", 1, app)
@@ -74,7 +80,7 @@ class SplitWidgetTest {
     @Test
     fun claimTapRecordsATokenAndOpensTheAppWithTheAlignment() {
         val id = SplitWidgetHost.place()
-        assertTrue(SplitWidgetHost.reload(id))
+        assertTrue(SplitWidgetHost.loaded(id))
         SplitWidgetHost.tap(id, "SplitAlignmentClaimAction", "left")
         assertTrue(settle { shadowOf(app).peekNextStartedActivity() != null })
         val link = shadowOf(app).nextStartedActivity.data.toString()
@@ -87,7 +93,7 @@ class SplitWidgetTest {
     @Test
     fun unavailableHalfCountsDownAndItsTapUpdates() {
         val id = SplitWidgetHost.place()
-        assertTrue(SplitWidgetHost.reload(id))
+        assertTrue(SplitWidgetHost.loaded(id))
         SplitWidgetHost.call { TappSplitSource.left.claim(Tapp.State.Collect(), app) }
         assertEquals(TappSplitAlignmentState.Unavailable, TappSplitSource.left.state(app))
         // The unavailable half shows its countdown and starts it through its own execute request.

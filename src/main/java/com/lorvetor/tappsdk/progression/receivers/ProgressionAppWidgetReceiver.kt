@@ -48,11 +48,12 @@ abstract class ProgressionAppWidgetReceiver: OctopusAppWidgetReceiver {
     }
 
     /**
-     * Android calls this when the last instance is removed; the deletion is recorded, then the
-     * same loading scope as onEnabled runs.
+     * Android calls this when the last instance is removed; the widget is told it is disabled,
+     * the deletion is recorded, then the same loading scope as onEnabled runs.
      */
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
+        octopusWidget.disabled(context)
         progression.analytics.deletedWidget(context)
         progression.logger.receiverDisabled(context)
         progression.definition.loadingScope(context, progressionWidget::class.java)

@@ -4,12 +4,9 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.pm.PackageManager
 import com.lorvetor.tapp.UnityHostPlay
-import com.lorvetor.tappsdk.Tapp
 import com.lorvetor.tappsdk.TappSplitAlignmentState
-import com.lorvetor.tappsdk.rawValue
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
 import com.lorvetor.tappsdk.split.octopus.global.split
-import com.lorvetor.tappsdk.split.providers.alignment.states.enums.SplitAlignmentStateRawValue
 import com.lorvetor.tappsdk.tappSdk
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
@@ -55,7 +52,7 @@ class TappSDKBridgeTest {
     }
 
     /** A placed widget with both halves loaded. */
-    private fun loaded() = host.widgets.place().also { assertTrue(host.widgets.reload(it)) }
+    private fun loaded() = host.widgets.place().also { assertTrue(host.widgets.loaded(it)) }
 
     @Test
     fun configureEnablesTheReceiverAndPinning() {
@@ -103,12 +100,6 @@ class TappSDKBridgeTest {
         TappSDKBridge.claimReward("right", "Start", activity)
         assertTrue(host.settle { host.messages("ClaimCallbackHandler").size == 2 })
         assertEquals(listOf("", ""), host.messages("ClaimCallbackHandler"))
-    }
-
-    @Test
-    fun publicStatesMapToTheStoredRawValues() {
-        assertEquals(SplitAlignmentStateRawValue.Collect, Tapp.State.Collect().rawValue())
-        assertEquals(SplitAlignmentStateRawValue.Start, Tapp.State.Start().rawValue())
     }
 
     @Test

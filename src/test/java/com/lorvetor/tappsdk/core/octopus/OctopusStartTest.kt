@@ -32,8 +32,9 @@ class OctopusStartTest {
         .firstOrNull { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE && it.component == Host.receiver }
 
     @Test
-    fun bootSendsTheRegisteredWidgetsAnUpdate() {
+    fun bootSendsTheRegisteredWidgetsAnUpdateThatReloadsTheirData() {
         val id = Host.place()
+        assertTrue(Host.settle { Host.loaded() })
         Seen.events.clear()
 
         OctopusAppWidgetReceiverBoot().onReceive(Host.app, Intent(Intent.ACTION_BOOT_COMPLETED))
@@ -41,6 +42,9 @@ class OctopusStartTest {
         assertTrue(Host.settle { updateSent() != null })
         assertArrayEquals(intArrayOf(id), updateSent()!!.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS))
         assertTrue("definition" in Seen.events)
+        // Android delivers that update to the widget's receiver, which reloads the data.
+        Host.deliverSent()
+        assertTrue(Seen.events.toString(), Host.settle { "data Update" in Seen.events })
     }
 
     @Test

@@ -23,6 +23,11 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ExecutableOctopus
 import com.lorvetor.tappsdk.core.octopus.interfaces.OctopusWidgetLogger
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
+import com.lorvetor.tappsdk.core.extensions.toUUID
+import com.lorvetor.tappsdk.core.jellyfish.workers.enums.isFinished
+import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -113,11 +118,12 @@ object Host {
         awoken = false
     }
 
-    /** The launcher places a widget: bound, then the enabled and update broadcasts. */
+    /** The launcher places a widget: bound, then the enabled (for the first one only) and update broadcasts. */
     fun place(): Int {
+        val first = manager.getAppWidgetIds(receiver).isEmpty()
         val id = 100 + manager.getAppWidgetIds(receiver).size
         shadowOf(manager).bindAppWidgetId(id, receiver)
-        deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        if (first) deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
         deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         return id
     }
@@ -147,6 +153,11 @@ object Host {
             Thread.sleep(20)
         }
     }
+
+    /** The widget's data job ran and has ended: a reload while it runs joins it rather than running again. */
+    fun loaded() = "data Update" in Seen.events && runBlocking {
+        JellyfishWorkerManager.getWorkInfoByIdFlow("__jellyfish_app_widget_data_session_name__TestWidget".toUUID()).first()
+    }?.isFinished() == true
 
     /** Android's part: each recorded service start reaches its service; true if there was one. */
     private fun runStartedServices(): Boolean = services.runStartedServices()

@@ -32,12 +32,13 @@ class OctopusWidgetJobsTest {
     fun tearDown() = Host.finish()
 
     @Test
-    fun placingAWidgetStoresItsMetadataRegistersItAndAwakesTheSession() {
+    fun placingAWidgetStoresItsMetadataRegistersItAwakesTheSessionAndLoadsItsData() {
         val id = Host.place()
 
         assertEquals(id, TestWidget().metadata(Host.app)?.id?.value)
         assertEquals(Host.receiver, OctopusAppWidgetInfo.get(Host.app).values.single())
         assertTrue("session service started", Host.settle { Host.sessionStarted })
+        assertTrue(Seen.events.toString(), Host.settle { "data Update" in Seen.events })
     }
 
     @Test
@@ -104,6 +105,8 @@ class OctopusWidgetJobsTest {
     @Test
     fun anUpdateTapReloadsTheData() {
         Host.place()
+        assertTrue(Host.settle { Host.loaded() })
+        Seen.events.clear()
         Host.deliver(Intent("octo_action_update"))
         assertTrue(Seen.events.toString(), Host.settle { "data Update" in Seen.events })
     }

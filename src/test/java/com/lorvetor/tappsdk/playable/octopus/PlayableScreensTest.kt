@@ -33,12 +33,14 @@ class PlayableScreensTest {
         host.place()
         host.expect(host.settle(3_000, services = false) { host.views().any { it is ProgressBar } })
         assertTrue(host.taps().isEmpty())
+        // The update's data job then runs to its end, so that it does not carry into the next test.
+        host.load()
     }
 
     @Test
     fun wheelDayShowsTheWheelWithItsSpinAndTheMaterial() {
-        host.place()
-        host.load(WHEEL)
+        host.place(WHEEL)
+        host.load()
         assertEquals(PlayableStateRawValue.Start, host.state(WHEEL))
         assertNotNull(host.image(R.id.wheelSegmentsImage)?.drawable)
         host.expect(host.tap(WheelSpinAction::class) != null)
@@ -48,8 +50,8 @@ class PlayableScreensTest {
 
     @Test
     fun scratchDayShowsTheBoardAndTheRevealLayers() {
-        host.place()
-        host.load(SCRATCH)
+        host.place(SCRATCH)
+        host.load()
         // The colour mask is laid over the board; the prize under it is drawn once one is chosen.
         assertNotNull(host.image(R.id.scratchRevealShapeImage))
         assertNull(host.image(R.id.scratchRevealPrizeImage))
@@ -59,8 +61,8 @@ class PlayableScreensTest {
 
     @Test
     fun harvestDayMovesFromStartToCollectByItself() {
-        host.place()
-        host.load(HARVEST)
+        host.place(HARVEST)
+        host.load()
         host.expect(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
         host.expect(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
         assertFalse(host.taps(WheelSpinAction::class))
@@ -68,9 +70,9 @@ class PlayableScreensTest {
 
     @Test
     fun aDayWithoutAssetShowsNoDataAndItsTapReloads() {
-        host.place()
+        host.place(4)
         // Day 4 has no game and no asset: the widget draws the no-data image over the background.
-        host.load(4)
+        host.load()
         assertNull(host.image(R.id.wheelSegmentsImage))
         host.expect(host.tapAndSettle(PlayableNoDataAction::class) { host.image(R.id.wheelSegmentsImage)?.drawable != null })
         assertTrue(host.isAvailable())

@@ -45,8 +45,8 @@ class PlayableTapsTest {
 
     @Test
     fun spinTapChoosesAPrizeAndTheSpinRotatesTheSegmentsUntilCollect() {
-        host.place()
-        host.load(WHEEL)
+        host.place(WHEEL)
+        host.load()
         host.expect(host.tapAndSettle(WheelSpinAction::class) { host.state(WHEEL) == PlayableStateRawValue.Collect })
         assertTrue(playable.collect.securePrize.load(host.app) is CollectWheelPrize)
         host.expect(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
@@ -55,8 +55,8 @@ class PlayableTapsTest {
 
     @Test
     fun scratchTapRevealsThePrizeAlongThePathUntilCollect() {
-        host.place()
-        host.load(SCRATCH)
+        host.place(SCRATCH)
+        host.load()
         host.expect(host.tapAndSettle(ScratchPathAction::class) { host.state(SCRATCH) == PlayableStateRawValue.Collect })
         assertTrue(playable.collect.securePrize.load(host.app) is CollectScratchPrize)
         host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
@@ -65,8 +65,8 @@ class PlayableTapsTest {
 
     @Test
     fun claimIsWiredOnlyInCollectAndItsTapRecordsATokenAndOpensTheDeepLink() {
-        host.place()
-        host.load(HARVEST)
+        host.place(HARVEST)
+        host.load()
         host.expect(host.settle(5_000) { host.state(HARVEST) == PlayableStateRawValue.Collect })
         host.expect(host.tap(PlayableClaimAction::class) != null)
         // Start: the claim image is drawn, but its tap is not wired yet.
@@ -87,8 +87,8 @@ class PlayableTapsTest {
 
     @Test
     fun cooldownOverlayCountsDownAndItsTapUpdatesAndOpensTheApp() {
-        host.place()
-        host.load(WHEEL)
+        host.place(WHEEL)
+        host.load()
         val now = System.currentTimeMillis()
         val window = PlayableUnavailableState(now, now + 1_500)
         playable.states.unavailable(host.app, window)
@@ -103,16 +103,16 @@ class PlayableTapsTest {
 
     @Test
     fun openAppTapOnTheMaterialOpensTheApp() {
-        host.place()
-        host.load(WHEEL)
+        host.place(WHEEL)
+        host.load()
         host.expect(host.tapAndSettle(PlayableOpenAppAction::class) { started() != null })
         assertEquals(launcher, started()!!.component)
     }
 
     @Test
     fun tapsAreDroppedWhileLoading() {
-        host.place()
-        host.load(WHEEL)
+        host.place(WHEEL)
+        host.load()
         val spin = host.tap(WheelSpinAction::class)!!
         val open = host.tap(PlayableOpenAppAction::class)!!
         runBlocking { updateStateDefinition(host.app, PlayableDefinition.Loading()) }

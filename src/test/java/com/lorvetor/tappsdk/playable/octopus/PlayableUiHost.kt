@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import backend.BackendStandIn
 import com.lorvetor.tappsdk.core.extensions.extraOctoActionClass
-import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
 import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.playable.models.widget.config.collections.assets.AssetsMap
@@ -40,7 +39,6 @@ import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.currentStat
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.state.PlayableDefinition
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import com.lorvetor.tappsdk.playable.receivers.PlayableAppWidgetReceiver
-import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.Assert
 import org.robolectric.Robolectric
@@ -143,12 +141,21 @@ object PlayableUiHost {
         )
     }
 
-    /** The launcher places the widget; Android sends enabled and update to its receiver. */
-    fun place(): Int {
+    /**
+     * The launcher places the widget, which is to show [config] on [day]; Android sends enabled and
+     * update to its receiver.
+     */
+    fun place(day: Int = WHEEL, config: WidgetConfig = config()): Int {
+        PlayableUiConfigs.config = config
+        // The day stays put only within the config's days (a later day wraps to day 1).
+        playable.days.numberOfDays(config, app)
+        playable.days.current(day, app)
         backend = BackendStandIn.start()
         // The device's id, which the widget's user id is made from.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5b1d0c3a9e7f2d41")
         val manager = AppWidgetManager.getInstance(app)
+        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         shadowOf(manager).bindAppWidgetId(ID, receiver)
         manager.updateAppWidgetOptions(ID, Bundle().apply {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
@@ -165,13 +172,8 @@ object PlayableUiHost {
         return ID
     }
 
-    /** The widget loads [config] for [day] (its data job), then the host runs until it settles. */
-    fun load(day: Int, config: WidgetConfig = config()) {
-        PlayableUiConfigs.config = config
-        // The day stays put only within the config's days (a later day wraps to day 1).
-        playable.days.numberOfDays(config, app)
-        playable.days.current(day, app)
-        runBlocking { widget.provideData(OctopusAppWidgetDataValue.Update(), app) }
+    /** The update of [place] loads the config (the data job runs in the session service), and the host runs until it settles. */
+    fun load() {
         settle(5_000) { isAvailable() && views().none { it is ProgressBar } }
     }
 

@@ -5,12 +5,12 @@ import com.lorvetor.tappsdk.core.extensions.init
 import com.lorvetor.tappsdk.core.extensions.toClassOf
 import com.lorvetor.tappsdk.core.jellyfish.info.JellyfishAppWidgetForegroundInfo
 import com.lorvetor.tappsdk.core.jellyfish.service.JellyfishAppWidgetService
-import com.lorvetor.tappsdk.core.jellyfish.info.standard.JellyfishAppWidgetStandardForegroundInfo
+import com.lorvetor.tappsdk.core.jellyfish.session.info.JellyfishAppWidgetSessionForegroundInfo
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusAppWidget
 
 internal class JellyfishAppWidgetSessionService: JellyfishAppWidgetService() {
 
-    override val foregroundInfo: JellyfishAppWidgetForegroundInfo = JellyfishAppWidgetStandardForegroundInfo()
+    override val foregroundInfo: JellyfishAppWidgetForegroundInfo = JellyfishAppWidgetSessionForegroundInfo()
 
     /**
      * Posts the default notification through setForeground, then stops the service.

@@ -1,5 +1,6 @@
 package com.lorvetor.tappsdk.core.octopus.app.receivers
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 
@@ -12,8 +13,8 @@ private val OCTO_ACTION_CLICK = "octo_action_click"
 private val OCTO_ACTION_UPDATE = "octo_action_update"
 
 /**
- * Routes the SDK's own broadcasts (taps, execute requests and update taps) to the widget, after
- * the foundation has stored metadata and woken the session.
+ * Routes the SDK's own broadcasts (taps, execute requests and update taps) and Android's update
+ * broadcast to the widget, after the foundation has stored metadata and woken the session.
  */
 abstract class OctopusAppWidgetReceiverCore : OctopusAppWidgetReceiverFoundation() {
 
@@ -24,6 +25,7 @@ abstract class OctopusAppWidgetReceiverCore : OctopusAppWidgetReceiverFoundation
             OCTO_ACTION_CLICK -> octopusWidget.action(context, intent)
             OCTO_EXECUTE_REQUEST -> octopusWidget.execute(context, intent)
             OCTO_ACTION_UPDATE -> octopusWidget.reloadData(context)
+            AppWidgetManager.ACTION_APPWIDGET_UPDATE -> octopusWidget.reloadData(context)
         }
     }
 }

@@ -87,3 +87,5 @@ internal abstract class ActionableSplitAlignment: ActionableOctopus {
     }
 
 }
+
+internal fun OctopusAppWidget.toSplit(): SplitAppWidget? = this as? SplitAppWidget
