@@ -21,7 +21,7 @@ interface TappPlayableSDK {
     fun playerId(newValue: String, context: Context)
 
     /**
-     * Claims the day's prize and returns it.
+     * Claims the day's prize and moves on to the next day; returns the new current day.
      */
     suspend fun claim(context: Context): Int
 

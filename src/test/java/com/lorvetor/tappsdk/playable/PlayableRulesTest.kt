@@ -98,17 +98,19 @@ class PlayableRulesTest {
         repeat(20) {
             val reward = WheelReward(wheel)
             assertEquals(4, reward.count)
-            // Prize 3 of 4 sits at 270 degrees after 2 to 4 whole spins; the picker reads segment 0 there.
-            assertEquals(270f, reward.degree % 360f, 0.001f)
+            // Prize 3 of 4 is drawn at 270 degrees: 2 to 4 whole spins and 90 more bring it under the picker.
+            assertEquals(90f, reward.degree % 360f, 0.001f)
             assertTrue(reward.degree in 720f..1710f)
-            assertEquals(0, reward.index)
+            assertEquals(3, reward.index)
         }
-        wheel.bytesPrizes = prizes(0f, 1f, 0f, 0f)
-        assertEquals(2, WheelReward(wheel).index)
+        // Prize 0 rests under the picker: whole spins only.
+        wheel.bytesPrizes = prizes(1f, 0f, 0f, 0f)
+        assertEquals(0f, WheelReward(wheel).degree % 360f, 0.001f)
+        assertEquals(0, WheelReward(wheel).index)
 
         val saved = playable.collect.randomPrize(wheel, context)!!
-        assertEquals("p2", saved.prize.type)
-        assertEquals("p2", playable.collect.prize(context)?.type)
+        assertEquals("p0", saved.prize.type)
+        assertEquals("p0", playable.collect.prize(context)?.type)
     }
 
     @Test

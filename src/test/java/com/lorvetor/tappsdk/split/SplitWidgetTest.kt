@@ -1,5 +1,10 @@
 package com.lorvetor.tappsdk.split
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import com.lorvetor.tappsdk.Tapp
 import com.lorvetor.tappsdk.TappSplitAlignmentState
@@ -29,6 +34,18 @@ class SplitWidgetTest {
 
     private fun actions(id: Int) = taps(id).map { it.getStringExtra("octo_action_class").orEmpty().substringAfterLast('.') + ":" + it.getStringExtra("octo_action_uuid") }
 
+    /** The images the left and the right half show (the halves are the two boxes of the widget's row). */
+    private fun halves(id: Int): List<List<Bitmap>> {
+        val views = SplitWidgetHost.views(id)
+        val row = views.firstOrNull { it is LinearLayout && it.orientation == LinearLayout.HORIZONTAL } as? LinearLayout ?: return emptyList()
+        return (0..1).map { i ->
+            views.filter { view -> generateSequence(view) { it.parent as? View }.any { it === row.getChildAt(i) } }
+                .mapNotNull { ((it as? ImageView)?.drawable as? BitmapDrawable)?.bitmap }
+        }
+    }
+
+    private fun colours(halves: List<List<Bitmap>>) = halves.map { half -> half.map { it.getPixel(it.width / 2, it.height / 2) } }
+
     @Before fun start() = SplitWidgetHost.start()
 
     companion object {
@@ -56,6 +73,19 @@ class SplitWidgetTest {
         val actions = actions(id)
         assertTrue(actions.toString(), "SplitAlignmentClaimAction:left" in actions && "SplitAlignmentClaimAction:right" in actions)
         assertTrue(split.left.collect.prize(app) != null && split.right.collect.prize(app) != null)
+    }
+
+    @Test
+    fun eachHalfKeepsItsOwnImagesOnTheNextLoad() {
+        val id = SplitWidgetHost.place()
+        assertTrue(SplitWidgetHost.reload(id))
+        val first = halves(id)
+        SplitWidgetHost.reload(id)
+        // The next load reads each half's images back from that half's own store and redraws them.
+        assertTrue(settle { halves(id).let { it.size == 2 && it.all { half -> half.isNotEmpty() && half.none { b -> b in first.flatten() } } } })
+        val shown = colours(halves(id))
+        assertEquals(colours(first), shown)
+        assertTrue(shown[0].intersect(shown[1].toSet()).isEmpty())
     }
 
     @Test

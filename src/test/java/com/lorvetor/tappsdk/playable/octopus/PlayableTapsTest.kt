@@ -3,6 +3,7 @@ package com.lorvetor.tappsdk.playable.octopus
 import android.content.Intent
 import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
+import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.WidgetConfigMockService
 import com.lorvetor.tappsdk.playable.core.services.wheel.wheelService
 import com.lorvetor.tappsdk.playable.octopus.PlayableUiHost.HARVEST
 import com.lorvetor.tappsdk.playable.octopus.PlayableUiHost.SCRATCH
@@ -61,6 +62,14 @@ class PlayableTapsTest {
         assertTrue(playable.collect.securePrize.load(host.app) is CollectScratchPrize)
         host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
         assertNotNull(host.image(R.id.scratchRevealShapeImage)?.drawable)
+    }
+
+    @Test(timeout = 60_000)
+    fun scratchOnTheAnimalsMockRunsItsPathToTheReveal() {
+        host.place()
+        host.load(SCRATCH, runBlocking { WidgetConfigMockService("animals_mock_configuration").fetchBy("", 0, host.app).widgetConfig })
+        host.expect(host.tapAndSettle(ScratchPathAction::class) { host.state(SCRATCH) == PlayableStateRawValue.Collect })
+        host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
     }
 
     @Test

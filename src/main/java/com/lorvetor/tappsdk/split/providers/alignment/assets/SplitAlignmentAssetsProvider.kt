@@ -11,9 +11,9 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
 /**
- * Each loader defaults to a fresh instance but can be passed in.
+ * Each loader defaults to a fresh instance keyed by the half (its uuid) but can be passed in.
  */
-internal class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val wheelLoader: SplitAlignmentWheelAssetLoader = SplitAlignmentWheelAssetLoader(), private val sharedLoader: SplitAlignmentSharedAssetLoader = SplitAlignmentSharedAssetLoader(), private val scratchLoader: SplitAlignmentScratchAssetLoader = SplitAlignmentScratchAssetLoader(), private val harvestLoader: SplitAlignmentHarvestAssetLoader = SplitAlignmentHarvestAssetLoader()) {
+internal class SplitAlignmentAssetsProvider(global: GlobalSplitAlignment, private val wheelLoader: SplitAlignmentWheelAssetLoader = SplitAlignmentWheelAssetLoader("${global.uuid}_wheel"), private val sharedLoader: SplitAlignmentSharedAssetLoader = SplitAlignmentSharedAssetLoader("${global.uuid}_shared"), private val scratchLoader: SplitAlignmentScratchAssetLoader = SplitAlignmentScratchAssetLoader("${global.uuid}_scratch"), private val harvestLoader: SplitAlignmentHarvestAssetLoader = SplitAlignmentHarvestAssetLoader("${global.uuid}_harvest")) {
 
     // ////////////////////////////////////////////////////////////////////////////////////////// //
     // /----------------------------------------------/ Functions /------------------------------//

@@ -28,6 +28,6 @@ data class Rotation(
 
     // Segment index under the picker for the given wheel angle.
     internal fun index(count: Int, degrees: Float) =
-        ((360f - (degrees.truncating() + (count.angle() / 2f))).truncating() / count.angle())
+        ((360f - degrees.truncating() + (count.angle() / 2f)).truncating() / count.angle())
             .toInt().rem(count)
 }

@@ -10,8 +10,9 @@ import com.lorvetor.tappsdk.playable.models.widget.config.submodels.wheel.Wheel
 fun WheelReward(wheel: Wheel): CollectPrize.Wheel {
     val count = wheel.bytesPrizes.size
     val prize = wheel.bytesPrizes.weightedIndex()
-    // The stored index is derived back from this angle, not taken from the weighted pick.
-    val degree = wheel.rotation.random(count, prize)
+    // Prize i is drawn i steps clockwise of prize 0, which rests under the picker: the wheel turns
+    // count - i steps to bring it there. The stored index is derived back from this angle.
+    val degree = wheel.rotation.random(count, (count - prize) % count)
     return CollectPrize.Wheel(count, wheel.rotation.index(count, degree), degree)
 }
 
