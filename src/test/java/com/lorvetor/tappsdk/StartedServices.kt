@@ -1,6 +1,11 @@
 package com.lorvetor.tappsdk
 
 import android.app.Service
+import com.lorvetor.tappsdk.core.extensions.toUUID
+import com.lorvetor.tappsdk.core.jellyfish.workers.enums.isFinished
+import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,3 +33,8 @@ internal fun MutableMap<String, ServiceController<out Service>>.runStartedServic
         }
     }
 }
+
+/** The data job of [widget]'s class has run and ended: a reload while it runs joins it rather than running again. */
+internal fun dataJobEnded(widget: Class<*>): Boolean = runBlocking {
+    JellyfishWorkerManager.getWorkInfoByIdFlow("__jellyfish_app_widget_data_session_name__${widget.simpleName}".toUUID()).first()
+}?.isFinished() == true

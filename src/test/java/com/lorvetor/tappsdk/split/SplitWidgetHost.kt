@@ -1,6 +1,8 @@
 package com.lorvetor.tappsdk.split
 
 import com.lorvetor.tappsdk.runStartedServices
+import com.lorvetor.tappsdk.dataJobEnded
+import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
 import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -101,16 +103,19 @@ internal object SplitWidgetHost {
             putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
         })
         if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        update(id)
         return id
     }
 
     fun broadcast(intent: Intent) = UnityGlanceWidgetReceiver().onReceive(app, intent.setComponent(receiver))
 
-    /** Waits until the update broadcast has loaded the config and both halves, and [id] shows them. */
+    /** Waits until the update broadcast has loaded the config and both halves, [id] shows them and the data job has ended. */
     fun loaded(id: Int): Boolean {
-        return settle { available() && taps(id).count { it.getStringExtra("octo_action_class").orEmpty().endsWith("SplitAlignmentClaimAction") } == 2 }
+        return settle { available() && taps(id).count { it.getStringExtra("octo_action_class").orEmpty().endsWith("SplitAlignmentClaimAction") } == 2 && dataJobEnded(SplitAppWidget::class.java) }
     }
+
+    /** Android's update broadcast for a placed widget (as on boot, or the launcher's periodic update). */
+    fun update(id: Int) = broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
 
     fun available() = split.definition.current(app) is SplitDefinition.Available
 

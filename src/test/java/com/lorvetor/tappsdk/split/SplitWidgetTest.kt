@@ -85,9 +85,9 @@ class SplitWidgetTest {
     @Test
     fun eachHalfKeepsItsOwnImagesOnTheNextLoad() {
         val id = SplitWidgetHost.place()
-        assertTrue(SplitWidgetHost.reload(id))
+        assertTrue(SplitWidgetHost.loaded(id))
         val first = halves(id)
-        SplitWidgetHost.reload(id)
+        SplitWidgetHost.update(id)
         // The next load reads each half's images back from that half's own store and redraws them.
         assertTrue(settle { halves(id).let { it.size == 2 && it.all { half -> half.isNotEmpty() && half.none { b -> b in first.flatten() } } } })
         val shown = colours(halves(id))

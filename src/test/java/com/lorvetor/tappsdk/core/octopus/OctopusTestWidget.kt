@@ -23,11 +23,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ExecutableOctopus
 import com.lorvetor.tappsdk.core.octopus.interfaces.OctopusWidgetLogger
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
-import com.lorvetor.tappsdk.core.extensions.toUUID
-import com.lorvetor.tappsdk.core.jellyfish.workers.enums.isFinished
-import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.lorvetor.tappsdk.dataJobEnded
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -155,9 +151,7 @@ object Host {
     }
 
     /** The widget's data job ran and has ended: a reload while it runs joins it rather than running again. */
-    fun loaded() = "data Update" in Seen.events && runBlocking {
-        JellyfishWorkerManager.getWorkInfoByIdFlow("__jellyfish_app_widget_data_session_name__TestWidget".toUUID()).first()
-    }?.isFinished() == true
+    fun loaded() = "data Update" in Seen.events && dataJobEnded(TestWidget::class.java)
 
     /** Android's part: each recorded service start reaches its service; true if there was one. */
     private fun runStartedServices(): Boolean = services.runStartedServices()

@@ -66,8 +66,8 @@ class PlayableTapsTest {
 
     @Test(timeout = 60_000)
     fun scratchOnTheAnimalsMockRunsItsPathToTheReveal() {
-        host.place()
-        host.load(SCRATCH, runBlocking { WidgetConfigMockService("animals_mock_configuration").fetchBy("", 0, host.app).widgetConfig })
+        host.place(SCRATCH, runBlocking { WidgetConfigMockService("animals_mock_configuration").fetchBy("", 0, host.app).widgetConfig })
+        host.load()
         host.expect(host.tapAndSettle(ScratchPathAction::class) { host.state(SCRATCH) == PlayableStateRawValue.Collect })
         host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
     }
