@@ -1,5 +1,6 @@
 // Stand-in for the widget backend, which can't be had here (see README.md). It serves, over HTTPS on this
-// machine, what the SDK calls: widget configs from the data files in resources backend/configs/<id>.json,
+// machine, what the SDK calls: widget configs from the data files in resources backend/configs/<id>.json
+// (304, nothing newer, when the code already holds the file's version),
 // plain placeholder images for every asset path under the asset host, the token record and the cooldown
 // computed from what was recorded, and it keeps the analytics and log posts for a run to read.
 // The code's hosts reach it through settings only: jdk.net.hosts.file (stubs/backend.hosts) and a trust store
@@ -124,7 +125,11 @@ public final class BackendStandIn extends Dispatcher {
             }
             if (path.matches("/api/widgets/[^/]+/config-json")) {
                 String config = config(path.split("/")[3]);
-                return config == null ? new MockResponse().setResponseCode(404) : json(config);
+                if (config == null) return new MockResponse().setResponseCode(404);
+                // Nothing newer than the version the code holds: 304, which the code takes as a failed fetch.
+                String version = request.getRequestUrl().queryParameter("version");
+                boolean current = version != null && Integer.parseInt(version) >= new JSONObject(config).optInt("version");
+                return current ? new MockResponse().setResponseCode(304) : json(config);
             }
             if (path.equals("/api/sdk/tokens/record") && "POST".equals(request.getMethod())) {
                 JSONObject token = new JSONObject(body);
@@ -149,10 +154,17 @@ public final class BackendStandIn extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
-    /** The data file of a widget id, or null when the stand-in has none. */
-    public static String config(String widgetId) throws IOException {
-        try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend/configs/" + widgetId + ".json")) {
-            return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /**
+     * The data file of a widget id, or null when the stand-in has none. A split's halves (ids
+     * {@code <split id>.<alignment>}) are kept in the split's file under "halves", by their ids.
+     */
+    public static String config(String widgetId) throws Exception {
+        int dot = widgetId.lastIndexOf('.');
+        try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend/configs/" + (dot < 0 ? widgetId : widgetId.substring(0, dot)) + ".json")) {
+            String file = in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (dot < 0 || file == null) return file;
+            JSONObject halves = new JSONObject(file).optJSONObject("halves");
+            return halves == null || !halves.has(widgetId) ? null : halves.getJSONObject(widgetId).toString();
         }
     }
 

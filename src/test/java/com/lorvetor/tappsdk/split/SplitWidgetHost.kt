@@ -21,6 +21,7 @@ import backend.BackendStandIn
 import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
 import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
 import com.lorvetor.tappsdk.split.octopus.global.split
+import com.lorvetor.tappsdk.split.receivers.SplitAppWidgetReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -40,7 +41,9 @@ internal object SplitWidgetHost {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     val app: Application get() = RuntimeEnvironment.getApplication()
-    val receiver get() = ComponentName(app, UnityGlanceWidgetReceiver::class.java)
+    /** The split receiver the launcher places: the program's own, or a host app's. */
+    var receiverClass: Class<out SplitAppWidgetReceiver> = UnityGlanceWidgetReceiver::class.java
+    val receiver get() = ComponentName(app, receiverClass)
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
     /** The backend stand-in; null while another Robolectric sandbox of this run holds its port (it answers the same). */
     var backend: BackendStandIn? = null
@@ -102,7 +105,7 @@ internal object SplitWidgetHost {
         return id
     }
 
-    fun broadcast(intent: Intent) = UnityGlanceWidgetReceiver().onReceive(app, intent.setComponent(receiver))
+    fun broadcast(intent: Intent) = receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent.setComponent(receiver))
 
     /** The SDK's own reload broadcast, which loads the config and both halves. */
     fun reload(id: Int): Boolean {

@@ -1,11 +1,16 @@
 package com.lorvetor.tappsdk.split
 
 import android.widget.ProgressBar
+import backend.BackendStandIn
+import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
 import com.lorvetor.tappsdk.Tapp
 import com.lorvetor.tappsdk.TappSplitAlignmentState
 import com.lorvetor.tappsdk.split.core.network.config.mocks.sessions.SplitWidgetConfigMockVersionSession
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
+import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
+import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
 import com.lorvetor.tappsdk.split.octopus.global.split
+import com.lorvetor.tappsdk.split.receivers.SplitAppWidgetReceiver
 import com.lorvetor.tappsdk.split.source.tapp.TappSplitSource
 import com.lorvetor.tappsdk.split.SplitWidgetHost.app
 import com.lorvetor.tappsdk.split.SplitWidgetHost.settle
@@ -21,6 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+
+/** A host app's split widget receiver, built with its widget id and key: its data comes from the backend. */
+class HostSplitReceiver : SplitAppWidgetReceiver("split_harvest", "host-split-key") {
+    override val splitWidget: SplitAppWidget = SplitAppWidget()
+}
 
 /** The split widget's jobs, from the system's broadcasts and the user's taps to what the widget shows. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +48,10 @@ class SplitWidgetTest {
     @After fun end() {
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
         SplitWidgetHost.reset()
+        SplitWidgetHost.receiverClass = UnityGlanceWidgetReceiver::class.java
     }
+
+    private fun halvesShown(id: Int) = SplitWidgetHost.available() && actions(id).count { it.startsWith("SplitAlignmentClaimAction") } == 2
 
     @Test
     fun enablingShowsLoading() {
@@ -69,6 +82,28 @@ class SplitWidgetTest {
         SplitWidgetConfigMockVersionSession.shared.record("another", 1, app)
         SplitWidgetHost.tap(id, "SplitNoDataAction")
         assertTrue(settle { SplitWidgetHost.available() && SplitWidgetHost.images(id).size > 4 && actions(id).none { it.startsWith("SplitNoDataAction") } })
+    }
+
+    @Test
+    fun aHostReceiverWithAWidgetIdShowsBothHalvesFromTheBackend() {
+        SplitWidgetHost.receiverClass = HostSplitReceiver::class.java
+        val id = SplitWidgetHost.place()
+        assertTrue(settle { halvesShown(id) })
+        val shown = split.definition.current(app) as SplitDefinition.Available
+        assertEquals(listOf("split_harvest.left", "split_harvest.right"), listOf(shown.left?.id, shown.right?.id))
+    }
+
+    @Test
+    fun aHostReceiversNoDataRetryRecoversOnceTheBackendServesIt() {
+        SplitWidgetHost.receiverClass = HostSplitReceiver::class.java
+        SplitWidgetHost.stopBackend() // not reachable yet
+        val id = SplitWidgetHost.place()
+        assertTrue(settle { SplitWidgetHost.available() && actions(id).any { it.startsWith("SplitNoDataAction") } })
+
+        SplitWidgetHost.backend = BackendStandIn.start()
+        // Android delivers the tap's broadcast to the host's receiver.
+        SplitWidgetHost.broadcast(SplitWidgetHost.tap(id, "SplitNoDataAction"))
+        assertTrue(settle { halvesShown(id) && actions(id).none { it.startsWith("SplitNoDataAction") } })
     }
 
     @Test

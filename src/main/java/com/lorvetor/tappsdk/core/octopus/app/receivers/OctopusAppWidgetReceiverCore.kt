@@ -1,5 +1,6 @@
 package com.lorvetor.tappsdk.core.octopus.app.receivers
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 
@@ -24,6 +25,7 @@ abstract class OctopusAppWidgetReceiverCore : OctopusAppWidgetReceiverFoundation
             OCTO_ACTION_CLICK -> octopusWidget.action(context, intent)
             OCTO_EXECUTE_REQUEST -> octopusWidget.execute(context, intent)
             OCTO_ACTION_UPDATE -> octopusWidget.reloadData(context)
+            AppWidgetManager.ACTION_APPWIDGET_UPDATE -> octopusWidget.reloadData(context)
         }
     }
 }
