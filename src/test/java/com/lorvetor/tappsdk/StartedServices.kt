@@ -4,6 +4,7 @@ import android.app.Service
 import com.lorvetor.tappsdk.core.extensions.toUUID
 import com.lorvetor.tappsdk.core.jellyfish.workers.enums.isFinished
 import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -38,3 +39,9 @@ internal fun MutableMap<String, ServiceController<out Service>>.runStartedServic
 internal fun dataJobEnded(widget: Class<*>): Boolean = runBlocking {
     JellyfishWorkerManager.getWorkInfoByIdFlow("__jellyfish_app_widget_data_session_name__${widget.simpleName}".toUUID()).first()
 }?.isFinished() == true
+
+/** A new process for the widgets' workers: no work of an earlier test is left enqueued or running. */
+internal fun forgetWorkers() {
+    JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
+        .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
+}

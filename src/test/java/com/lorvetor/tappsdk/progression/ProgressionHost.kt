@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.progression
 
 import com.lorvetor.tappsdk.runStartedServices
+import com.lorvetor.tappsdk.forgetWorkers
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -13,9 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.progression.octopus.widget.ProgressionAppWidget
-import kotlinx.coroutines.flow.MutableStateFlow
 import com.lorvetor.tappsdk.progression.receivers.ProgressionAppWidgetReceiver
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,8 +44,7 @@ object ProgressionHost {
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         // Each test is a fresh process for the widget's workers: work left by the last test is forgotten.
-        JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
-            .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap<Any, Any>() }
+        forgetWorkers()
         forwarded = 0
         // The device's id, which the analytics and the logs carry as the user's.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")

@@ -2,10 +2,9 @@ package com.lorvetor.tappsdk.split
 
 import com.lorvetor.tappsdk.runStartedServices
 import com.lorvetor.tappsdk.dataJobEnded
+import com.lorvetor.tappsdk.forgetWorkers
 import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
-import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
-import kotlinx.coroutines.flow.MutableStateFlow
 import android.app.Application
 import android.app.PendingIntent
 import android.app.Service
@@ -70,8 +69,7 @@ internal object SplitWidgetHost {
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         // A new process: no worker of an earlier test is left enqueued, and no half's countdown runs on.
-        JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
-            .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
+        forgetWorkers()
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
     }
 

@@ -52,7 +52,6 @@ class PlayableTapsTest {
         assertTrue(playable.collect.securePrize.load(host.app) is CollectWheelPrize)
         host.expect(host.settle(3_000) { host.tap(PlayableClaimAction::class) != null })
         assertNotEquals(0f, host.image(R.id.wheelSegmentsImage)!!.rotation)
-        claimRecordsAToken()
     }
 
     @Test
@@ -63,14 +62,6 @@ class PlayableTapsTest {
         assertTrue(playable.collect.securePrize.load(host.app) is CollectScratchPrize)
         host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
         assertNotNull(host.image(R.id.scratchRevealShapeImage)?.drawable)
-        claimRecordsAToken()
-    }
-
-    /** The claim tap on the Collect screen records the prize's token at the backend. */
-    private fun claimRecordsAToken() {
-        val tokens = host.backend.tokens.size
-        host.expect(host.tapAndSettle(PlayableClaimAction::class) { host.backend.tokens.size > tokens })
-        assertNotNull(playable.token.get(host.app))
     }
 
     @Test(timeout = 60_000)

@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.playable.octopus
 
 import com.lorvetor.tappsdk.runStartedServices
+import com.lorvetor.tappsdk.forgetWorkers
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -68,6 +69,11 @@ class PlayableUiReceiver : PlayableAppWidgetReceiver(PlayableUiConfigs, "playui-
     override val playableWidget: PlayableAppWidget get() = PlayableUiHost.widget
 }
 
+/** The same widget as a host writes it with its widget id and key: its config comes from the backend stand-in. */
+class PlayableUiBackendReceiver : PlayableAppWidgetReceiver("playable_wheel", "playui-key") {
+    override val playableWidget: PlayableAppWidget get() = PlayableUiHost.widget
+}
+
 /**
  * The widget's config service: serves [config] as version 1, as the backend does; asked again with
  * the version it already holds, the request fails and the widget keeps its stored config.
@@ -94,7 +100,9 @@ object PlayableUiHost {
 
     val widget = PlayableAppWidget()
     val app: Context get() = RuntimeEnvironment.getApplication()
-    val receiver get() = ComponentName(app, PlayableUiReceiver::class.java)
+    /** The receiver the launcher places: over [PlayableUiConfigs], or the backend's ([PlayableUiBackendReceiver]). */
+    private var receiverClass: Class<out PlayableAppWidgetReceiver> = PlayableUiReceiver::class.java
+    val receiver get() = ComponentName(app, receiverClass)
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     private var delivered = 0
 
@@ -145,7 +153,10 @@ object PlayableUiHost {
      * The launcher places the widget, which is to show [config] on [day]; Android sends enabled and
      * update to its receiver.
      */
-    fun place(day: Int = WHEEL, config: WidgetConfig = config()): Int {
+    fun place(day: Int = WHEEL, config: WidgetConfig = config(), provider: Class<out PlayableAppWidgetReceiver> = PlayableUiReceiver::class.java): Int {
+        receiverClass = provider
+        // A new process: no data job of an earlier test is left running for this one's update to join.
+        forgetWorkers()
         PlayableUiConfigs.config = config
         // The day stays put only within the config's days (a later day wraps to day 1).
         playable.days.numberOfDays(config, app)
@@ -191,7 +202,7 @@ object PlayableUiHost {
 
     /** A broadcast to the widget's receiver, as the system (or a PendingIntent) sends it. */
     fun broadcast(intent: Intent) {
-        PlayableUiReceiver().onReceive(app, intent.setComponent(receiver))
+        receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent.setComponent(receiver))
     }
 
     /**
