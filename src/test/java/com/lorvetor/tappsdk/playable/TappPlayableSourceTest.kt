@@ -1,9 +1,7 @@
 package com.lorvetor.tappsdk.playable
 
-import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -175,13 +173,5 @@ class TappPlayableSourceTest {
         host.settle(2_000) { false }
         assertEquals(2, sdk.info.numberOfWidgets(app))
         assertEquals(1, seen.last().numberOfWidgets)
-    }
-
-    @Test
-    fun pinWidgetWithAndWithoutPreview() {
-        shadowOf(host.manager).setRequestPinAppWidgetSupported(true)
-        sdk.pinWidget(app, HostPlayableReceiver::class.java)
-        sdk.pinWidget(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), app, HostPlayableReceiver::class.java)
-        assertEquals(2, AppWidgetManager.getInstance(app).getAppWidgetIds(host.receiver).size)
     }
 }

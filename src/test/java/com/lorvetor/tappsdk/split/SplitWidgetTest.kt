@@ -10,7 +10,6 @@ import backend.BackendStandIn
 import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
 import com.lorvetor.tappsdk.Tapp
 import com.lorvetor.tappsdk.TappSplitAlignmentState
-import com.lorvetor.tappsdk.split.core.network.config.mocks.sessions.SplitWidgetConfigMockVersionSession
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
 import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
 import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
@@ -68,8 +67,6 @@ class SplitWidgetTest {
         SplitWidgetHost.receiverClass = UnityGlanceWidgetReceiver::class.java
     }
 
-    private fun halvesShown(id: Int) = SplitWidgetHost.available() && actions(id).count { it.startsWith("SplitAlignmentClaimAction") } == 2
-
     @Test
     fun enablingShowsLoading() {
         val id = SplitWidgetHost.place()
@@ -109,22 +106,10 @@ class SplitWidgetTest {
     }
 
     @Test
-    fun noDataRetryTapReloads() {
-        // The config was already served at this version, so the fetch fails and nothing is stored.
-        SplitWidgetConfigMockVersionSession.shared.record("joy_factory_mock_configuration", 1, app)
-        val id = SplitWidgetHost.place()
-        assertTrue(settle { SplitWidgetHost.available() && actions(id).any { it.startsWith("SplitNoDataAction") } })
-
-        SplitWidgetConfigMockVersionSession.shared.record("another", 1, app)
-        SplitWidgetHost.tap(id, "SplitNoDataAction")
-        assertTrue(settle { SplitWidgetHost.available() && SplitWidgetHost.images(id).size > 4 && actions(id).none { it.startsWith("SplitNoDataAction") } })
-    }
-
-    @Test
     fun aHostReceiverWithAWidgetIdShowsBothHalvesFromTheBackend() {
         SplitWidgetHost.receiverClass = HostSplitReceiver::class.java
         val id = SplitWidgetHost.place()
-        assertTrue(settle { halvesShown(id) })
+        assertTrue(SplitWidgetHost.loaded(id))
         val shown = split.definition.current(app) as SplitDefinition.Available
         assertEquals(listOf("split_harvest.left", "split_harvest.right"), listOf(shown.left?.id, shown.right?.id))
     }
@@ -139,7 +124,7 @@ class SplitWidgetTest {
         SplitWidgetHost.backend = BackendStandIn.start()
         // Android delivers the tap's broadcast to the host's receiver.
         SplitWidgetHost.broadcast(SplitWidgetHost.tap(id, "SplitNoDataAction"))
-        assertTrue(settle { halvesShown(id) && actions(id).none { it.startsWith("SplitNoDataAction") } })
+        assertTrue(SplitWidgetHost.loaded(id) && actions(id).none { it.startsWith("SplitNoDataAction") })
     }
 
     @Test

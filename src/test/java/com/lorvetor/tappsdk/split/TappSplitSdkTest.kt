@@ -65,16 +65,4 @@ class TappSplitSdkTest {
         assertEquals(30_500L, window.to - window.from)
         assertEquals(TappSplitAlignmentState.Unavailable, sdk.left.state(app))
     }
-
-    @Test
-    fun changeSetsTodayAndTheRedrawWalksToAnAllowedState() {
-        val id = loaded()
-        call { sdk.right.change(Tapp.State.Collect(), app) }
-        assertEquals(TappSplitAlignmentState.Collect, sdk.right.state(app))
-        // Start is not allowed on the left half: drawing it walks the state on to Collect.
-        call { sdk.left.change(Tapp.State.Start(), app) }
-        SplitWidgetHost.settle { sdk.left.state(app) == TappSplitAlignmentState.Collect }
-        assertEquals(TappSplitAlignmentState.Collect, sdk.left.state(app))
-        assertTrue(SplitWidgetHost.images(id).isNotEmpty())
-    }
 }

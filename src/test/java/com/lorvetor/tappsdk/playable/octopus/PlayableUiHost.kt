@@ -69,11 +69,6 @@ class PlayableUiReceiver : PlayableAppWidgetReceiver(PlayableUiConfigs, "playui-
     override val playableWidget: PlayableAppWidget get() = PlayableUiHost.widget
 }
 
-/** The same widget as a host writes it with its widget id and key: its config comes from the backend stand-in. */
-class PlayableUiBackendReceiver : PlayableAppWidgetReceiver("playable_wheel", "playui-key") {
-    override val playableWidget: PlayableAppWidget get() = PlayableUiHost.widget
-}
-
 /**
  * The widget's config service: serves [config] as version 1, as the backend does; asked again with
  * the version it already holds, the request fails and the widget keeps its stored config.
@@ -100,7 +95,7 @@ object PlayableUiHost {
 
     val widget = PlayableAppWidget()
     val app: Context get() = RuntimeEnvironment.getApplication()
-    /** The receiver the launcher places: over [PlayableUiConfigs], or the backend's ([PlayableUiBackendReceiver]). */
+    /** The receiver the launcher places: over [PlayableUiConfigs], or one whose config comes from the backend. */
     private var receiverClass: Class<out PlayableAppWidgetReceiver> = PlayableUiReceiver::class.java
     val receiver get() = ComponentName(app, receiverClass)
     private val services = mutableMapOf<String, ServiceController<out Service>>()
