@@ -35,7 +35,7 @@ internal fun MutableMap<String, ServiceController<out Service>>.runStartedServic
     }
 }
 
-/** The data job of [widget]'s class has run and ended: a reload while it runs joins it rather than running again. */
+/** The data job of [widget]'s class has run and ended (a reload while it runs joins it). */
 internal fun dataJobEnded(widget: Class<*>): Boolean = runBlocking {
     JellyfishWorkerManager.getWorkInfoByIdFlow("__jellyfish_app_widget_data_session_name__${widget.simpleName}".toUUID()).first()
 }?.isFinished() == true

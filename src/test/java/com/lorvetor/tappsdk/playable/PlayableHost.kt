@@ -60,8 +60,6 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(app)
 
     init {
-        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
-        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         // A device with an ANDROID_ID, which names the user.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "6b1c2d3e4f5a6b7c")
         val launcher = ComponentName(app, "com.example.host.MainActivity")

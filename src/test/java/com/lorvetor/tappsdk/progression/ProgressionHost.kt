@@ -49,7 +49,7 @@ object ProgressionHost {
         // The device's id, which the analytics and the logs carry as the user's.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         HostProgressionReceiver.widgetId = "progression_streaks"
-        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        // New views on each update: a view walk never meets one being reapplied.
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         // The app's launch activity, which the deep link opens.
         val launcher = ComponentName(app, "com.example.host.MainActivity")

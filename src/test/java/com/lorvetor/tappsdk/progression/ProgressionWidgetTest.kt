@@ -55,11 +55,10 @@ class ProgressionWidgetTest {
     @Test
     fun enabledShowsLoading() {
         val id = host.bind()
-        host.settle(10_000) { host.views(id).any { it is android.widget.ProgressBar } }
 
+        assertTrue(host.settle(10_000) { host.views(id).any { it is android.widget.ProgressBar } })
         assertTrue(state() is ProgressionWidgetState.Loading)
         assertTrue(host.images(id).any { host.resourceOf(it) == R.drawable.empty_no_data })
-        assertTrue(host.views(id).any { it is android.widget.ProgressBar })
         assertTrue(host.settle(5_000) { backend.analytics.any { it.contains("AddedWidget") } })
     }
 

@@ -59,13 +59,14 @@ internal object SplitWidgetHost {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
         if (backend == null) backend = try { BackendStandIn.start() } catch (_: BindException) { null }
         backend?.clear()
-        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        // New views on each update: a view walk never meets one being reapplied.
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         runBlocking { split.definition.loading(app) }
     }
 
     /** Ends the services so the next test starts its own. */
     fun reset() {
+        receiverClass = UnityGlanceWidgetReceiver::class.java
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         // A new process: no worker of an earlier test is left enqueued, and no half's countdown runs on.

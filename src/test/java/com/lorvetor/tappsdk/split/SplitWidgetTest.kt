@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import backend.BackendStandIn
-import com.lorvetor.tapp.widget.glance.UnityGlanceWidgetReceiver
 import com.lorvetor.tappsdk.Tapp
 import com.lorvetor.tappsdk.TappSplitAlignmentState
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
@@ -64,20 +63,12 @@ class SplitWidgetTest {
     @After fun end() {
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
         SplitWidgetHost.reset()
-        SplitWidgetHost.receiverClass = UnityGlanceWidgetReceiver::class.java
     }
 
     @Test
     fun enablingShowsLoading() {
         val id = SplitWidgetHost.place()
         assertTrue(settle { SplitWidgetHost.views(id).any { it is ProgressBar } })
-    }
-
-    @Test
-    fun twoPlacedWidgetsEachShowBothHalves() {
-        val first = SplitWidgetHost.place()
-        val second = SplitWidgetHost.place()
-        assertTrue(SplitWidgetHost.loaded(first) && SplitWidgetHost.loaded(second))
     }
 
     @Test

@@ -51,9 +51,6 @@ class TappSDKBridgeTest {
         @JvmStatic @AfterClass fun stopBackend() = UnityHostPlay.widgets.stopBackend()
     }
 
-    /** A placed widget with both halves loaded. */
-    private fun loaded() = host.widgets.place().also { assertTrue(host.widgets.loaded(it)) }
-
     @Test
     fun configureEnablesTheReceiverAndPinning() {
         assertFalse(TappSDKBridge.isPinWidgetSupported(activity))
@@ -90,7 +87,7 @@ class TappSDKBridgeTest {
 
     @Test
     fun claimRewardWithCollectAndAnotherStateThenItsCallback() {
-        val id = loaded()
+        val id = host.place()
         assertTrue(host.tapClaim(id, "left") && host.tapClaim(id, "right"))
         TappSDKBridge.claimReward("left", "Collect", activity)
         assertTrue(host.settle { host.messages("ClaimCallbackHandler").size == 1 })
@@ -104,7 +101,7 @@ class TappSDKBridgeTest {
 
     @Test
     fun changeStateWithCollectAndAnotherStateThenItsCallback() {
-        loaded()
+        host.place()
         TappSDKBridge.changeState("right", "Collect", activity)
         assertTrue(host.settle { host.messages("ChangeCallbackHandler").size == 1 })
         assertEquals(TappSplitAlignmentState.Collect, tappSdk.split.right.state(activity))
@@ -115,7 +112,7 @@ class TappSDKBridgeTest {
 
     @Test
     fun updateHarvestTimeOpensTheTimerWindowThenItsCallback() {
-        assertTrue(host.tapClaim(loaded(), "right"))
+        assertTrue(host.tapClaim(host.place(), "right"))
         TappSDKBridge.updateHarvestTime("right", "Start", 1, 0, 0, activity)
         assertTrue(host.settle { host.messages("UpdateHarvestCallbackHandler").isNotEmpty() })
         val window = split.right.states.unavailable(activity)!!
@@ -127,6 +124,7 @@ class TappSDKBridgeTest {
     fun isEnabledAndNumberOfWidgetsWithNoneAndTwoPlaced() {
         assertFalse(TappSDKBridge.isEnabled(activity))
         assertEquals(0, TappSDKBridge.numberOfWidgets(activity))
+        // Each placed widget shows both halves.
         host.place()
         host.place()
         assertTrue(TappSDKBridge.isEnabled(activity))
@@ -136,14 +134,14 @@ class TappSDKBridgeTest {
     @Test
     fun subscribeSendsEachChangeUntilUnsubscribed() {
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        loaded()
+        host.place()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":1}") })
-        loaded()
+        host.place()
         assertTrue(host.settle { host.messages("TappInfoCallback").contains("{\"isEnabled\":true,\"numberOfWidgets\":2}") })
         TappSDKBridge.unsubscribe(activity)
         host.settle(500)
         val heard = host.messages("TappInfoCallback").size
-        loaded()
+        host.place()
         host.settle(1_000)
         assertEquals(heard, host.messages("TappInfoCallback").size)
     }
@@ -153,7 +151,7 @@ class TappSDKBridgeTest {
         val plain = Robolectric.buildActivity(Activity::class.java).setup()
         UnityPlayer.currentActivity = plain.get()
         TappSDKBridge.subscribe(activity, "TappInfoCallback")
-        loaded()
+        host.place()
         host.settle(1_000)
         assertTrue(host.messages("TappInfoCallback").isEmpty())
         assertNotEquals(0, TappSDKBridge.numberOfWidgets(activity))

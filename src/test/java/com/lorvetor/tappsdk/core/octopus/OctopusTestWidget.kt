@@ -150,7 +150,7 @@ object Host {
         }
     }
 
-    /** The widget's data job ran and has ended: a reload while it runs joins it rather than running again. */
+    /** The widget's data job ran and has ended. */
     fun loaded() = "data Update" in Seen.events && dataJobEnded(TestWidget::class.java)
 
     /** Android's part: each recorded service start reaches its service; true if there was one. */

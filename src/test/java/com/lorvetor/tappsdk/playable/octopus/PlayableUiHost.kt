@@ -150,17 +150,17 @@ object PlayableUiHost {
      */
     fun place(day: Int = WHEEL, config: WidgetConfig = config(), provider: Class<out PlayableAppWidgetReceiver> = PlayableUiReceiver::class.java): Int {
         receiverClass = provider
-        // A new process: no data job of an earlier test is left running for this one's update to join.
+        // A new process: no data job of an earlier test is left for this update to join.
         forgetWorkers()
         PlayableUiConfigs.config = config
         // The day stays put only within the config's days (a later day wraps to day 1).
         playable.days.numberOfDays(config, app)
         playable.days.current(day, app)
-        backend = BackendStandIn.start()
+        backend = BackendStandIn.start().also { it.clear() }
         // The device's id, which the widget's user id is made from.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5b1d0c3a9e7f2d41")
         val manager = AppWidgetManager.getInstance(app)
-        // The launcher's views are made anew on each update, so a view walk never meets one being reapplied.
+        // New views on each update: a view walk never meets one being reapplied.
         shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         shadowOf(manager).bindAppWidgetId(ID, receiver)
         manager.updateAppWidgetOptions(ID, Bundle().apply {
