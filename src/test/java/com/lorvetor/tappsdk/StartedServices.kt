@@ -1,6 +1,10 @@
 package com.lorvetor.tappsdk
 
 import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
 import com.lorvetor.tappsdk.core.extensions.toUUID
 import com.lorvetor.tappsdk.core.jellyfish.workers.enums.isFinished
 import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
@@ -44,4 +48,16 @@ internal fun dataJobEnded(widget: Class<*>): Boolean = runBlocking {
 internal fun forgetWorkers() {
     JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
         .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
+}
+
+/** The launcher binds a widget of [receiver] at [sizes]; Android sends enabled for the provider's first only, then update. */
+internal fun placeWidget(receiver: ComponentName, base: Int, vararg sizes: Pair<String, Int>, update: Boolean = true, broadcast: (Intent) -> Unit): Int {
+    val manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())
+    val first = manager.getAppWidgetIds(receiver).isEmpty()
+    val id = base + manager.getAppWidgetIds(receiver).size
+    shadowOf(manager).bindAppWidgetId(id, receiver)
+    manager.updateAppWidgetOptions(id, Bundle().apply { sizes.forEach { (key, value) -> putInt(key, value) } })
+    if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+    if (update) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+    return id
 }

@@ -1,13 +1,13 @@
 package com.lorvetor.tappsdk.playable
 
 import com.lorvetor.tappsdk.runStartedServices
+import com.lorvetor.tappsdk.placeWidget
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
@@ -69,20 +69,9 @@ class PlayableHost(private val receiverClass: Class<out PlayableAppWidgetReceive
     }
 
     /** The launcher places one widget: Android sends enabled (for the first one only), then update, which loads it. */
-    fun place(): Int {
-        val first = manager.getAppWidgetIds(receiver).isEmpty()
-        val id = 3000 + manager.getAppWidgetIds(receiver).size
-        shadowOf(manager).bindAppWidgetId(id, receiver)
-        manager.updateAppWidgetOptions(id, Bundle().apply {
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 350)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 170)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
-        })
-        if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        return id
-    }
+    fun place(): Int = placeWidget(receiver, 3000,
+        AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH to 350, AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH to 350,
+        AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT to 170, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT to 170, broadcast = ::broadcast)
 
     /** The widget's data job run at once, with the metadata a new receiver instance sets. */
     fun dataJob() {

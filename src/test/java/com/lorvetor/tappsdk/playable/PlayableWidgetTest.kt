@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode
 
 /** The playable widget's load jobs, each from Android's broadcasts to a host app's receiver. */
 @RunWith(RobolectricTestRunner::class)
-// Native graphics: the widget measures its texts to draw them as bitmaps.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlayableWidgetTest {
 

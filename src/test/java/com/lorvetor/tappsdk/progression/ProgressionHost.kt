@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.progression
 
 import com.lorvetor.tappsdk.runStartedServices
+import com.lorvetor.tappsdk.placeWidget
 import com.lorvetor.tappsdk.forgetWorkers
 import android.app.Service
 import android.appwidget.AppWidgetManager
@@ -8,7 +9,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -59,22 +59,11 @@ object ProgressionHost {
     }
 
     /** The launcher binds one widget: Android sends enabled for the first one, which shows Loading. */
-    fun bind(): Int {
-        val first = manager.getAppWidgetIds(receiver).isEmpty()
-        val id = 2000 + manager.getAppWidgetIds(receiver).size
-        shadowOf(manager).bindAppWidgetId(id, receiver)
-        manager.updateAppWidgetOptions(id, Bundle().apply {
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 170)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
-        })
-        if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        return id
-    }
+    fun bind(update: Boolean = false): Int = placeWidget(receiver, 2000,
+        AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH to 170, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT to 170, update = update, broadcast = ::broadcast)
 
     /** The launcher places one widget: bound, then Android's update, which loads the streaks. */
-    fun place(): Int = bind().also {
-        broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(it)))
-    }
+    fun place(): Int = bind(update = true)
 
     /** The user removes the last widget: Android sends deleted, then disabled. */
     fun remove(id: Int) {

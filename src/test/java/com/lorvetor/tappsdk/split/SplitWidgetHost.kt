@@ -2,6 +2,7 @@ package com.lorvetor.tappsdk.split
 
 import com.lorvetor.tappsdk.runStartedServices
 import com.lorvetor.tappsdk.dataJobEnded
+import com.lorvetor.tappsdk.placeWidget
 import com.lorvetor.tappsdk.forgetWorkers
 import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
@@ -11,7 +12,6 @@ import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -96,18 +96,8 @@ internal object SplitWidgetHost {
     private fun runStartedServices() { services.runStartedServices() }
 
     /** The launcher places one split widget; Android sends enabled (for the first one only) and update. */
-    fun place(): Int {
-        val first = manager.getAppWidgetIds(receiver).isEmpty()
-        val id = 100 + manager.getAppWidgetIds(receiver).size
-        shadowOf(manager).bindAppWidgetId(id, receiver)
-        manager.updateAppWidgetOptions(id, Bundle().apply {
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 350)
-            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 170)
-        })
-        if (first) broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        update(id)
-        return id
-    }
+    fun place(): Int = placeWidget(receiver, 100,
+        AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH to 350, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT to 170, broadcast = ::broadcast)
 
     fun broadcast(intent: Intent) = receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent.setComponent(receiver))
 

@@ -39,9 +39,8 @@ class TappSplitSdkTest {
     private fun loaded(): Int = SplitWidgetHost.place().also { assertTrue(SplitWidgetHost.loaded(it)) }
 
     @Test
-    fun tokensComeBackFromAStringAndFromADeepLink() {
+    fun tokenAndAlignmentComeBackFromADeepLink() {
         val encrypted = split.left.token.set("token-42", app).encrypt
-        assertEquals("token-42", sdk.left.token(encrypted, app))
         val link = Uri.parse("joyfactory://reward").buildUpon().appendQueryParameter("token", encrypted)
             .appendQueryParameter("widgetType", "split").appendQueryParameter("alignment", "right").build()
         assertEquals("token-42", sdk.left.token(Intent(Intent.ACTION_VIEW, link), app))

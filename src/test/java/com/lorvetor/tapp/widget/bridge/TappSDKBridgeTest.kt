@@ -124,7 +124,6 @@ class TappSDKBridgeTest {
     fun isEnabledAndNumberOfWidgetsWithNoneAndTwoPlaced() {
         assertFalse(TappSDKBridge.isEnabled(activity))
         assertEquals(0, TappSDKBridge.numberOfWidgets(activity))
-        // Each placed widget shows both halves.
         host.place()
         host.place()
         assertTrue(TappSDKBridge.isEnabled(activity))

@@ -24,6 +24,7 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.OctopusWidgetLogger
 import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
 import com.lorvetor.tappsdk.dataJobEnded
+import com.lorvetor.tappsdk.placeWidget
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -115,14 +116,7 @@ object Host {
     }
 
     /** The launcher places a widget: bound, then the enabled (for the first one only) and update broadcasts. */
-    fun place(): Int {
-        val first = manager.getAppWidgetIds(receiver).isEmpty()
-        val id = 100 + manager.getAppWidgetIds(receiver).size
-        shadowOf(manager).bindAppWidgetId(id, receiver)
-        if (first) deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
-        deliver(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
-        return id
-    }
+    fun place(): Int = placeWidget(receiver, 100, broadcast = ::deliver)
 
     fun deliver(intent: Intent) {
         awoken = true

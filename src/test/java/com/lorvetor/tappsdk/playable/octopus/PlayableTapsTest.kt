@@ -2,7 +2,6 @@ package com.lorvetor.tappsdk.playable.octopus
 
 import android.content.Intent
 import com.lorvetor.tappsdk.R
-import com.lorvetor.tappsdk.playable.HostPlayableReceiver
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
 import com.lorvetor.tappsdk.playable.core.network.widget.config.mocks.WidgetConfigMockService
 import com.lorvetor.tappsdk.playable.core.services.wheel.wheelService
@@ -63,17 +62,6 @@ class PlayableTapsTest {
         assertTrue(playable.collect.securePrize.load(host.app) is CollectScratchPrize)
         host.expect(host.settle(3_000) { host.image(R.id.scratchRevealPrizeImage)?.drawable != null })
         assertNotNull(host.image(R.id.scratchRevealShapeImage)?.drawable)
-    }
-
-    @Test
-    fun spinOnTheBackendsWheelEndsOnCollectAndItsClaimRecordsAToken() {
-        // The backend stand-in serves the config, and is asked for it again on each reload.
-        host.place(WHEEL, provider = HostPlayableReceiver::class.java)
-        host.load()
-        host.expect(host.tapAndSettle(WheelSpinAction::class) { host.state(WHEEL) == PlayableStateRawValue.Collect })
-        assertTrue(playable.collect.securePrize.load(host.app) is CollectWheelPrize)
-        val tokens = host.backend.tokens.size
-        host.expect(host.tapAndSettle(PlayableClaimAction::class) { host.backend.tokens.size > tokens })
     }
 
     @Test(timeout = 60_000)

@@ -178,7 +178,7 @@ object PlayableUiHost {
         return ID
     }
 
-    /** The update of [place] loads the config (the data job runs in the session service), and the host runs until it settles. */
+    /** Runs until the update of [place] has loaded the config. */
     fun load() {
         settle(5_000) { isAvailable() && views().none { it is ProgressBar } }
     }
