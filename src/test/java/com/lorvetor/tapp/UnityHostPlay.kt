@@ -41,7 +41,7 @@ internal object UnityHostPlay {
 
     fun settle(timeoutMs: Long = 20_000, done: () -> Boolean = { false }) = SplitWidgetHost.settle(timeoutMs, done)
 
-    /** The launcher places a split widget, and its update runs to the end (the widget shows both halves). */
+    /** The launcher places a split widget, which then shows both halves. */
     fun place(): Int = SplitWidgetHost.place().also { check(SplitWidgetHost.loaded(it)) }
 
     /** Android's broadcasts for widgets the launcher pinned: enabled, then update, which loads them. */

@@ -50,7 +50,7 @@ internal fun forgetWorkers() {
         .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
 }
 
-/** The launcher binds a widget of [receiver] at [sizes]; Android sends enabled for the provider's first only, then update. */
+/** The launcher binds a widget of [receiver]; Android sends enabled for the provider's first only, then update. */
 internal fun placeWidget(receiver: ComponentName, base: Int, vararg sizes: Pair<String, Int>, update: Boolean = true, broadcast: (Intent) -> Unit): Int {
     val manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())
     val first = manager.getAppWidgetIds(receiver).isEmpty()

@@ -1,5 +1,6 @@
 package com.zenvetix.core
 
+import android.content.pm.PackageInfo
 import android.provider.Settings
 import com.unity3d.player.UnityPlayer
 import com.zenvetix.core.CoreTestSupport.initSdk
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +36,17 @@ class CoreInteractorInitTest {
         assertEquals("com.pelmelix.sbadventures", CoreInteractor.getBundleId())
         assertTrue(CoreInteractor.getInstallUid().matches(Regex("\\d+-[0-9a-f-]{36}")))
         // No Play services or Play Store here: both lookups take their failure path, nothing stored.
-        // The advertising-id lookup gets past the manifest's Play services version check first.
-        val advertise = org.robolectric.shadows.ShadowLog.getLogs().map { it.msg }.filter { "Fail getting advertise id" in it }
-        assertTrue(advertise.toString(), advertise.isNotEmpty() && advertise.none { "meta-data" in it })
         assertEquals(null, CoreInteractor.getAdvertisingId())
         assertEquals(null, CoreInteractor.getReferrer())
+    }
+
+    @Test
+    fun advertisingIdLookupGetsPastTheManifestsPlayServicesVersion() {
+        // A device with the Play Store, without Play services: past the manifest's version check, the lookup fails.
+        shadowOf(UnityPlayer.currentActivity.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
+        initSdk()
+        val advertise = ShadowLog.getLogs().map { it.msg }.filter { "Fail getting advertise id" in it }
+        assertTrue(advertise.toString(), advertise.isNotEmpty() && advertise.none { "meta-data" in it })
     }
 
     @Test

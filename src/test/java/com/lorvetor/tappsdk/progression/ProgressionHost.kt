@@ -71,7 +71,7 @@ object ProgressionHost {
         broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
     }
 
-    /** True once the session services the code started have stopped themselves. */
+    /** The session services have stopped themselves. */
     fun sessionStopped() = services.isNotEmpty() && services.values.all { shadowOf(it.get()).isStoppedBySelf }
 
     fun broadcast(intent: Intent) {

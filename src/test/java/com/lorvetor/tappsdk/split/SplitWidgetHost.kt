@@ -101,12 +101,12 @@ internal object SplitWidgetHost {
 
     fun broadcast(intent: Intent) = receiverClass.getDeclaredConstructor().newInstance().onReceive(app, intent.setComponent(receiver))
 
-    /** Waits until the update broadcast has loaded the config and both halves, [id] shows them and the data job has ended. */
+    /** Waits until [id] shows both halves and the data job has ended. */
     fun loaded(id: Int): Boolean {
         return settle { available() && taps(id).count { it.getStringExtra("octo_action_class").orEmpty().endsWith("SplitAlignmentClaimAction") } == 2 && dataJobEnded(SplitAppWidget::class.java) }
     }
 
-    /** Android's update broadcast for a placed widget (as on boot, or the launcher's periodic update). */
+    /** Android's update broadcast for a placed widget. */
     fun update(id: Int) = broadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
 
     fun available() = split.definition.current(app) is SplitDefinition.Available

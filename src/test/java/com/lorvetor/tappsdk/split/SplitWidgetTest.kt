@@ -42,7 +42,7 @@ class SplitWidgetTest {
 
     private fun actions(id: Int) = taps(id).map { it.getStringExtra("octo_action_class").orEmpty().substringAfterLast('.') + ":" + it.getStringExtra("octo_action_uuid") }
 
-    /** The images the left and the right half show (the halves are the two boxes of the widget's row). */
+    /** The images each half shows (the two boxes of the widget's row). */
     private fun halves(id: Int): List<List<Bitmap>> {
         val views = SplitWidgetHost.views(id)
         val row = views.firstOrNull { it is LinearLayout && it.orientation == LinearLayout.HORIZONTAL } as? LinearLayout ?: return emptyList()
@@ -89,7 +89,7 @@ class SplitWidgetTest {
         assertTrue(SplitWidgetHost.loaded(id))
         val first = halves(id)
         SplitWidgetHost.update(id)
-        // The next load reads each half's images back from that half's own store and redraws them.
+        // The next load reads each half's images from its own store.
         assertTrue(settle { halves(id).let { it.size == 2 && it.all { half -> half.isNotEmpty() && half.none { b -> b in first.flatten() } } } })
         val shown = colours(halves(id))
         assertEquals(colours(first), shown)

@@ -95,7 +95,7 @@ object PlayableUiHost {
 
     val widget = PlayableAppWidget()
     val app: Context get() = RuntimeEnvironment.getApplication()
-    /** The receiver the launcher places: over [PlayableUiConfigs], or one whose config comes from the backend. */
+    /** The receiver the launcher places: over [PlayableUiConfigs] unless [place] names another. */
     private var receiverClass: Class<out PlayableAppWidgetReceiver> = PlayableUiReceiver::class.java
     val receiver get() = ComponentName(app, receiverClass)
     private val services = mutableMapOf<String, ServiceController<out Service>>()
