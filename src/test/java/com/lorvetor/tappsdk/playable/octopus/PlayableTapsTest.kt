@@ -107,7 +107,8 @@ class PlayableTapsTest {
         assertEquals(window.to, countdown.initial)
         host.expect(host.tapAndSettle(UpdateAction::class) { started() != null })
         assertEquals(launcher, started()!!.component)
-        host.expect(host.settle(5_000) { countdown.time == 0L })
+        // Its end resyncs the data and then clears the countdown: no data job is left for the next test.
+        host.expect(host.settle(5_000) { countdown.initial == 0L })
     }
 
     @Test
