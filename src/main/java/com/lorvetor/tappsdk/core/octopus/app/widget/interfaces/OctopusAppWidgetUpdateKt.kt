@@ -16,7 +16,9 @@ import com.lorvetor.tappsdk.core.octopus.interfaces.ViewableOctopus
 fun OctopusAppWidgetUpdate.update(
         context: Context,
         save: Boolean = true
-) {
+) { synchronized(javaClass) {
+    // One build and push at a time per widget class, so views built from an older state never
+    // land after those of a newer one (an execute requested while building updates at once).
     this.metadata(context)?.let { metadata ->
         val manager = AppWidgetManager.getInstance(context)
         val content = this.provideContent(metadata, context, metadata.id)
@@ -37,7 +39,7 @@ fun OctopusAppWidgetUpdate.update(
             )
         }
     }
-}
+} }
 
 fun OctopusAppWidgetUpdate.update(context: Context, content: ViewableOctopus?, save: Boolean = true) {
     this.metadata(context)?.let { metadata ->
