@@ -8,6 +8,7 @@ import android.os.Bundle
 import com.lorvetor.tappsdk.core.extensions.toUUID
 import com.lorvetor.tappsdk.core.jellyfish.workers.enums.isFinished
 import com.lorvetor.tappsdk.core.jellyfish.workers.manager.JellyfishWorkerManager
+import com.lorvetor.tappsdk.core.jellyfish.service.manager.machine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -44,10 +45,15 @@ internal fun dataJobEnded(widget: Class<*>): Boolean = runBlocking {
     JellyfishWorkerManager.getWorkInfoByIdFlow("__jellyfish_app_widget_data_session_name__${widget.simpleName}".toUUID()).first()
 }?.isFinished() == true
 
-/** A new process for the widgets' workers: no work of an earlier test is left enqueued or running. */
+/**
+ * A new process for the widgets' workers and services: no work or service start of an earlier test is
+ * left enqueued or running (a late one of that test went to its application, whose starts are gone).
+ */
 internal fun forgetWorkers() {
-    JellyfishWorkerManager::class.java.getDeclaredField("states").apply { isAccessible = true }
-        .let { @Suppress("UNCHECKED_CAST") (it.get(JellyfishWorkerManager) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
+    listOf<Any>(JellyfishWorkerManager, machine).forEach { owner ->
+        owner.javaClass.getDeclaredField("states").apply { isAccessible = true }
+            .let { @Suppress("UNCHECKED_CAST") (it.get(owner) as MutableStateFlow<Map<Any, Any>>).value = emptyMap() }
+    }
 }
 
 /** The launcher binds a widget of [receiver]; Android sends enabled for the provider's first only, then update. */

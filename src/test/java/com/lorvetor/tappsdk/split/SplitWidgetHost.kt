@@ -56,6 +56,8 @@ internal object SplitWidgetHost {
 
     /** A fresh install on a device with an ANDROID_ID: the widget's definition starts as Loading. */
     fun start() {
+        // A new process: no worker or service start of an earlier test is left enqueued.
+        forgetWorkers()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
         if (backend == null) backend = try { BackendStandIn.start() } catch (_: BindException) { null }
         backend?.clear()
@@ -69,8 +71,7 @@ internal object SplitWidgetHost {
         receiverClass = UnityGlanceWidgetReceiver::class.java
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
-        // A new process: no worker of an earlier test is left enqueued, and no half's countdown runs on.
-        forgetWorkers()
+        // No half's countdown runs on into the next test.
         listOf("left", "right").forEach { SplitHarvestService.shared.countdown(it).stop().finish() }
     }
 
