@@ -18,9 +18,11 @@ sealed class AnimationOption {
     class EaseOutQuadQuart : AnimationOption() {
 
         override fun value(t: Float): Float {
-            // Quintic 6t⁵ − 15t⁴ + 10t³: 0 maps to 0, 0.5 to 0.5 and 1 to 1, with a flat slope at
-            // both ends.
-            return t * t * t * (t * (6f * t - 15f) + 10f)
+            // Quartic 1 − (1 − t)⁴, the quad curve squared: 0 maps to 0 and 1 to 1, steep at the
+            // start with a flat slope at the end.
+            val clamp = 1f - t
+            val quad = clamp * clamp
+            return 1f - quad * quad
         }
     }
 
