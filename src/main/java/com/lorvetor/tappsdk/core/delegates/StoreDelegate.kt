@@ -27,7 +27,7 @@ internal class StoreDelegate<T> constructor(
 	override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<T> {
 		return instance ?: synchronized(lock) {
 			// The file is resolved only when DataStore first needs it.
-			instance = DataStoreFactory.create(
+			instance = instance ?: DataStoreFactory.create(
 				serializer = serializer(thisRef.applicationContext),
 				produceFile = { thisRef.applicationContext.dataStoreFile(file) }
 			)
