@@ -35,19 +35,14 @@ public inline fun <reified O> File.read(): O? {
  * Encrypts [objc] as CBOR with [symk] and writes it to this file; returns [objc].
  */
 public inline fun <reified O> File.encrypt(objc: O, symk: ByteArray, crypto: Crypto): O {
-    // Encryption errors reach the caller, but write errors are dropped. Returning objc does not
-    // prove the file was written.
+    // Encryption and write errors reach the caller. Returning objc means the file was written.
     return crypto.encrypt(
         symk,
         cbor.encodeToByteArray<O>(
             objc
         )
     ).also { byteArray: ByteArray ->
-        try {
-            writeBytes(byteArray)
-        } catch (exc: Exception) {
-            // Write failures are ignored.
-        }
+        writeBytes(byteArray)
     }
         .let { objc }
 }
