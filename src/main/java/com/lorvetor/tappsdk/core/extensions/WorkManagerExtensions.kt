@@ -16,7 +16,7 @@ suspend fun WorkManager.await(name : String?, policy : ExistingWorkPolicy?,
     enqueueWork(name!!, policy!!, request!!)
         .getWorkInfoByIdFlow(request.id)
         .filter {
-            // A null WorkInfo also passes, so this can return before the work finishes.
-            it?.state?.isFinished != false
+            // A null WorkInfo is skipped, so this returns only once the work finishes.
+            it?.state?.isFinished == true
         }.first()
 }
