@@ -211,9 +211,11 @@ class JellyfishSessionTest {
         val id = UUID.randomUUID()
         // An unknown id is not awaited.
         assertNull(JellyfishWorkerManager.await(id))
-        // Without a service nothing runs and the id stays enqueued, so a second enqueue is refused.
+        // Without a service nothing runs and the id is marked failed, not left enqueued.
         assertTrue(JellyfishWorkerManager.enqueue(id, JellyfishFailingWorker::class, context, widget, null))
-        assertEquals(JellyfishWorkerState.ENQUEUED, JellyfishWorkerManager.getWorkInfoByIdFlow(id).first())
+        assertEquals(JellyfishWorkerState.FAILED, JellyfishWorkerManager.getWorkInfoByIdFlow(id).first())
+        // An id that is still enqueued is refused.
+        JellyfishWorkerManager.markEnqueued(id)
         assertFalse(JellyfishWorkerManager.enqueue(id, JellyfishFailingWorker::class, context, widget, service))
 
         val other = UUID.randomUUID()

@@ -53,7 +53,9 @@ internal class JellyfishWorkerManagerEnqueue(
         widget: OctopusAppWidget,
         service: JellyfishAppWidgetService?
     ): Boolean = runCatching {
-        service?.run(clazz)?.run(uuid, intent, context, widget)
+        val worker = service?.run(clazz)
+        if (worker == null) manager.markFinished(uuid, false)
+        worker?.run(uuid, intent, context, widget)
     }.onFailure {
         // Only a synchronous throw lands here. Failures inside doWork are reported by the worker
         // itself.
