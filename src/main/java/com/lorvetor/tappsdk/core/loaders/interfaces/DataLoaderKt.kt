@@ -61,6 +61,7 @@ private fun DataLoader.validate(response: Response): ResponseBody? {
 
       else -> {
         // Non-2xx codes throw here; data() turns this into null.
+        response.close()
         throw HTTPError.BadResponse(response.code, response.body)
       }
     }
