@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.Serializer
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Megalodon DataStore Registry
@@ -13,7 +14,7 @@ internal object MegalodonDataStoreRegistry {
 
     private val lock = Any()
 
-    private val cache = HashMap<String, DataStore<*>>()
+    private val cache = ConcurrentHashMap<String, DataStore<*>>()
 
     @Suppress("UNCHECKED_CAST")
     internal operator fun <T> get(context: Context, file: String, serializer: (Context) -> Serializer<T>): DataStore<T> {
