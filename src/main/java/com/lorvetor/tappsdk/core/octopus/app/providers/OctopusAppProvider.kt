@@ -41,7 +41,7 @@ class OctopusAppProvider : ContentProvider() {
 
     /**
      * The work runs in a coroutine so onCreate returns without waiting for the widget updates.
-     * runCatching only covers launching it; errors thrown inside process are not caught here.
+     * Errors thrown while launching it or inside process are caught.
      */
     override fun onCreate(): Boolean {
         context?.let { context ->
@@ -49,7 +49,8 @@ class OctopusAppProvider : ContentProvider() {
                 // No dispatcher is given, so this runs on Dispatchers.Default, off the main
                 // thread.
                 CoroutineScope(SupervisorJob()).launch {
-                    process(context)
+                    runCatching { process(context) }
+                        .onFailure { Log.e("TAPP Info", "Octopus App Provider process failed", it) }
                 }
             }
         }
