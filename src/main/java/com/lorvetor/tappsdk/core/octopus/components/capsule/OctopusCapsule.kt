@@ -64,10 +64,10 @@ class OctopusCapsule(val context: Context, content: OctopusCenterClipBox.() -> U
     override val node get() = center.node
 
     /**
-     * Each read calls body, which rebuilds the bitmap from the current size, radius, stroke and
-     * colours and attaches the background image again, so set these before reading views.
+     * The first read calls body, which builds the bitmap from the current size, radius, stroke and
+     * colours and attaches the background image once, so set these before reading views.
      */
-    override val views get() = body(center, image).views
+    override val views by lazy { body(center, image).views }
 }
 
 private fun OctopusCapsule.body(box: OctopusCenterClipBox, image: OctopusCropImage): OctopusCenterClipBox {
