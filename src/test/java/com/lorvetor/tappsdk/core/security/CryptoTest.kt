@@ -43,6 +43,8 @@ class CryptoTest {
         assertEquals(12 + 5 + 16, sealed.size)
         assertEquals("hello", String(crypto.decrypt(key, sealed)))
         assertEquals(0, crypto.decrypt(key, null).size)
+        // Empty data seals to the bare IV and tag, and opens again.
+        assertEquals(0, crypto.decrypt(key, crypto.encrypt(key, ByteArray(0))).size)
 
         val other = crypto.symk("other")
         assertTrue(runCatching { crypto.decrypt(other, sealed) }.exceptionOrNull() is AEADBadTagException)

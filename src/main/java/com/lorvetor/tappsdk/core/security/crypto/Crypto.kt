@@ -106,11 +106,11 @@ class Crypto(private val context: Context) {
     if (combined == null) return byteArrayOf()
 
     // Validate that the data has a reasonable minimum length to include an IV and tag.
-    require(combined.size > ivSizeBytes + 16) { "combined too short" }
+    require(combined.size >= ivSizeBytes + 16) { "combined too short" }
 
     // Separate the IV and the encrypted data.
     val iv = combined.copyOfRange(0, ivSizeBytes)
-    // The check above needs more than 28 bytes (12 IV plus 16 tag). content keeps the tag at its
+    // The check above needs at least 28 bytes (12 IV plus 16 tag). content keeps the tag at its
     // end for doFinal.
     val content = combined.copyOfRange(ivSizeBytes, combined.size)
 
