@@ -67,9 +67,9 @@ internal class TokenRequestsService : TokenService {
             throw HTTPError.Timeout(HTTPError.Context(timeout.localizedMessage ?: "Unknown IO HTTP Error"))
 
         } catch (cancel: CancellationException) {
-            // CancellationException is not an IOException, so it needs its own clause to become
-            // Invalid.
-            throw HTTPError.Invalid(HTTPError.Context(cancel.localizedMessage ?: "Unknown IO HTTP Error"))
+            // CancellationException is not an IOException; it is rethrown as is so cancellation
+            // propagates.
+            throw cancel
 
         } catch (error: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
@@ -102,7 +102,7 @@ internal class TokenRequestsService : TokenService {
             throw HTTPError.Timeout(HTTPError.Context(timeout.localizedMessage ?: "Unknown IO HTTP Error"))
 
         } catch (cancel: CancellationException) {
-            throw HTTPError.Invalid(HTTPError.Context(cancel.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw cancel
 
         } catch (error: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
