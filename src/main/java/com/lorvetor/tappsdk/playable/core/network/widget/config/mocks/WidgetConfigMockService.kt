@@ -33,7 +33,7 @@ class WidgetConfigMockService(private val file: String) : WidgetConfigService {
 
         val responseStream = context.rawResourceStream(file)
 
-        val response = Json.lenient.decodeFromStream<HTTPResponse<List<WidgetConfig>, Unit>>(responseStream)
+        val response = responseStream.use { Json.lenient.decodeFromStream<HTTPResponse<List<WidgetConfig>, Unit>>(it) }
         // Always reports version 1 and keeps only the first config, whatever version was asked
         // for; an empty list throws.
         val singleResponse = WidgetConfigService.FetchByResponse(1, response.data[0])
