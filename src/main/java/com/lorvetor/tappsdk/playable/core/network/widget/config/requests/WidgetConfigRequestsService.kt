@@ -66,11 +66,7 @@ class WidgetConfigRequestsService : WidgetConfigService {
         )
       )
     } catch (ex: CancellationException) {
-      throw HTTPError.Invalid(
-        context = HTTPError.Context(
-          message = ex.localizedMessage ?: unknownIOError
-        )
-      )
+      throw ex
     } catch (ex: IOException) {
       throw HTTPError.Invalid(
         context = HTTPError.Context(
