@@ -62,6 +62,7 @@ class SecureCollectPrize {
     try {
       ref.writeBytes(enc)
     } catch (ex: Exception) {
+      return null
     }
 
     return collect
