@@ -32,7 +32,7 @@ internal class PlayableServiceRangeAnimation() {
     ) {
         // Stops any earlier run so only one animation is active at a time.
         cancel()
-        job = coroutine.launch {
+        coroutine.launch {
             animate(
                 fps = fps,
                 value = value,
@@ -43,6 +43,7 @@ internal class PlayableServiceRangeAnimation() {
             )
             cancel()
         }.apply {
+            job = this
             // Suspends the caller until this animation finishes or is cancelled.
             join()
         }
