@@ -59,8 +59,8 @@ internal class PlayableServiceFrameAnimation {
         cancel()
         job = coroutine.launch {
             animate(fps, frames, duration, option, onProgress, onFinish)
-            // Clears the stored job once animate returns.
-            cancel()
+            // Clears the stored job once animate returns, unless a newer loop has replaced it.
+            if (job === coroutineContext[Job]) job = null
         }
         // Cancelling the caller while it waits here does not stop the job, because the job belongs
         // to a separate scope. Only cancel() ends the loop.
