@@ -5,6 +5,7 @@ package com.lorvetor.tappsdk.playable.core.services.playable.animations.common.f
 import android.os.SystemClock
 import com.lorvetor.tappsdk.core.animation.option.AnimationOption
 import com.lorvetor.tappsdk.core.global.delayIf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -61,7 +62,12 @@ internal suspend fun CoroutineScope.animate(
         val waitTime = frameDuration - (frameEnd - frameStart)
 
         // Delay to ensure the frame is processed at the proper intervals based on the FPS.
-        delayIf(waitTime > 0, waitTime)
+        try {
+            delayIf(waitTime > 0, waitTime)
+        } catch (e: CancellationException) {
+            // Cancelled while waiting: leave the loop so the finish callback still runs.
+            break
+        }
 
         // Restart the cycle once full progress has been reached.
         if (progress >= 1f) {
