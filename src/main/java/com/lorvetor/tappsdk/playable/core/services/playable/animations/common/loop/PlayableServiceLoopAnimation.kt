@@ -6,12 +6,15 @@ import com.lorvetor.tappsdk.core.global.delayIf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.math.min
 
 class PlayableServiceLoopAnimation {
+    @Volatile
     private var job: Job? = null
     private val coroutine = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -33,13 +36,14 @@ class PlayableServiceLoopAnimation {
     ) {
         // Only one loop runs at a time; starting a new one cancels the previous one.
         cancel()
-        job = coroutine.launch {
+        val current = coroutine.launch {
             animate(this, fps, value, duration, option,onProgress,onFinish)
-            cancel()
+            coroutineContext[Job]?.cancel()
         }
+        job = current
         // Suspends the caller until this run ends. animate only leaves its loop once the job is
         // cancelled, so this returns after cancel() or a later loop() call.
-        job?.join()
+        current.join()
     }
 }
 
@@ -60,6 +64,7 @@ private suspend fun animate(
     // division.
     val frameTime = 1000L / fps // ms per frame
 
+    try {
     while (scope.isActive) {
         val frameStart = SystemClock.elapsedRealtime()
 
@@ -86,6 +91,8 @@ private suspend fun animate(
             startTime = SystemClock.elapsedRealtime()
         }
     }
-    onFinish(scope)
+    } finally {
+        withContext(NonCancellable) { onFinish(scope) }
+    }
     scope.coroutineContext[Job]?.cancel()
 }
