@@ -20,7 +20,7 @@ internal suspend fun CoroutineScope.run(
         remaining = max(0L, end - Date().time)
         // The last tick reports 0.
         onTick(remaining)
-        delayIf(remaining > 0, 500L)
+        delayIf(remaining > 0, delay)
     }
     onFinish()
     coroutineContext[Job]?.cancel()
