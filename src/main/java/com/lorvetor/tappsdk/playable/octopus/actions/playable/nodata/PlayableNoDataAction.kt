@@ -44,8 +44,8 @@ internal class PlayableNoDataAction : ActionableOctopus {
             assets.clear(context)
 
             val value: OctopusAppWidgetDataValue = OctopusAppWidgetDataValue.Update()
-            // Read before the fetch; a reset or day wrap below does not change this local value.
-            val day = currentDay(context)
+            // Read before the fetch; a day wrap below also resets this local value.
+            var day = currentDay(context)
             val fetchStatus = config.fetch(context)
             // A Reset fetch also clears the states, which are otherwise kept and reloaded.
             if (fetchStatus is PlayableConfigProvider.FetchStatus.Reset) {
@@ -53,9 +53,10 @@ internal class PlayableNoDataAction : ActionableOctopus {
                 states.clear(context)
             }
 
-            // For example, day 8 with 7 days stores day 1, but the loads below still use 8.
+            // For example, day 8 with 7 days stores day 1, and the loads below use day 1.
             if (day > numberOfDays(context)) {
                 playable.days.current(1, context)
+                day = 1
             }
             states.load(context, config = fetchStatus.widgetConfig)
             assets.load(day, config = fetchStatus.widgetConfig, context = context)
