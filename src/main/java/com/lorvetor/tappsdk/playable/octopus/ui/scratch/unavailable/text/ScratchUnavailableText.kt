@@ -49,7 +49,7 @@ internal fun ScratchUnavailableText(
 
     val box = OctopusCenterBox(context)
         .width(OctopusDP(metadata.width * 1f))
-        .height(OctopusDP(metadata.ratio * 5f))
+        .wrapContentHeight()
         .applyAppearance(appearances?.cooldownText, metadata, AppearanceOption.only(AppearanceOption.Offset))
 
     val text = OctopusBitmapText(
