@@ -105,7 +105,8 @@ class PlayableWidgetTest {
         playable.days.numberOfDays(3, app)
         host.place()
 
-        available()
+        // The reload shows day 1 with its assets, not the stored day past the config's days.
+        assertEquals(1, available { it.widgetConfig?.wheel?.dataAssets?.get(1) != null }.currentDay)
         assertEquals(1, playable.days.current(app))
     }
 

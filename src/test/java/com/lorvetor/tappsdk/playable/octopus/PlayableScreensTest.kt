@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.playable.octopus
 
 import android.widget.ProgressBar
+import backend.BackendStandIn
 import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.playable.octopus.PlayableUiHost.HARVEST
 import com.lorvetor.tappsdk.playable.octopus.PlayableUiHost.SCRATCH
@@ -10,6 +11,8 @@ import com.lorvetor.tappsdk.playable.octopus.actions.playable.nodata.PlayableNoD
 import com.lorvetor.tappsdk.playable.octopus.actions.playable.openapp.PlayableOpenAppAction
 import com.lorvetor.tappsdk.playable.octopus.actions.scratch.path.ScratchPathAction
 import com.lorvetor.tappsdk.playable.octopus.actions.wheel.spin.WheelSpinAction
+import com.lorvetor.tappsdk.playable.models.widget.config.submodels.network.assets.Assets as NetworkAssets
+import com.lorvetor.tappsdk.playable.providers.PlayableProvider
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,10 +73,15 @@ class PlayableScreensTest {
 
     @Test
     fun aDayWithoutAssetShowsNoDataAndItsTapReloads() {
-        host.place(4)
-        // Day 4 has no game and no asset: the widget draws the no-data image over the background.
+        // Nothing stored from an earlier test: the widget takes the served config, whose assets
+        // come from a host that has none.
+        with(PlayableProvider.shared) { config.clear(host.app); assets.clear(host.app) }
+        host.place(config = host.config().let { it.copy(network = it.network.copy(assets = NetworkAssets("https://${BackendStandIn.LOG_HOST}"))) })
+        // Day 1's asset did not load: the widget draws the no-data image over the background.
         host.load()
         assertNull(host.image(R.id.wheelSegmentsImage))
+        // The tap's reload fetches again, and the config now points at the asset host.
+        PlayableUiConfigs.config = host.config()
         host.expect(host.tapAndSettle(PlayableNoDataAction::class) { host.image(R.id.wheelSegmentsImage)?.drawable != null })
         assertTrue(host.isAvailable())
     }

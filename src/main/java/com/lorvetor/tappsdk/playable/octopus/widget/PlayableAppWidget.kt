@@ -49,7 +49,7 @@ class PlayableAppWidget : OctopusAppWidget() {
         val assets = this.provider
         // Kept for the init call below, which finds the update interface for this widget class.
         val widgetClass = javaClass
-        val userId = assets.currentDay(context)
+        var userId = assets.currentDay(context)
 
         val fetchConfigFlow = assets.config.fetch(context)
 
@@ -61,9 +61,10 @@ class PlayableAppWidget : OctopusAppWidget() {
         }
 
         // When the day read above is past the stored number of days, the day counter goes back to
-        // 1. userId keeps the value read above for the rest of this call.
+        // 1. userId follows the reset value for the rest of this call.
         if (userId > assets.numberOfDays(context)) {
             playable.days.current(1, context)
+            userId = 1
         }
 
         // The config is taken from the fetch status, so after a Reset it is the config returned by
