@@ -54,7 +54,8 @@ class PlayableStateSerializer(val context: Context) : Serializer<PlayableDefinit
                 )
             )
         } catch (throwable: Throwable) {
-            // write failures are ignored
+            // write failures are passed on so DataStore keeps the previous file
+            throw throwable
         }
     }
 }
