@@ -166,7 +166,7 @@ class PlayableProvider private constructor() {
         context: Context,
         cls: Class<out P>,
     ) {
-        val day = currentDay(
+        var day = currentDay(
             context = context,
         )
         val fetchStatus = config.fetch(
@@ -183,6 +183,7 @@ class PlayableProvider private constructor() {
 
         if (day > numberOfDays(context = context)) {
             playable.days.current(1, context)
+            day = 1
         }
         states.load(
             context = context,
