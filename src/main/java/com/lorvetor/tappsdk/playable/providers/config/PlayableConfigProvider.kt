@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.playable.providers.config
 
 import android.content.Context
+import java.util.concurrent.CancellationException
 import com.lorvetor.tappsdk.playable.core.network.widget.config.WidgetConfigService
 import com.lorvetor.tappsdk.playable.core.security.widget.config.SecureWidgetConfig
 import com.lorvetor.tappsdk.playable.core.security.widget.config.version.SecureWidgetConfigVersion
@@ -49,13 +50,15 @@ internal class PlayableConfigProvider {
 
     // Falls back to the stored config when the request fails
     internal suspend fun fetch(context: Context): FetchStatus {
-        // Any thrown error falls back to the stored config, or Error if none exists.
+        // Any thrown error other than cancellation falls back to the stored config, or Error if none exists.
         return try {
             // When service is null the response is null, so storage is reset to version 0 with a
             // null config.
             request(context).let { response ->
                 reset(response?.version ?: 0, context, response?.widgetConfig)
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             load(context)
         }
