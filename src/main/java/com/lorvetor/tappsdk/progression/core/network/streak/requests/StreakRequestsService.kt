@@ -51,7 +51,7 @@ internal class StreakRequestsService() : StreakService {
         } catch (e: UnknownHostException) {
             throw HTTPError.Timeout(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (e: CancellationException) {
-            throw HTTPError.Invalid(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw e
         } catch (e: IOException) {
             throw HTTPError.Invalid(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         }
