@@ -32,7 +32,7 @@ internal sealed class StreakEndpoint: HTTPEndpoint {
 			is FetchById -> "/api/widgets/$id/config-json?version=$version"
 		}
 
-	override val url: URL
+	override val url: URL?
 		get() = super.url
 
 	/* Sealed Implementations */
