@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.progression.providers.streaks
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 import com.lorvetor.tappsdk.progression.core.network.streak.StreakService
 import com.lorvetor.tappsdk.progression.core.security.streaks.SecureStreaks
 import com.lorvetor.tappsdk.progression.core.security.streaks.version.SecureStreaksVersion
@@ -51,6 +52,8 @@ internal class ProgressionStreaksProvider {
             } catch (ex: Throwable) {
                 load(context)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return load(context)
         }
