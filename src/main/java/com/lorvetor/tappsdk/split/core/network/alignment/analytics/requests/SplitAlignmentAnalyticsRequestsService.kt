@@ -1,6 +1,7 @@
 package com.lorvetor.tappsdk.split.core.network.alignment.analytics.requests
 
 import android.content.Context
+import kotlin.coroutines.cancellation.CancellationException
 import com.lorvetor.tappsdk.core.extensions.toRequestBody
 import com.lorvetor.tappsdk.core.extensions.unknown
 import com.lorvetor.tappsdk.core.network.http.HTTPHeader
@@ -43,6 +44,7 @@ internal class SplitAlignmentAnalyticsRequestsService(
             logger.a("Analytics", events.toString(), "event", context)
             session.requestBody()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
     }
 
@@ -58,6 +60,7 @@ internal class SplitAlignmentAnalyticsRequestsService(
             logger.a("Analytics", events.toString(), "event", context)
             session.requestBody()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
     }
 
