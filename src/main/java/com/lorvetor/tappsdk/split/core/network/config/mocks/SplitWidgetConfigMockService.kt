@@ -29,9 +29,10 @@ internal class SplitWidgetConfigMockService(internal val file: String): SplitWid
             Metadata.serializer()
         )
 
-        val stream = context.rawResourceStream(identifier = file)
         // Lenient parsing accepts the relaxed JSON the resource may contain.
-        val json = Json.lenient.decodeFromStream(serializer, stream)
+        val json = context.rawResourceStream(identifier = file).use { stream ->
+            Json.lenient.decodeFromStream(serializer, stream)
+        }
 
         // Runs before the return, so a repeated version throws and nothing is returned.
         this.versionSession.record(file = file, version = json.version, context = context)
