@@ -68,7 +68,7 @@ internal class SplitWidgetConfigRequestsService: SplitWidgetConfigService {
             // An unresolvable host is reported as a timeout, not as invalid.
             throw HTTPError.Timeout(HTTPError.Context(e.localizedMessage ?: unknownError))
         } catch (e: CancellationException) {
-            throw HTTPError.Invalid(HTTPError.Context(e.localizedMessage ?: unknownError))
+            throw e
         } catch  (e: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(e.localizedMessage ?: unknownError))
         }
