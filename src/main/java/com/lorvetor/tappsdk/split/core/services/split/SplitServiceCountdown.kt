@@ -43,13 +43,18 @@ internal class SplitServiceCountdown {
 
             // Clear job on finish
 
-            this@SplitServiceCountdown.cancel()
+            synchronized(this@SplitServiceCountdown) {
+                if (this@SplitServiceCountdown.job === this@launch.coroutineContext[Job]) {
+                    this@SplitServiceCountdown.job = null
+                }
+            }
         }
 
         // The caller stays suspended until the loop ends or is cancelled.
         this.job?.join()
     }
 
+    @Synchronized
     internal fun cancel() {
 
         this.job?.cancel()
