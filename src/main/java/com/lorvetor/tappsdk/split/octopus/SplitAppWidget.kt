@@ -126,7 +126,7 @@ class SplitAppWidget : OctopusAppWidget() {
                     definition.isRightEmpty(split.right, context)
                 ) {
                     // Added after the background whenever config, left or right reports empty.
-                    box.child(SplitNoData(id, context, metadata))
+                    box.child(SplitNoData(id, context, boxMetadata))
                 }
             },
         )
