@@ -32,7 +32,7 @@ internal fun SplitAlignmentContent(
     content = { day, metadata ->
       val dayIndex = day.toInt()
 
-      val type = widgetConfig?.type(globalAlignment.days.current(context))
+      val type = widgetConfig?.type(day)
 
       if (type == WidgetType.HARVEST) {
         child(
