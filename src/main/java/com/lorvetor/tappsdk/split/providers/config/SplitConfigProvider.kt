@@ -5,6 +5,7 @@ import com.lorvetor.tappsdk.split.core.security.SecureSplitWidgetConfig
 import com.lorvetor.tappsdk.split.core.security.SecureSplitWidgetConfigVersion
 import com.lorvetor.tappsdk.split.models.config.SplitConfig
 import com.lorvetor.tappsdk.split.octopus.global.split
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SplitConfigProvider {
 
@@ -53,6 +54,8 @@ internal class SplitConfigProvider {
                 // and a null config are saved.
                 reset(this?.version ?: 1, context, this?.splitConfig)
             }
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (ignored: Throwable) {
         load(context)
     }
