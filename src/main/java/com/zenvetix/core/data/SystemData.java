@@ -10,6 +10,7 @@ import com.zenvetix.core.utils.Logger;
 import com.zenvetix.core.utils.NetworkUtils;
 import com.zenvetix.core.utils.SystemUtils;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
@@ -60,10 +61,11 @@ public class SystemData
         String sourcePath = LibraryApplication.getInstance().getContext().getPackageCodePath();
 
         long hash = 0;
+        JarFile file = null;
 
         try
         {
-            JarFile file = new JarFile(sourcePath);
+            file = new JarFile(sourcePath);
             Enumeration<JarEntry> enumeration = file.entries();
 
             CRC32 crc32 = new CRC32();
@@ -98,6 +100,20 @@ public class SystemData
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (file != null)
+            {
+                try
+                {
+                    file.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return hash;
