@@ -11,7 +11,7 @@ public class ReferrerUtils {
 
     /**
      * Exactly one callback fires for OK, FEATURE_NOT_SUPPORTED and SERVICE_UNAVAILABLE. Any other
-     * response code gives no callback at all.
+     * response code gives an onFailure callback.
      */
     public static void getReferrer(Context context, Callback callback) {
         InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
@@ -24,9 +24,8 @@ public class ReferrerUtils {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
                             final String referrer = response.getInstallReferrer();
                             // The connection is closed only after the details have been read,
-                            // because getInstallReferrer needs it open. The close happens only on
-                            // this path.
-                            referrerClient.endConnection();
+                            // because getInstallReferrer needs it open. The close happens after
+                            // the switch, on every path.
                             callback.onSuccess(referrer);
                         } catch (RemoteException e) {
                             callback.onFailure(e.getMessage());
@@ -39,7 +38,11 @@ public class ReferrerUtils {
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         callback.onFailure("SERVICE UNAVAILABLE");
                         break;
+                    default:
+                        callback.onFailure("RESPONSE CODE " + responseCode);
+                        break;
                 }
+                referrerClient.endConnection();
             }
             @Override
             public void onInstallReferrerServiceDisconnected() {
