@@ -47,11 +47,10 @@ internal fun WheelUnavailableText(
             AppearanceOption.only(AppearanceOption.Padding)
         )
 
-    // The box spans the full metadata width and is ratio * 5 tall, and both labels are drawn
-    // inside it.
+    // The box spans the full metadata width and wraps the height of both labels drawn inside it.
     val box = OctopusCenterBox(context)
         .width(OctopusDP(metadata.width * 1f))
-        .height(OctopusDP(metadata.ratio * 5f))
+        .wrapContentHeight()
         .applyAppearance(
             appearances?.cooldownText, metadata,
             AppearanceOption.only(AppearanceOption.Offset)
