@@ -12,6 +12,7 @@ import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Yields null for a null path or any failure, including non-2xx statuses, because the error thrown
@@ -25,6 +26,8 @@ suspend fun DataLoader.data(path: String?, xWidgetApi: HTTPHeader?): ByteArray? 
         .let { response ->
           return validate(response)?.let { it.bytes() }
         }
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (e: Throwable) {
       return null
     }

@@ -73,14 +73,8 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
                 context = context
             )
         } catch (error: CancellationException) {
-            // On the JVM, kotlinx coroutine cancellation uses this type, so a cancelled request
-            // surfaces as HTTPError.Invalid.
-            val context = HTTPError.Context(
-                message = error.localizedMessage ?: unknownIOError
-            )
-            throw HTTPError.Invalid(
-                context = context
-            )
+            // Coroutine cancellation is rethrown as is, so it is not reported as a failed request.
+            throw error
         } catch (error: IOException) {
             val context = HTTPError.Context(
                 message = error.localizedMessage ?: unknownIOError
@@ -131,12 +125,7 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
                 context = context
             )
         } catch (error: CancellationException) {
-            val context = HTTPError.Context(
-                message = error.localizedMessage ?: unknownIOError
-            )
-            throw HTTPError.Invalid(
-                context = context
-            )
+            throw error
         } catch (error: IOException) {
             val context = HTTPError.Context(
                 message = error.localizedMessage ?: unknownIOError

@@ -8,6 +8,7 @@ import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.providers.states.models.states.PlayableStates
 import com.lorvetor.tappsdk.playable.providers.states.models.unavailable.PlayableUnavailableState
+import kotlin.coroutines.cancellation.CancellationException
 
 class PlayableStatesProvider(
     private val tokenService: TokenService = TokenService.default()
@@ -59,6 +60,8 @@ class PlayableStatesProvider(
                 it.cooldown.toUnavailable()
             )
         }
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (_: Throwable) {
         playable.states.unavailable(
             context,

@@ -8,6 +8,7 @@ import com.lorvetor.tappsdk.split.core.security.SecureSplitAlignmentConfigVersio
 import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SplitAlignmentConfigProvider(
     val global: GlobalSplitAlignment
@@ -63,6 +64,8 @@ internal class SplitAlignmentConfigProvider(
             context,
             response?.widgetConfig
         )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (t: Throwable) {
         load(context)
     }

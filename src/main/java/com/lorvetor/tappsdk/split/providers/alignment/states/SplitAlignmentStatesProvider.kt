@@ -9,6 +9,7 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 import com.lorvetor.tappsdk.split.providers.alignment.states.models.states.SplitAlignmentStates
 import com.lorvetor.tappsdk.split.providers.alignment.states.models.unavailable.SplitAlignmentUnavailableState
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SplitAlignmentStatesProvider(
     val global: GlobalSplitAlignment,
@@ -83,6 +84,8 @@ internal class SplitAlignmentStatesProvider(
         global.states.unavailable(context, response.cooldown.toSplitUnavailable())
             ?: SplitAlignmentUnavailableState()
 
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (t: Throwable) {
         global.states.unavailable(context, SplitAlignmentUnavailableState())
             ?: SplitAlignmentUnavailableState()

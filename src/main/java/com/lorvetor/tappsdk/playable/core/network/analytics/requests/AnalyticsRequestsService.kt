@@ -12,6 +12,7 @@ import com.lorvetor.tappsdk.playable.core.network.analytics.AnalyticsService
 import com.lorvetor.tappsdk.playable.core.network.analytics.endpoints.AnalyticsEndpoint
 import com.lorvetor.tappsdk.playable.models.analytics.toMap
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class AnalyticsRequestsService : AnalyticsService {
     private val xWidgetApi get() = PlayableEnvironment.xWidgetApi
@@ -33,6 +34,7 @@ internal class AnalyticsRequestsService : AnalyticsService {
             logger.a("Analytics", map.toString(), "event", context)
             session.requestBody()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
     }
 
@@ -49,6 +51,7 @@ internal class AnalyticsRequestsService : AnalyticsService {
             logger.a("Analytics", map.toString(), "event", context)
             session.requestBody()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
     }
 

@@ -12,6 +12,7 @@ import com.lorvetor.tappsdk.progression.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.progression.core.network.analytics.AnalyticsService
 import com.lorvetor.tappsdk.progression.core.network.analytics.endpoints.AnalyticsEndpoint
 import com.lorvetor.tappsdk.progression.models.analytics.toMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends analytics events as POST requests to the event endpoint, with the widget API header on
@@ -41,6 +42,7 @@ internal class AnalyticsRequestsService : AnalyticsService {
             // Any failure is dropped, so an analytics event can never fail the caller.
             session.requestBody()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failed analytics requests are ignored
         }
     }
@@ -58,6 +60,7 @@ internal class AnalyticsRequestsService : AnalyticsService {
         try {
             session.requestBody()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failed analytics requests are ignored
         }
     }

@@ -46,9 +46,7 @@ internal class StreakRequestsService : StreakService {
         } catch (ex: UnknownHostException) {
             throw HTTPError.Timeout(HTTPError.Context(ex.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (ex: CancellationException) {
-            // Coroutine cancellation uses this same exception type, so a cancelled fetch surfaces
-            // as HTTPError.Invalid.
-            throw HTTPError.Invalid(HTTPError.Context(ex.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw ex
         } catch (ex: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(ex.localizedMessage ?: "Unknown IO HTTP Error"))
         }

@@ -14,6 +14,7 @@ import com.lorvetor.tappsdk.split.core.network.analytics.SplitAnalyticsService
 import com.lorvetor.tappsdk.split.core.network.analytics.endpoints.SplitAnalyticsEndpoint
 import com.lorvetor.tappsdk.split.models.analytics.toMap
 import com.lorvetor.tappsdk.split.octopus.global.split
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SplitAnalyticsRequestsService : SplitAnalyticsService {
 
@@ -44,7 +45,8 @@ internal class SplitAnalyticsRequestsService : SplitAnalyticsService {
             // Errors from logging or sending are discarded, so the caller gets no sign that the
             // event was lost.
             listener.requestBody()
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
     }
 
@@ -68,7 +70,8 @@ internal class SplitAnalyticsRequestsService : SplitAnalyticsService {
                 context = context
             )
             listener.requestBody()
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
         }
     }
 

@@ -12,6 +12,7 @@ import com.lorvetor.tappsdk.playable.octopus.widget.global.collect.models.prize.
 import com.lorvetor.tappsdk.split.core.network.alignment.deeplink.SplitAlignmentDeeplinkService
 import com.lorvetor.tappsdk.split.core.network.alignment.deeplink.requests.default
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class GlobalSplitAlignmentDeeplink(val global: GlobalSplitAlignment) {
 
@@ -48,6 +49,8 @@ internal class GlobalSplitAlignmentDeeplink(val global: GlobalSplitAlignment) {
         return try {
             val response = service.post(data.token, attributes, context, data.toMap())
             global.token.set(response, context).encrypt
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (_: Throwable) {
             data.token
         }

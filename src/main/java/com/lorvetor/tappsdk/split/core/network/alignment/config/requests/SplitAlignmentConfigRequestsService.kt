@@ -34,7 +34,7 @@ internal class SplitAlignmentConfigRequestsService: SplitAlignmentConfigService 
             // A failed host lookup is reported as a timeout, the same as an interrupted read.
             HTTPError.Timeout(HTTPError.Context(e.localizedMessage ?: "Unknown IO HTTP Error")).let { throw it }
         } catch (e: CancellationException) {
-            HTTPError.Invalid(HTTPError.Context(e.localizedMessage ?: "Unknown IO HTTP Error")).let { throw it }
+            throw e
         } catch (e: IOException) {
             HTTPError.Invalid(HTTPError.Context(e.localizedMessage ?: "Unknown IO HTTP Error")).let { throw it }
         }

@@ -46,7 +46,7 @@ internal class SplitAlignmentTokenRequestsService : SplitAlignmentTokenService {
         } catch (error: UnknownHostException) {
             throw HTTPError.Timeout(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (error: CancellationException) {
-            throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
+            throw error
         } catch (error: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
         }
