@@ -81,10 +81,8 @@ internal class SecureSplitAlignmentCollectPrize(
         try {
             path.writeBytes(encrypted)
         } catch (e: Exception) {
-            // Write failures are ignored.
+            return null
         }
-        // Returns the input even when the write failed, so the result does not confirm it was
-        // stored.
         return collect
     }
 }
