@@ -46,43 +46,42 @@ class PlayableAppWidget : OctopusAppWidget() {
 
     override suspend fun provideData(value: OctopusAppWidgetDataValue, context: Context) {
         provider.prepare(context)
-        val assets = this.provider
         // Kept for the init call below, which finds the update interface for this widget class.
         val widgetClass = javaClass
-        var userId = assets.currentDay(context)
+        var day = provider.currentDay(context)
 
-        val fetchConfigFlow = assets.config.fetch(context)
+        val fetchStatus = provider.config.fetch(context)
 
         // A Reset status clears the cached assets and states, so the loads below start empty and
         // don't reuse data built from the previous config.
-        if (fetchConfigFlow is PlayableConfigProvider.FetchStatus.Reset) {
-            assets.assets.clear(context)
-            assets.states.clear(context)
+        if (fetchStatus is PlayableConfigProvider.FetchStatus.Reset) {
+            provider.assets.clear(context)
+            provider.states.clear(context)
         }
 
         // When the day read above is past the stored number of days, the day counter goes back to
-        // 1. userId follows the reset value for the rest of this call.
-        if (userId > assets.numberOfDays(context)) {
+        // 1. day follows the reset value for the rest of this call.
+        if (day > provider.numberOfDays(context)) {
             playable.days.current(1, context)
-            userId = 1
+            day = 1
         }
 
         // The config is taken from the fetch status, so after a Reset it is the config returned by
         // the fetch.
-        val config = fetchConfigFlow.widgetConfig
+        val config = fetchStatus.widgetConfig
 
         // load states
-        assets.states.load(context, config)
+        provider.states.load(context, config)
 
         // load assets
-        assets.assets.load(userId, config, context)
+        provider.assets.load(day, config, context)
 
         // number of days
         playable.days.numberOfDays(config, context)
         // definition
         playable.definition
         val definition: PlayableDefinition = PlayableDefinition.Available(
-            currentDay = userId,
+            currentDay = day,
             widgetConfig = config,
         )
         // Stored so that the content built later sees this day and config as available.
