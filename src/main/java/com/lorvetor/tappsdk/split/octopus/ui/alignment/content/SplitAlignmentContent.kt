@@ -30,15 +30,13 @@ internal fun SplitAlignmentContent(
     context = context,
     metadata = metadata,
     content = { day, metadata ->
-      val dayIndex = day.toInt()
-
       val type = widgetConfig?.type(day)
 
       if (type == WidgetType.HARVEST) {
         child(
           SplitAlignmentHarvest(
             id = id,
-            day = dayIndex,
+            day = day,
             context = context,
             metadata = metadata,
             widgetConfig = widgetConfig,

@@ -43,8 +43,8 @@ internal fun ScratchUnavailableScratchAgainIn(
                 .child(
                     view = OctopusCropImage(context = context)
                         .bitmap(value = asset?.scratchAgainIn)
-                        .width(OctopusDP(metadata.cube.toFloat() * 1.0f))
-                        .height(OctopusDP(metadata.ratio.toFloat() * 25.0f))
+                        .width(OctopusDP(metadata.cube * 1.0f))
+                        .height(OctopusDP(metadata.ratio * 25.0f))
                         .appearance(
                             appearance = appearances?.scratchAgainIn,
                             options = AppearanceOption.all(AppearanceOption.Size),

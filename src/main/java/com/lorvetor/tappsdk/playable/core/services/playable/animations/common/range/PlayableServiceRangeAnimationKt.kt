@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.animate(
         onProgress(current)
         // Wait only for what is left of the frame after the progress callback
         val computationTime = SystemClock.elapsedRealtime() - frameTimeStamp
-        val time = (frameTime - computationTime).toLong()
+        val time = frameTime - computationTime
         delayIf(time > 0, time)
     }
     onFinish()
