@@ -11,7 +11,6 @@ import com.lorvetor.tappsdk.core.octopus.app.receivers.OctopusAppWidgetReceiver
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusAppWidget
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
 import com.lorvetor.tappsdk.core.octopus.interfaces.OctopusWidgetLogger
-import com.lorvetor.tappsdk.core.octopus.models.OctopusAppWidgetDataValue
 import com.lorvetor.tappsdk.split.core.network.config.SplitWidgetConfigService
 import com.lorvetor.tappsdk.split.core.network.config.requests.default
 import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
@@ -90,7 +89,6 @@ abstract class SplitAppWidgetReceiver : OctopusAppWidgetReceiver {
                     context
                 )
             }
-        val value: OctopusAppWidgetDataValue = OctopusAppWidgetDataValue.Update()
         splitWidget.javaClass.init(
         ).update(
             context
@@ -125,7 +123,6 @@ abstract class SplitAppWidgetReceiver : OctopusAppWidgetReceiver {
                 )
             }
 
-        val value: OctopusAppWidgetDataValue = OctopusAppWidgetDataValue.Update()
         splitWidget.javaClass.init(
         ).update(
             context

@@ -44,7 +44,7 @@ internal class SplitAlignmentProvider(val global: GlobalSplitAlignment) {
         if (global.days.current(context) > global.days.numberOfDays(context)) {
             global.days.current(1, context)
         }
-        val dueDate = global.days.numberOfDays(fetch.widgetConfig , context)
+        global.days.numberOfDays(fetch.widgetConfig , context)
         states.load(context, fetch.widgetConfig, attributes)
         assets.load(global.days.current(context), fetch.widgetConfig, attributes, context)
         return fetch.widgetConfig

@@ -2,14 +2,10 @@ package com.lorvetor.tappsdk.split.octopus.executes.harvest.unavailable
 
 import android.content.Context
 
-import androidx.compose.ui.unit.sp
-
-import com.lorvetor.tappsdk.core.extensions.toFontName
 import com.lorvetor.tappsdk.core.global.blocking
 import com.lorvetor.tappsdk.core.octopus.app.widget.OctopusId
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.OctopusMetadata
 import com.lorvetor.tappsdk.core.octopus.app.widget.interfaces.update
-import com.lorvetor.tappsdk.core.octopus.runtime.fonts.OctopusBitmapFont
 import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import com.lorvetor.tappsdk.playable.models.widget.config.submodels.harvest.Harvest
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
@@ -59,9 +55,6 @@ internal class SplitAlignmentHarvestUnavailableExecute : ExecutableSplitAlignmen
 
         // Prepara a sessão de contagem regressiva específica para este alinhamento.
         val countdown = service.countdown(globalAlignment.uuid)
-
-        // Fonte regular
-        val foreground = OctopusBitmapFont(widgetConfig.fonts.regular?.toFontName(), metadata.ratio(34f).sp, null)
 
         // Executa o serviço de countdown
         countdown.newSession(state.to).run(

@@ -24,7 +24,7 @@ internal class SplitAlignmentDeeplinkRequestsService : SplitAlignmentDeeplinkSer
 
     // The header value comes from attributes.xWidgetApi(); null attributes pass null.
     val client = session(request.header(attributes?.xWidgetApi()))
-    val responseBody = client.requestBody()
+    client.requestBody()
 
     // Returns the token the caller passed in, not the response body.
     return token
