@@ -11,7 +11,6 @@ import okhttp3.ResponseBody
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 
 class HTTPSession<Endpoint: HTTPEndpoint>(
     val httpClient: OkHttpClient,
@@ -72,9 +71,6 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
             throw HTTPError.Timeout(
                 context = context
             )
-        } catch (error: CancellationException) {
-            // Coroutine cancellation is rethrown as is, so it is not reported as a failed request.
-            throw error
         } catch (error: IOException) {
             val context = HTTPError.Context(
                 message = error.localizedMessage ?: unknownIOError
@@ -124,8 +120,6 @@ class HTTPSession<Endpoint: HTTPEndpoint>(
             throw HTTPError.Timeout(
                 context = context
             )
-        } catch (error: CancellationException) {
-            throw error
         } catch (error: IOException) {
             val context = HTTPError.Context(
                 message = error.localizedMessage ?: unknownIOError

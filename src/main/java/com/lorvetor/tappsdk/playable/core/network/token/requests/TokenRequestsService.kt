@@ -19,7 +19,6 @@ import com.lorvetor.tappsdk.playable.models.token.validate.ValidateToken
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -66,11 +65,6 @@ internal class TokenRequestsService : TokenService {
             // DNS lookup failures are reported as Timeout, like interrupted IO.
             throw HTTPError.Timeout(HTTPError.Context(timeout.localizedMessage ?: "Unknown IO HTTP Error"))
 
-        } catch (cancel: CancellationException) {
-            // CancellationException is not an IOException; it is rethrown as is so cancellation
-            // propagates.
-            throw cancel
-
         } catch (error: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
         }
@@ -100,9 +94,6 @@ internal class TokenRequestsService : TokenService {
 
         } catch (timeout: UnknownHostException) {
             throw HTTPError.Timeout(HTTPError.Context(timeout.localizedMessage ?: "Unknown IO HTTP Error"))
-
-        } catch (cancel: CancellationException) {
-            throw cancel
 
         } catch (error: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))

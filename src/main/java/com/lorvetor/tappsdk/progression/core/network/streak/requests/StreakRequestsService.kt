@@ -13,7 +13,6 @@ import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -50,8 +49,6 @@ internal class StreakRequestsService() : StreakService {
             throw HTTPError.Timeout(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (e: UnknownHostException) {
             throw HTTPError.Timeout(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
-        } catch (e: CancellationException) {
-            throw e
         } catch (e: IOException) {
             throw HTTPError.Invalid(context = HTTPError.Context(message = e.localizedMessage ?: "Unknown IO HTTP Error"))
         }

@@ -12,7 +12,6 @@ import com.lorvetor.tappsdk.progression.models.streaks.Streaks
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 
 internal class StreakRequestsService : StreakService {
 
@@ -45,8 +44,6 @@ internal class StreakRequestsService : StreakService {
             throw HTTPError.Timeout(HTTPError.Context(ex.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (ex: UnknownHostException) {
             throw HTTPError.Timeout(HTTPError.Context(ex.localizedMessage ?: "Unknown IO HTTP Error"))
-        } catch (ex: CancellationException) {
-            throw ex
         } catch (ex: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(ex.localizedMessage ?: "Unknown IO HTTP Error"))
         }

@@ -18,7 +18,6 @@ import com.lorvetor.tappsdk.split.models.config.metadata.Metadata
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -67,8 +66,6 @@ internal class SplitWidgetConfigRequestsService: SplitWidgetConfigService {
         } catch (e: UnknownHostException) {
             // An unresolvable host is reported as a timeout, not as invalid.
             throw HTTPError.Timeout(HTTPError.Context(e.localizedMessage ?: unknownError))
-        } catch (e: CancellationException) {
-            throw e
         } catch  (e: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(e.localizedMessage ?: unknownError))
         }

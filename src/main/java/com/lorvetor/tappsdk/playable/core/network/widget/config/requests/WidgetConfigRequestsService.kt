@@ -15,7 +15,6 @@ import com.lorvetor.tappsdk.playable.models.widget.config.WidgetConfig
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 
 /**
  * Fetches one widget config and turns network failures into HTTPError, so callers handle a single
@@ -65,8 +64,6 @@ class WidgetConfigRequestsService : WidgetConfigService {
           message = ex.localizedMessage ?: unknownIOError
         )
       )
-    } catch (ex: CancellationException) {
-      throw ex
     } catch (ex: IOException) {
       throw HTTPError.Invalid(
         context = HTTPError.Context(

@@ -30,7 +30,7 @@ internal class SplitAlignmentConfigMockService(
         val stream = context.rawResourceStream(identifier = attributes?.id ?: "")
 
         // The payload is a list. Only its first element is returned, and an empty list throws.
-        val response: HTTPResponse<List<WidgetConfig>, Unit> = stream.use { Json.lenient.decodeFromStream<HTTPResponse<List<WidgetConfig>, Unit>>(it) }
+        val response: HTTPResponse<List<WidgetConfig>, Unit> = stream.use { Json.lenient.decodeFromStream(it) }
 
         return SplitAlignmentConfigService.FetchByResponse(
             version = 1,

@@ -11,7 +11,6 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 
 internal class SplitAlignmentConfigRequestsService: SplitAlignmentConfigService {
 
@@ -33,8 +32,6 @@ internal class SplitAlignmentConfigRequestsService: SplitAlignmentConfigService 
         } catch (e: UnknownHostException) {
             // A failed host lookup is reported as a timeout, the same as an interrupted read.
             HTTPError.Timeout(HTTPError.Context(e.localizedMessage ?: "Unknown IO HTTP Error")).let { throw it }
-        } catch (e: CancellationException) {
-            throw e
         } catch (e: IOException) {
             HTTPError.Invalid(HTTPError.Context(e.localizedMessage ?: "Unknown IO HTTP Error")).let { throw it }
         }

@@ -11,7 +11,6 @@ import com.lorvetor.tappsdk.split.models.config.submodels.Attributes
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -45,8 +44,6 @@ internal class SplitAlignmentTokenRequestsService : SplitAlignmentTokenService {
             throw HTTPError.Timeout(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
         } catch (error: UnknownHostException) {
             throw HTTPError.Timeout(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
-        } catch (error: CancellationException) {
-            throw error
         } catch (error: IOException) {
             throw HTTPError.Invalid(HTTPError.Context(error.localizedMessage ?: "Unknown IO HTTP Error"))
         }
