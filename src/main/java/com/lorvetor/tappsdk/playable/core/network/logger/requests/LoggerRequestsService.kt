@@ -7,6 +7,7 @@ import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
 import com.lorvetor.tappsdk.core.network.http.HTTPHeader
 import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.core.network.logger.LoggerService
+import com.lorvetor.tappsdk.core.network.logger.loggerToken
 import com.lorvetor.tappsdk.playable.core.environment.PlayableEnvironment
 import com.lorvetor.tappsdk.playable.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.progression.core.network.logger.endpoints.LoggerEndpoint
@@ -25,8 +26,7 @@ internal class LoggerRequestsService : LoggerService {
     private val xWidgetApi: HTTPHeader
         get() = PlayableEnvironment.xWidgetApi
 
-    private val authorization: HTTPHeader
-        get() = HTTPHeader(field = "Authorization", value = "Bearer TENANT_KEY_1")
+    private fun authorization(context: Context) = HTTPHeader(field = "Authorization", value = "Bearer ${context.loggerToken}")
 
     /**
      * JSONException is declared because the entries are converted to JSON before the request is
@@ -43,7 +43,7 @@ internal class LoggerRequestsService : LoggerService {
                 body = mapOf("logs" to entries.toJsonValue()).toRequestBody()
             )
                 .header(xWidgetApi)
-                .header(authorization)
+                .header(authorization(context))
         )
             .requestBody()
     }

@@ -7,6 +7,7 @@ import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
 import com.lorvetor.tappsdk.core.network.http.HTTPHeader
 import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.core.network.logger.LoggerService
+import com.lorvetor.tappsdk.core.network.logger.loggerToken
 import com.lorvetor.tappsdk.progression.core.environment.ProgressionEnvironment
 import com.lorvetor.tappsdk.progression.core.environment.xWidgetApi
 import com.lorvetor.tappsdk.progression.core.network.logger.endpoints.LoggerEndpoint
@@ -17,10 +18,9 @@ internal class LoggerRequestsService : LoggerService {
         get() = ProgressionEnvironment.xWidgetApi
 
     /**
-     * A fixed value, the same on every request, added after the widget API header.
+     * The app's logger token, the same on every request, added after the widget API header.
      */
-    private val authorization: HTTPHeader
-        get() = HTTPHeader("Authorization", "Bearer TENANT_KEY_1")
+    private fun authorization(context: Context) = HTTPHeader("Authorization", "Bearer ${context.loggerToken}")
 
     override suspend fun send(entries: List<LoggerEntry>, context: Context) {
         // There is no try/catch here, unlike the analytics service. Request failures propagate to
@@ -28,7 +28,7 @@ internal class LoggerRequestsService : LoggerService {
         session(
             request(LoggerEndpoint.Send(), HTTPMethod.POST, entries.toRequestBody())
                 .header(xWidgetApi)
-                .header(authorization)
+                .header(authorization(context))
         ).requestBody()
     }
 }

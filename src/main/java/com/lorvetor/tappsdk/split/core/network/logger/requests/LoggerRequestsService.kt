@@ -7,23 +7,23 @@ import com.lorvetor.tappsdk.core.logger.entry.LoggerEntry
 import com.lorvetor.tappsdk.core.network.http.HTTPHeader
 import com.lorvetor.tappsdk.core.network.http.HTTPMethod
 import com.lorvetor.tappsdk.core.network.logger.LoggerService
+import com.lorvetor.tappsdk.core.network.logger.loggerToken
 import com.lorvetor.tappsdk.progression.core.network.logger.endpoints.LoggerEndpoint
 import com.lorvetor.tappsdk.split.core.environment.SplitEnvironment
 import com.lorvetor.tappsdk.split.core.environment.xWidgetApi
 import org.json.JSONException
 
 /**
- * Sends batched logger entries to the Send endpoint. Both headers are read through getters, so
+ * Sends batched logger entries to the Send endpoint. Both headers are read again on every call, so
  * every call takes their current values.
  */
 internal class LoggerRequestsService : LoggerService {
     private val xWidgetApi: HTTPHeader
         get() = SplitEnvironment.xWidgetApi
 
-    private val authorization: HTTPHeader
-        get() = HTTPHeader(
+    private fun authorization(context: Context) = HTTPHeader(
             "Authorization",
-            "Bearer TENANT_KEY_1"
+            "Bearer ${context.loggerToken}"
         )
 
     /// ---------------- Send ---------------
@@ -40,7 +40,7 @@ internal class LoggerRequestsService : LoggerService {
             method = HTTPMethod.POST,
             body = mapOf("logs" to entries.toJsonValue()).toRequestBody()
         ).header(xWidgetApi)
-            .header(authorization)
+            .header(authorization(context))
             .let {
                 session(it).requestBody()
             }
