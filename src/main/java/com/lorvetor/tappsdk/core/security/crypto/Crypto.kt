@@ -33,7 +33,8 @@ class Crypto(private val context: Context) {
    * Generates or retrieves a symmetric key for encryption and decryption.
    *
    * This method attempts to load an existing key from a secure file, or generates and stores a new one
-   * if the file does not exist or cannot be read. If a new key cannot be stored, an empty array is returned.
+   * if the file does not exist or holds no valid key. If the file cannot be read, or a new key cannot be
+   * stored, an empty array is returned.
    *
    * @param identifier The base name for the key file used to retrieve the symmetric key. The file name
    * will be sanitized to allow only alphanumeric characters, dots, hyphens, and underscores.
@@ -51,9 +52,10 @@ class Crypto(private val context: Context) {
       // If the key file does not exist, generate a new key, write it to the file, and return it.
       if (!keyFile.exists()) return runCatching { write(keyFile, secure) }.getOrElse { byteArrayOf() }
 
-      // If the key file exists, attempt to read the key. If the key is invalid, generate a new one
-      // and overwrite the file.
-      runCatching { read(keyFile.readBytes()) }.getOrElse { runCatching { write(keyFile, secure) }.getOrElse { byteArrayOf() } }
+      // If the key file exists, attempt to read the key. A file that cannot be read is kept and
+      // gives an empty key; a key that is invalid is replaced by a new one written over the file.
+      val bytes = runCatching { keyFile.readBytes() }.getOrElse { return byteArrayOf() }
+      runCatching { read(bytes) }.getOrElse { runCatching { write(keyFile, secure) }.getOrElse { byteArrayOf() } }
     }
   }
 
@@ -71,7 +73,7 @@ class Crypto(private val context: Context) {
     // Initialize the cipher in GCM mode with no padding for encryption.
     val cipher = Cipher.getInstance("AES/GCM/NoPadding").apply {
       // A fresh random IV is drawn on every call, which GCM needs because reusing an IV with the
-      // same key exposes the data. An empty key, which symk returns when it cannot store one,
+      // same key exposes the data. An empty key, which symk returns when it cannot read or store one,
       // makes SecretKeySpec throw IllegalArgumentException. Key lengths other than 16, 24 or 32
       // bytes fail in init.
       init(
