@@ -10,6 +10,7 @@ import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.currentStateDefinition
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.updateStateDefinition
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.state.ProgressionWidgetState
+import com.lorvetor.tappsdk.placeWidget
 import com.lorvetor.tappsdk.progression.tapp.source.TappProgressionSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -137,6 +138,17 @@ class ProgressionWidgetTest {
         assertTrue(host.settle { shadow.peekNextStartedActivity() != null })
         val opened = shadow.nextStartedActivity
         assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
+    }
+
+    @Test
+    fun aWideWidgetIsDrawnNoTallerThanItIs() {
+        val id = placeWidget(host.receiver, 2000,
+            AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH to 340, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT to 170, broadcast = host::broadcast)
+        available { it.streak?.isEmpty == false }
+        assertTrue(host.settle(5_000) { host.images(id).size >= 6 })
+        // The drawn box is the widget's 340 x 170, not a square that the launcher cuts in half.
+        val box = host.view(id)!!.layoutParams
+        assertEquals(listOf(340, 170).map { (it * app.resources.displayMetrics.density).toInt() }, listOf(box.width, box.height))
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.s
  * This function provides a centered container that adapts to the widget state, rendering either
  * the loading view or the available content.
  *
- * Both container dimensions are taken from the metadata's width.
+ * The container takes the metadata's size: its width, and its height capped at that width.
  *
  * @param context Application context for creating views
  * @param metadata Widget metadata containing size information
@@ -42,7 +42,7 @@ fun ProgressionContainer(
                 OctopusCenterBox(context)
                         .background(androidx.compose.ui.graphics.Color.Transparent)
                         .width(OctopusDP(metadata.size.width))
-                        .height(OctopusDP(metadata.size.width))
+                        .height(OctopusDP(metadata.size.height))
 
         // Get the current state and render the appropriate content
         when (val currentState = currentStateDefinition(context)) {
@@ -51,8 +51,8 @@ fun ProgressionContainer(
         }
 
         // The same container instance is returned after the matching lambda has configured it, so
-        // the lambdas add to it rather than build a new view. Height is taken from the width, so
-        // the box is always square: a width of 120 gives a 120 x 120 dp container. Only an exactly
-        // zero width skips this and yields EmptyOctopus.
+        // the lambdas add to it rather than build a new view. The box is never taller than wide: a
+        // 240 x 120 dp widget gives a 240 x 120 dp container. Only an exactly zero width skips this
+        // and yields EmptyOctopus.
         return container
 }
