@@ -8,9 +8,11 @@ import com.lorvetor.tappsdk.R
 import com.lorvetor.tappsdk.playable.octopus.widget.global.playable
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.currentStateDefinition
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.state.PlayableDefinition
+import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.interfaces.state.serializer.PlayableStateSerializer
 import com.lorvetor.tappsdk.playable.providers.PlayableProvider
 import com.lorvetor.tappsdk.playable.providers.states.enums.PlayableStateRawValue
 import com.lorvetor.tappsdk.playable.octopus.widget.state.definition.updateStateDefinition
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +67,10 @@ class PlayableWidgetTest {
         val config = available.widgetConfig!!
         assertEquals("playable_wheel", config.id)
         assertEquals(1, available.currentDay)
+        // Stored, the definition keeps the day and the config, which a tap read in a new process.
+        val stored = ByteArrayOutputStream().also { runBlocking { PlayableStateSerializer(app).writeTo(available, it) } }
+        val read = runBlocking { PlayableStateSerializer(app).readFrom(stored.toByteArray().inputStream()) } as PlayableDefinition.Available
+        assertEquals(listOf(1, "playable_wheel"), listOf(read.currentDay, read.widgetConfig?.id))
         assertEquals(3, playable.days.numberOfDays(app))
         // A state per config day, all at Start, and a cooldown answer from the backend (none active).
         (1..3).forEach { assertEquals(PlayableStateRawValue.Start, playable.states.current(it, app)?.rawValue) }

@@ -10,7 +10,9 @@ import com.lorvetor.tappsdk.progression.octopus.widget.global.progression
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.currentStateDefinition
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.updateStateDefinition
 import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.state.ProgressionWidgetState
+import com.lorvetor.tappsdk.progression.octopus.widget.state.definition.models.state.serializer.ProgressionWidgetStateSerializer
 import com.lorvetor.tappsdk.placeWidget
+import java.io.ByteArrayOutputStream
 import com.lorvetor.tappsdk.progression.tapp.source.TappProgressionSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -138,6 +140,10 @@ class ProgressionWidgetTest {
         assertTrue(host.settle { shadow.peekNextStartedActivity() != null })
         val opened = shadow.nextStartedActivity
         assertEquals("tappgame://streak/5?type=progression", opened.data.toString())
+        // Stored, the state keeps the day and deep links that a tap read in a new process.
+        val stored = ByteArrayOutputStream().also { runBlocking { ProgressionWidgetStateSerializer(app).writeTo(state(), it) } }
+        val read = runBlocking { ProgressionWidgetStateSerializer(app).readFrom(stored.toByteArray().inputStream()) } as ProgressionWidgetState.Available
+        assertEquals(opened.data, read.streaks?.deepLinks?.uri(read.day))
     }
 
     @Test

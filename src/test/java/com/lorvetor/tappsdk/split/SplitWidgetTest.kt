@@ -12,12 +12,15 @@ import com.lorvetor.tappsdk.TappSplitAlignmentState
 import com.lorvetor.tappsdk.split.core.services.harvest.SplitHarvestService
 import com.lorvetor.tappsdk.split.octopus.SplitAppWidget
 import com.lorvetor.tappsdk.split.octopus.definition.models.any.SplitDefinition
+import com.lorvetor.tappsdk.split.octopus.definition.serializer.SplitDefinitionSerializer
 import com.lorvetor.tappsdk.split.octopus.global.split
 import com.lorvetor.tappsdk.split.receivers.SplitAppWidgetReceiver
 import com.lorvetor.tappsdk.split.source.tapp.TappSplitSource
 import com.lorvetor.tappsdk.split.SplitWidgetHost.app
 import com.lorvetor.tappsdk.split.SplitWidgetHost.settle
 import com.lorvetor.tappsdk.split.SplitWidgetHost.taps
+import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -103,6 +106,10 @@ class SplitWidgetTest {
         assertTrue(SplitWidgetHost.loaded(id))
         val shown = split.definition.current(app) as SplitDefinition.Available
         assertEquals(listOf("split_harvest.left", "split_harvest.right"), listOf(shown.left?.id, shown.right?.id))
+        // Stored, the definition keeps both halves' configs, which a tap read in a new process.
+        val stored = ByteArrayOutputStream().also { runBlocking { SplitDefinitionSerializer(app).writeTo(shown, it) } }
+        val read = runBlocking { SplitDefinitionSerializer(app).readFrom(stored.toByteArray().inputStream()) } as SplitDefinition.Available
+        assertEquals(listOf("split_harvest.left", "split_harvest.right"), listOf(read.left?.id, read.right?.id))
     }
 
     @Test

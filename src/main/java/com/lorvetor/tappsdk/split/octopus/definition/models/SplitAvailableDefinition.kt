@@ -7,6 +7,9 @@ import com.lorvetor.tappsdk.split.models.config.SplitConfig
 import com.lorvetor.tappsdk.split.octopus.global.GlobalSplitWidget
 import com.lorvetor.tappsdk.split.octopus.global.alignment.GlobalSplitAlignment
 
+import kotlinx.serialization.Serializable
+
+@Serializable
 internal open class SplitAvailableDefinition {
     internal var left: WidgetConfig? = null
     internal var right: WidgetConfig? = null
