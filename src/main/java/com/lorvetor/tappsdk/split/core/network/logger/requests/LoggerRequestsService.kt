@@ -22,9 +22,9 @@ internal class LoggerRequestsService : LoggerService {
         get() = SplitEnvironment.xWidgetApi
 
     private fun authorization(context: Context) = HTTPHeader(
-            "Authorization",
-            "Bearer ${context.loggerToken}"
-        )
+        "Authorization",
+        "Bearer ${context.loggerToken}"
+    )
 
     /// ---------------- Send ---------------
 
